@@ -163,7 +163,7 @@ class DetailFragment : BaseDynamicWidgetFragmentV2() {
             val hasUrl = !photoItem.url.isNullOrBlank()
 
             if (!hasUrl && !hasPath) continue
-            val path = if (hasPath) PreparatorUtils.getLocalFilePath(photoItem.path!!.value).let { if (it != null) Uri.parse(it) else null }.toString() else null
+            val path = if (hasPath) PreparatorUtils.getLocalFilePath(photoItem.path!!.value).let { if (it != null) Uri.parse(it) else null }?.toString() else null
 
             // The first photo with a local path or URL becomes the header image; its value carries
             // the scale type.
