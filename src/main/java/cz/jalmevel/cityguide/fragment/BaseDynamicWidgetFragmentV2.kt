@@ -76,8 +76,8 @@ abstract class BaseDynamicWidgetFragmentV2 : BaseFragment(), IBaseWidgetFragment
 
     fun setupSwipeToHide() {
         w.adapter?.let { adapter ->
-            val swipeToDeleteCallback = SwipeToDeleteCallback { widget, pos ->
-                val itemW = (widget as? ListItemWidgetV2)
+            val swipeToDeleteCallback = SwipeToDeleteCallback { _, pos ->
+                val itemW = (adapter.model.getOrNull(pos) as? ListItemWidgetV2)
                 // Swipes on widgets other than ListItemWidgetV2 change nothing.
                 if (itemW != null) {
                     var separatorWidget: SpaceWidget? = null

@@ -19,7 +19,7 @@ import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
 
 import org.json.JSONObject
 
-class DefectsResponseObserver(private val handler : ShowDataIdsHandler) : Observer<ApiResponse<CityguidePreparatorResponse>> {
+class DefectsResponseObserver(val handler : ShowDataIdsHandler) : Observer<ApiResponse<CityguidePreparatorResponse>> {
     /**
      * A failed response, or a body without entities, leaves the list untouched, but loading is
      * still hidden below.

@@ -109,7 +109,7 @@ class DetailFragment : BaseDynamicWidgetFragmentV2() {
     fun share() {
         // Without a connection only a toast is shown and the item is not requested.
         if (NetworkUtils.isOnline()) {
-            viewModel.getItemEager().observe(this, ShareObserver(this))
+            viewModel.getItemEager().observe(this, DetailShareObserver(this))
         } else {
             Toast.makeText(appContext, getString(R.string.no_internet), Toast.LENGTH_SHORT).show()
         }
@@ -525,7 +525,7 @@ class DetailFragment : BaseDynamicWidgetFragmentV2() {
         } else arguments?.getLong(ITEM_GUID)?.let { itemGuid ->
             viewModel.getItemGuid().postValue(itemGuid)
 
-            viewModel.getItemEager().observe(this, EagerObserver(this))
+            viewModel.getItemEager().observe(this, DetailDataObserver(this))
 
         } ?: run {
             Toast.makeText(appContext, "Požadovaný obsah bohužel není k dispozici.", Toast.LENGTH_SHORT).show()

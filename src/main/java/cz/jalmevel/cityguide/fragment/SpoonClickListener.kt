@@ -1,0 +1,23 @@
+package cz.jalmevel.cityguide.fragment
+
+import android.view.View
+
+import cz.jalmevel.cityguide.model.ItemFull
+import cz.jalmevel.cityguide.preparator.Contact
+import cz.jalmevel.et_kutils.IntentUtils
+import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
+
+/** A web contact opens the address in a browser (http:// added when missing). */
+class SpoonClickListener(
+    private val contact: Contact,
+    private val model: MyDynamicWidgetListModel,
+    private val fragment: DetailFragment,
+    private val item: ItemFull,
+    private val mainImage: Triple<Long, String, String?>?,
+    private val poiItems: List<ItemFull>?
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val value = contact.value ?: return
+        IntentUtils.startSafe(v.context, IntentUtils.browseURL(value, true))
+    }
+}
