@@ -1,0 +1,63 @@
+// Stand-in for the Mapbox Maps SDK 9 LatLngBounds (com.mapbox.mapboxsdk.geometry): the box around the
+// points given to its Builder.
+package com.mapbox.mapboxsdk.geometry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LatLngBounds {
+
+    private final double latNorth;
+    private final double latSouth;
+    private final double lonEast;
+    private final double lonWest;
+
+    LatLngBounds(double latNorth, double lonEast, double latSouth, double lonWest) {
+        this.latNorth = latNorth;
+        this.lonEast = lonEast;
+        this.latSouth = latSouth;
+        this.lonWest = lonWest;
+    }
+
+    public double getLatNorth() {
+        return latNorth;
+    }
+
+    public double getLatSouth() {
+        return latSouth;
+    }
+
+    public double getLonEast() {
+        return lonEast;
+    }
+
+    public double getLonWest() {
+        return lonWest;
+    }
+
+    public static final class Builder {
+
+        private final List<LatLng> latLngs = new ArrayList<>();
+
+        public Builder include(LatLng latLng) {
+            latLngs.add(latLng);
+            return this;
+        }
+
+        public Builder includes(List<LatLng> latLngs) {
+            this.latLngs.addAll(latLngs);
+            return this;
+        }
+
+        public LatLngBounds build() {
+            double north = -90, south = 90, east = -180, west = 180;
+            for (LatLng latLng : latLngs) {
+                north = Math.max(north, latLng.getLatitude());
+                south = Math.min(south, latLng.getLatitude());
+                east = Math.max(east, latLng.getLongitude());
+                west = Math.min(west, latLng.getLongitude());
+            }
+            return new LatLngBounds(north, east, south, west);
+        }
+    }
+}
