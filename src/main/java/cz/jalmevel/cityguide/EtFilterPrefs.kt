@@ -28,7 +28,7 @@ class EtFilterPrefs private constructor(
         val selectedStr = TypeConvertors().filterGroupToJson(selected)
 
         // commit() writes synchronously and blocks the calling thread.
-        FilterPrefs.sharedPref.edit().putString(key, selectedStr).commit()
+        sharedPref.edit().putString(key, selectedStr).commit()
     }
 
 

@@ -89,7 +89,7 @@ class ListItemMediatorLiveData(
             }
 
             //remove hidden and passed items and sections
-            val origList = sectionignoreHiddenAndPassed(origListCopy)
+            val origList = origListCopy.sectionignoreHiddenAndPassed()
 
             //filter categories
             val selectedIds = filters?.value?.selected
@@ -106,7 +106,7 @@ class ListItemMediatorLiveData(
                 // The query gets the same Czech-locale lowercasing and normalize as item
                 // searchText, so the two compare on equal terms.
                 val searchModified = if (textValue != null) {
-                    normalize(textValue.toLowerCase(Locale("cs-CZ"))) ?: ""
+                    textValue.toLowerCase(Locale("cs-CZ")).normalize()
                 } else {
                     ""
                 }
@@ -114,7 +114,7 @@ class ListItemMediatorLiveData(
                 procesSectionPojo(origList2, { items ->
                     items.filter { item: ItemFull ->
                         val searchValue =
-                            item.searchText?.toLowerCase(Locale("cs-CZ"))?.let { normalize(it) }
+                            item.searchText?.toLowerCase(Locale("cs-CZ"))?.normalize()
                                 ?: (item.title + "$" + item.subtitle)
                         return@filter searchValue.contains(searchModified)
                     }

@@ -268,7 +268,7 @@ class MainActivity : AppCompatActivity() {
         }else {
             // A fragment whose onBackPressed returns false consumes the press. With no last
             // fragment the press goes to super.
-            if (navigator.lastFragment?.onBackPressed() == false) {
+            if (navigator.getLastFragment()?.onBackPressed() == false) {
                 return
             }
             super.onBackPressed()
@@ -511,7 +511,7 @@ class MainActivity : AppCompatActivity() {
 
     fun showBigToolbar(color:Int = appContext.getETColor(R.color.toolbarDefaultBackgroundColor), title: String="", showBack:Boolean = false, size:Int = 200.getDp(), imageRes:Int? = null, textColor: Int = appContext.getETColor(R.color.toolbarDefaultTextColor), showExpandedTitle: Boolean = false): CollapsingToolbarLayout {
         titleAppBar = if (title.isBlank()) getString(R.string.app_name) else title
-        if (c.getToolbarType() != 3) {
+        if (c.toolbarType != 3) {
             // first keeps the offset listener from being added more than once per activity
             // instance.
             if (first && showExpandedTitle) {
@@ -580,7 +580,7 @@ class MainActivity : AppCompatActivity() {
         collapsingToolbarLayout?.visible(true)
         collapsingToolbarLayout?.apply {
             setExpandedTitleGravity(Gravity.LEFT)
-            if (c.getToolbarType() != 3) setExpandedTitleMargin(18.getDp(),0,16.getDp(),0)
+            if (c.toolbarType != 3) setExpandedTitleMargin(18.getDp(),0,16.getDp(),0)
             else setExpandedTitleMargin(54.getDp(),0,0,0)
             setCollapsedTitleTextColor(textColor)
             setBackgroundColor(color)

@@ -103,7 +103,7 @@ class NavigationController(
     fun navigateToDashboard(context : Context = appContext) {
         // The dashboard class name comes from a string resource. If no fragment can be made from
         // it, ErrorFragment is shown instead.
-        val frag = getFragmentX(context, R.string.dashboard_default_class)?.apply {
+        val frag = context.getFragmentX(R.string.dashboard_default_class)?.apply {
             arguments = Bundle().apply {
                 // The dashboard is a root screen, so its toolbar hides the back button.
                 putBoolean(TOOLBAR_DONT_SHOW_BACK, true)

@@ -71,7 +71,7 @@ class DashboardFragment : BaseDynamicWidgetFragmentV2() {
         observeOnce(viewModel.sectionsActionBar, Observer { sections ->
             sections?.forEach { section ->
                 createMenuItem(section.title ?: "", Icon(section.iconUrl, appContext.getETColor(R.color.toolbarMenuItemTint)).getDrawable()) {
-                    navigator?.navigateToSection(section)
+                    navigator?.navigate(section)
                 }
             }
         })

@@ -20,8 +20,8 @@ internal class DetailDataObserver(val fragment: DetailFragment) : Observer<ItemF
         // [a, b].
         val poisUrls = fragment.extractAttrs(item, AttributeType.POIS).firstOrNull()?.value?.split(',')?.map { it.trim() }
         if (!poisUrls.isNullOrEmpty()) {
-            fragment.viewModel.itemPoisUrls.postValue(poisUrls)
-            fragment.viewModel.itemPois.observe(fragment, ItemPoisObserver(this, item))
+            fragment.viewModel.getItemPoisUrls().postValue(poisUrls)
+            fragment.viewModel.getItemPois().observe(fragment, ItemPoisObserver(this, item))
         } else {
             fragment.logic(item)
         }

@@ -9,7 +9,7 @@ internal class DetailShareObserver(private val fragment: DetailFragment) : Obser
         fragment.w.showLoading()
         // Shares the current itemEager value, not the observed item; hideLoading runs only from
         // the share callback.
-        fragment.viewModel.itemEager.value?.let { sharedItem ->
+        fragment.viewModel.getItemEager().value?.let { sharedItem ->
             fragment.activity?.let { DeepLinkHandler.shareItem(it, sharedItem) { fragment.w.hideLoading() } }
         }
     }

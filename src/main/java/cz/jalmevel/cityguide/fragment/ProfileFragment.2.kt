@@ -155,9 +155,9 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
         val viewModel = ViewModelProviders.of(this).get(CityguideViewModel::class.java)
         // Each showData call would otherwise add another observer, and every update would rebuild
         // the list once per observer.
-        viewModel.getSectionsDashboard().removeObservers(this@ProfileFragment)
+        viewModel.sectionsDashboard.removeObservers(this@ProfileFragment)
         // The dashboard value is not read; its updates only trigger a redraw.
-        viewModel.getSectionsDashboard().observe(this@ProfileFragment, Observer {
+        viewModel.sectionsDashboard.observe(this@ProfileFragment, Observer {
 
             // The first clause makes the second one apply only to a signed-in user.
             if (auth.currentUser == null || auth.currentUser?.isEmailVerified == false){

@@ -170,8 +170,8 @@ class SurveyDetailFragment : BaseDynamicWidgetFragmentV2() {
             // getLong likewise returns 0 for a missing key. Each emission from itemEager rebuilds
             // the whole list in logic().
             arguments?.getLong("itemGuid")?.let { guid ->
-                it.itemGuid.postValue(guid)
-                it.itemEager.observe(this@SurveyDetailFragment, Observer<ItemFull> { item->
+                it.getItemGuid().postValue(guid)
+                it.getItemEager().observe(this@SurveyDetailFragment, Observer<ItemFull> { item->
                     this@SurveyDetailFragment.item = item
                     logic()
                 })

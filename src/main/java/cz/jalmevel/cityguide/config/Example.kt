@@ -1,0 +1,6 @@
+package cz.jalmevel.cityguide.config
+
+/**
+ * A sample JSON config value, parsed by Moshi.
+ */
+data class Example(val id: Int, val name: String)
