@@ -34,8 +34,8 @@ class CityguideViewModel : SectionViewModel() {
      */
     var newCountMap: HashMap<Long, Int>? = null
 
-    private val dashboardEvents by lazy { App.database.itemDao().loadBySectionUrl("cityguide://events") }
-    fun getDashboardEvents(): LiveData<List<ItemFull>> = dashboardEvents
+    private val events by lazy { App.database.itemDao().loadBySectionUrl("cityguide://events") }
+    fun getDashboardEvents(): LiveData<List<ItemFull>> = events
 
     /**
      * Messages counted new by the last silent update (MessagesWorker).
