@@ -1,0 +1,11 @@
+package cz.jalmevel.cityguide.preparator
+
+import androidx.room.Dao
+import androidx.room.Query
+import cz.jalmevel.et_importer.data.dao.BaseDao
+
+@Dao
+abstract class DateDao : BaseDao<Date>() {
+    @Query("SELECT * from Date WHERE guid IN (:ids)")
+    abstract fun getList(ids: List<Long>): List<Date>
+}

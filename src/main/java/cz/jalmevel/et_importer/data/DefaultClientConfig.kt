@@ -1,0 +1,4 @@
+package cz.jalmevel.et_importer.data
+
+/** The client configuration without any changes. */
+class DefaultClientConfig : BasePreparatorClientConfig()
