@@ -89,11 +89,11 @@ class SchemeHandler {
 
             GlobalScope.launch(Dispatchers.IO) {
                 // An item match wins over a section match for the same guid or url.
-                val itemBrief = db.itemDao().loadByGuidOrUrl(guid, urlToLinkTo)
+                val itemBrief = DB.itemDao().loadByGuidOrUrl(guid, urlToLinkTo)
                 if (itemBrief != null) {
                     navigator.navigateToDetail(itemBrief)
                 } else {
-                    val sectionBrief = db.sectionDao().loadBriefByGuidOrUrl(guid, urlToLinkTo)
+                    val sectionBrief = DB.sectionDao().loadBriefByGuidOrUrl(guid, urlToLinkTo)
                     if (sectionBrief != null) {
                         navigator.navigate(sectionBrief)
                     } else {

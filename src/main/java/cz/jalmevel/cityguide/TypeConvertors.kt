@@ -80,7 +80,7 @@ class TypeConvertors {
             return null
         }
 
-        val type = Types.newParameterizedType(FilterGroup::class.java)
+        val type = FilterGroup::class.java
         val adapter: JsonAdapter<FilterGroup?> = moshi.adapter<FilterGroup?>(type)
 
         return adapter.toJson(filterGroup)
@@ -96,7 +96,7 @@ class TypeConvertors {
             return null
         }
 
-        val type = Types.newParameterizedType(FilterGroup::class.java)
+        val type = FilterGroup::class.java
         val adapter: JsonAdapter<FilterGroup?> = moshi.adapter<FilterGroup?>(type)
         return adapter.fromJson(str)
     }

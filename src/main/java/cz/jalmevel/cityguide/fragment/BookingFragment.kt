@@ -195,6 +195,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
                     }
 
                 }
+                else -> {}
             }
         })
     }
@@ -348,6 +349,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
 
                     Toast.makeText(appContext, str, Toast.LENGTH_SHORT).show()
                 }
+                else -> {}
             }
         })
     }

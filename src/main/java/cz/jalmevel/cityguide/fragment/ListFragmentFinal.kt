@@ -330,25 +330,25 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
 
         sectionViewModel.sections.observe(this, Observer { secs ->
             val allSections = secs.firstOrNull()
-            // This collects the ids of attributes that have no options, from the first section's
-            // items. Ids from header-section items are added below.
+            // This collects the filter values (type 12 attributes) of the first section's items.
+            // Values from header-section items are added below.
             val availableOptions = allSections
                 ?.items
                 ?.asSequence()
-                ?.filter { !it.attributsFull.isNullOrEmpty() }
-                ?.map { availItem -> availItem.attributsFull }
+                ?.filter { !it.attributes.isNullOrEmpty() }
+                ?.map { availItem -> availItem.attributes }
                 ?.flatten()
-                ?.filter { it?.options?.isEmpty() ?: false }
-                ?.mapNotNull { it.id }
+                ?.filter { it.type == 12 }
+                ?.mapNotNull { it.value }
                 ?.toMutableSet() ?: mutableSetOf()
             val usedHeaderOptions =
                 secs.filter { sec -> sec.type == SectionType.HEADER.value }.map { it.items }
                     .flatten().asSequence()
-                    .filter { !it.attributsFull.isNullOrEmpty() }
-                    .map { it.attributsFull }
+                    .filter { !it.attributes.isNullOrEmpty() }
+                    .map { it.attributes }
                     .flatten()
-                    .filter { it.options.isEmpty() }
-                    .mapNotNull { it.id }
+                    .filter { it.type == 12 }
+                    .mapNotNull { it.value }
                     .toSet()
             availableOptions.addAll(usedHeaderOptions)
 

@@ -78,7 +78,7 @@ class ListFragmentSimpleMHD : BaseDynamicWidgetFragmentV2() {
         w.showLoading()
 
         busStopId?.let {
-            CityguideClient.getInstance().getBusDeparts(
+            CityguideClient.instance.getBusDeparts(
                 c.departsUrl,
                 it,
                 "16"

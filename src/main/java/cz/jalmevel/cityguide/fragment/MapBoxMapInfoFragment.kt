@@ -71,7 +71,7 @@ class MapBoxMapInfoFragment : BaseDynamicWidgetFragmentV2() {
                                                 null,
                                                 null,
                                                 null,
-                                                AttributeType.RATING.getValue(),
+                                                AttributeType.RATING.value,
                                                 null,
                                                 null
                                         )
@@ -81,7 +81,7 @@ class MapBoxMapInfoFragment : BaseDynamicWidgetFragmentV2() {
                                                 null,
                                                 null,
                                                 null,
-                                                AttributeType.ET_GUID_STRING.getValue(),
+                                                AttributeType.ET_GUID_STRING.value,
                                                 item.etguid,
                                                 null
                                         )
@@ -102,8 +102,8 @@ class MapBoxMapInfoFragment : BaseDynamicWidgetFragmentV2() {
                                             item.web?.let { Contact(-1, 3, it) }?.let { add(it) }
                                         }
 
-                                        it.setContacts(contacs)
-                                        it.setAttributes(listOf(rating, etguid))
+                                        it.contacts = contacs
+                                        it.attributes = listOf(rating, etguid)
                                     }
                                     navigator?.navigateToDetail(ip, null, null, false)
                                 }

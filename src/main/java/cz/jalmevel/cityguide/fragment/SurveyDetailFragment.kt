@@ -126,9 +126,9 @@ class SurveyDetailFragment : BaseDynamicWidgetFragmentV2() {
             })
         }
 
-        // Only survey questions and answers are kept, ordered by their order value, so each answer
+        // Only survey questions and answers are kept, ordered by their sortIndex, so each answer
         // must sort after the question it belongs to.
-        val attrs = extractAttrs(item, AttributeType.SURVEY_QUESTION, AttributeType.SURVEY_ANSWER).sortedBy { it.order }
+        val attrs = extractAttrs(item, AttributeType.SURVEY_QUESTION, AttributeType.SURVEY_ANSWER).sortedBy { it.sortIndex }
         if(attrs.isNotEmpty()) {
             // The question being built; it is emitted only when the next question starts, or after
             // the loop for the final one.

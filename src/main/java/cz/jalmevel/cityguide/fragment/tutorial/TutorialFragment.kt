@@ -157,7 +157,7 @@ class TutorialFragment : BaseDynamicWidgetFragmentV2() {
 
         // The observer is tied to this fragment's lifecycle, and each emission appends to the same
         // model it was given.
-        CityguidePreparatorRepository().getUpdateContentUrlLiveData().observe(this, Observer {
+        CityguidePreparatorRepository().updateContentUrlLiveData.observe(this, Observer {
 
             // Only the keys "notifikace" and "notifikace_pisek" add rows; other categories are
             // ignored, in map iteration order.

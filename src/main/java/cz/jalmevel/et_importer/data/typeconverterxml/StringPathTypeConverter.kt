@@ -25,6 +25,7 @@ class StringPathTypeConverter(
             true -> downloadFileWithDynamicUrlAsync(modifiedValue)?.let {
                 PreparatorUtils.saveToInternalStorage(it, modifiedValue)
             }
+            false -> {}
         }
         return StringPath(modifiedValue)
     }
@@ -35,6 +36,6 @@ class StringPathTypeConverter(
         val request = Request.Builder().url(fileUrl).build()
         // execute() runs synchronously and blocks the thread that is parsing.
         val response: Response = client.newCall(request).execute()
-        return response.body
+        return response.body()
     }
 }
