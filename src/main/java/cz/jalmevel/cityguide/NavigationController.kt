@@ -411,7 +411,7 @@ class NavigationController(
             val messageToSend = message + "\nOneSignalUserId: " + OneSignal.getPermissionSubscriptionState().subscriptionStatus.userId
             val newFragment = DevDialogFragment.newInstance(
                     "Info", messageToSend, iDevModeDelegate,
-                    arrayListOf<MyNoIdDynamicWidget>(
+                    arrayListOf<MyNoIdDynamicWidget<*>>(
                         TextWidget().apply {
                             this.text = message
                             this.paddingTopPx = 0
@@ -419,7 +419,7 @@ class NavigationController(
                             this.paddingLeftPx = 0
                             this.paddingLeftPx = 0
                         }
-                    ),arrayListOf<MyNoIdDynamicWidget>(
+                    ),arrayListOf<MyNoIdDynamicWidget<*>>(
                             TextWidget().apply {
                                 this.text = "Importer URL: "+importerUrl
                                 this.paddingTopPx = 0

@@ -41,11 +41,11 @@ class AboutFragment : SectionWidgetFragment() {
                 heightPx = imageHeight.toInt()
             })
             add(SpaceWidget().apply {
-                8.dp
+                heightPx = 8.dp
             })
             add(W.detailHeaderWidget(getString(R.string.about_title)))
             add(SpaceWidget().apply {
-                8.dp
+                heightPx = 8.dp
             })
             add(W.textWidgetWithChromeTab(getString(R.string.about_text)).apply {
                 linkColor = appContext.getETColor(R.color.primaryEtColor)

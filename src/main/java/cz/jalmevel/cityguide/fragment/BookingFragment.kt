@@ -42,7 +42,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
     internal var loadedDays: List<String>? = null
     private var loadedTerms: List<String>? = null
 
-    private var selectTimeWidget: TextPickerWidget<String, String>? = null
+    private var selectTimeWidget: TextPickerWidget<String>? = null
     private var sendButtonWidget: RoundedButtonWidget? = null
 
     private var item: ItemFull? = null
@@ -222,10 +222,10 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
 
         model.add(TextWidget().apply {
             gravity = Gravity.LEFT
-            setLinespacingMultiplier(1.15f)
+            linespacingMultiplier = 1.15f
             paddingTopPx = 12.dp
             paddingBottomPx = 0.dp
-            textSizePx = 16.dp
+            textSizePx = 16f.dp
             textColorRes = R.color.subtitleText
             text = "Nejprve prosím vyberte datum Vaší rezervace, následně se Vám zobrazí volné termíny."
         })
@@ -276,20 +276,20 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
             gravity = Gravity.LEFT
             paddingTopPx = 24.dp
             paddingBottomPx = 0.dp
-            textSizePx = 20.dp
+            textSizePx = 20f.dp
             textColorRes = R.color.black
             text = "Datum a čas rezervace"
         })
 
 
         val dateWidget = W.getEditTextWidget("Datum", booking.phone)
-        dateWidget.setClickable(true)
+        dateWidget.clickable = true
         dateWidget.setOnClickListener(
             DateFieldClickListener(dateWidget, this, booking)
         )
         model.add(dateWidget)
 
-        selectTimeWidget = TextPickerWidget<String, String>().apply {
+        selectTimeWidget = TextPickerWidget<String>().apply {
             title = "Čas"
             paddingTopPx = 32.dp
             paddingLeftPx = 16.dp

@@ -92,7 +92,7 @@ class DefectsResponseObserver(private val handler : ShowDataIdsHandler) : Observ
             }
             // With neither incomplete nor server defects, a widget that opens the new-defect
             // screen is shown instead.
-            if (widgetList.size() == 0) {
+            if (widgetList.size == 0) {
                 widgetList.add(
                     handler
                         .fragment

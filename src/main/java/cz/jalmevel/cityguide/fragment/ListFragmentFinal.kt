@@ -102,8 +102,8 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
             model.add(it)
 
             model.add(W.separatorWidget().apply {
-                setMarginLeftPx(0)
-                setMarginRightPx(0)
+                marginLeftPx = 0
+                marginRightPx = 0
             })
         }
 
@@ -152,14 +152,14 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
             }
 
             // Each emission drops only the spacers and the ListItemWidgetV2 rows reporting
-            // getHiddenNow. Chips, search and separator stay at the top, and the single spacer is
+            // hiddenNow. Chips, search and separator stay at the top, and the single spacer is
             // added again just below.
             model.removeAll {
-                (it is ListItemWidgetV2 && it.getHiddenNow()) || it is SpaceWidget
+                (it is ListItemWidgetV2 && it.hiddenNow) || it is SpaceWidget
             }
 
             SpaceWidget().apply {
-                setHeightPx(getDp(8))
+                heightPx = getDp(8)
                 model.add(this)
             }
 
@@ -419,7 +419,7 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
                     // The hidden flag is written off the main thread. The row leaves the list at
                     // once, without waiting for the write.
                     GlobalScope.launch {
-                        App.database.itemDao().setHidden(it.getId())
+                        App.database.itemDao().setHidden(it.id)
                     }
                     adapter.model.removeAt(pos)
                     adapter.notifyItemRemoved(pos)
@@ -447,7 +447,7 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
             snackbar.setActionTextColor(Color.parseColor("#D0A93A"))
             snackbar.setAction(R.string.snack_bar_undo) {
                 GlobalScope.launch {
-                    App.database.itemDao().setHidden(widget.getId(), false)
+                    App.database.itemDao().setHidden(widget.id, false)
                 }
 
                 adapter.model.add(pos, widget)

@@ -339,7 +339,6 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
             requireView().findViewById<FloatingActionButton>(R.id.navigationButton).setOnClickListener {
                 getSelectedItem()?.let {
                     navigateFromHeretoB(
-                        this,
                         requireActivity(),
                         it.latitude!!.toDouble(),
                         it.longitude!!.toDouble(),

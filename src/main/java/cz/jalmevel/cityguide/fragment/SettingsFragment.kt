@@ -100,7 +100,7 @@ class SettingsFragment : SectionWidgetFragment() {
 
     private fun addApplication(model: MyDynamicWidgetListModel) {
         val walpTextWidget = W.baseTextWidget("Aplikace")
-        walpTextWidget.setTextSizePx(getDp(18f))
+        walpTextWidget.textSizePx = getDp(18f)
         model.add(walpTextWidget)
 
         val prepareData = object: View.OnClickListener {
@@ -134,7 +134,7 @@ class SettingsFragment : SectionWidgetFragment() {
         // Mezera
         val bottomSpaceWidget = SpaceWidget()
         // 10 dp gap below the update button.
-        bottomSpaceWidget.setHeightPx(getDp(10))
+        bottomSpaceWidget.heightPx = getDp(10)
         model.add(bottomSpaceWidget)
     }
 
@@ -156,7 +156,7 @@ class SettingsFragment : SectionWidgetFragment() {
         // The whole debug section exists only in dev or debug builds.
         if (!DevPrefs.isDevOrDebug()) return
         val debugText = W.baseTextWidget("Debug")
-        debugText.setTextSizePx(getDp(18f))
+        debugText.textSizePx = getDp(18f)
         model.add(debugText)
 
         // Offered only on API 19 and above.

@@ -115,14 +115,14 @@ class SurveyDetailFragment : BaseDynamicWidgetFragmentV2() {
         val isSended = if (itemGuid!=null) CityguidePrefs.isSurveySent(itemGuid!!) else false
 
         item?.title?.let{
-            model.add(W.detailHeaderWidget(it).also { it.setPaddingBottomPx(0) })
+            model.add(W.detailHeaderWidget(it).also { it.paddingBottomPx = 0 })
         }
 
         item?.subtitle?.let{ subtitle->
             model.add(TextWidget().also {
-                it.setText(subtitle)
-                it.setPaddingTopPx(0)
-                it.setPaddingBottomPx(0)
+                it.text = subtitle
+                it.paddingTopPx = 0
+                it.paddingBottomPx = 0
             })
         }
 

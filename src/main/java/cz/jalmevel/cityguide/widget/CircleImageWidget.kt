@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.widget_circle_image.view.*
 
 class CircleImageWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 
-    override fun getViewLayoutId(): Int = R.layout.widget_circle_image
+    override val viewLayoutId: Int = R.layout.widget_circle_image
     var url: String = ""
     var heightPx: Int = 200
     var widthPx: Int = ViewGroup.LayoutParams.MATCH_PARENT

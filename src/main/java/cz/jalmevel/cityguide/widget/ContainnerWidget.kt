@@ -25,7 +25,7 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
  */
 class ContainnerWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 
-    override fun getViewLayoutId(): Int = R.layout.widget_container
+    override val viewLayoutId: Int = R.layout.widget_container
 
     var containerTypes: ArrayList<ContainerType>? = null
 

@@ -12,7 +12,7 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
 
 class DashboardTopWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
-    override fun getViewLayoutId(): Int = R.layout.widget_top_dashboard
+    override val viewLayoutId: Int = R.layout.widget_top_dashboard
     var heightPx: Int = ViewGroup.LayoutParams.WRAP_CONTENT
     @DrawableRes
     var imageRes: Int? = null

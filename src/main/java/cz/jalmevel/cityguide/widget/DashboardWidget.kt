@@ -13,7 +13,7 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
 
 class DashboardWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
-    override fun getViewLayoutId(): Int = R.layout.widget_dashboard
+    override val viewLayoutId: Int = R.layout.widget_dashboard
 
     var icon: Icon? = null
     var backgroundColorHex: String? = null

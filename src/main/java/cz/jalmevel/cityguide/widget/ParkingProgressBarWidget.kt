@@ -15,9 +15,8 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
 class ParkingProgressBarWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 
 
-    private val viewLayoutId = R.layout.widget_parking_progress_bar
+    override val viewLayoutId = R.layout.widget_parking_progress_bar
 
-    override fun getViewLayoutId(): Int = viewLayoutId
 
     var value: Int = 0
     var max: Int = 100

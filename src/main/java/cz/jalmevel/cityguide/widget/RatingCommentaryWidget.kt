@@ -28,8 +28,7 @@ class RatingCommentaryWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHo
 
     var lastHolder:MyDynamicWidget.DynamicViewHolder? = null
 
-    private val viewLayoutId = R.layout.widget_commentary_rating
-    override fun getViewLayoutId(): Int = viewLayoutId
+    override val viewLayoutId = R.layout.widget_commentary_rating
 
     var guid:String? = null
     var commentaryList:List<RatingComment>? = null

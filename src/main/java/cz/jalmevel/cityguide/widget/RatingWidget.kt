@@ -21,8 +21,7 @@ class RatingWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
 
     var lastHolder:MyDynamicWidget.DynamicViewHolder? = null
 
-    private val viewLayoutId = R.layout.widget_rating
-    override fun getViewLayoutId(): Int = viewLayoutId
+    override val viewLayoutId = R.layout.widget_rating
 
     var guid:String? = null
     var rating:Float? = null

@@ -18,7 +18,7 @@ import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.visible
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 
-class SearchWidget : MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(id = 321568, viewId = "321568") {
+class SearchWidget : MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(id = 321568, type = "321568") {
 
     var cursorColor: Int? = null
 

@@ -25,16 +25,13 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
 
 class SlideWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
-    private val viewLayoutId = R.layout.widget_slide
+    override val viewLayoutId = R.layout.widget_slide
     var list: ArrayList<SliderItem>? = null
     var heightPx = ViewGroup.LayoutParams.WRAP_CONTENT
     var cornerRadiusPx = 0f.getDp().toFloat()
     var spaceBetwenImagesPx = 0.getDp()
 
 
-    override fun getViewLayoutId(): Int {
-        return viewLayoutId
-    }
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
         holder.itemView.apply {

@@ -413,7 +413,7 @@ object W {
         }
     }
 
-    fun getEditTextWidget(hint: String = "", text: String = "", inputType: Int? = null, imeOptions: Int? = null, delegate: IEditTextDelegate? = null, validator: ((String) -> String)? = null): EditTextWidget {
+    fun getEditTextWidget(hint: String = "", text: String = "", inputType: Int? = null, imeOptions: Int? = null, delegate: IEditTextDelegate? = null, validator: ((String) -> Boolean)? = null): EditTextWidget {
         return EditTextWidget().apply {
             this.hint = hint
             this.textValue = text
@@ -438,7 +438,7 @@ object W {
 
             // The button starts disabled, so the caller must enable it once the booking form is
             // complete. Otherwise the click listener never fires.
-            enable = false
+            isEnable = false
 
             setOnClickListener(onClick)
             this.text = "Potvrdit rezervaci"

@@ -36,7 +36,7 @@ class TutorialFragment : BaseDynamicWidgetFragmentV2() {
 
         override fun initAdditional() {
             super.initAdditional()
-            setScrollBarHeight(0.dp)
+            scrollBarHeight = 0.dp
         }
 
         override fun loadData() {
