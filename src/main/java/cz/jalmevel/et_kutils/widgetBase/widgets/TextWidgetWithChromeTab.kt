@@ -15,8 +15,8 @@ import cz.jalmevel.et_kutils.R
 import cz.jalmevel.et_kutils.html.utils.TextLinkListener
 
 /**
- * Text with clickable links: HTML (links from <a> tags) or plain text (web addresses, e-mails
- * and phone numbers are linked). With a TextLinkListener set, web links go to it; other links
+ * Text with clickable links: HTML (links from <a> tags) or plain text (web and e-mail addresses
+ * are linked). With a TextLinkListener set, web links go to it; other links
  * open in the app the system picks.
  */
 class TextWidgetWithChromeTab : TextWidget() {
@@ -46,7 +46,7 @@ class TextWidgetWithChromeTab : TextWidget() {
         )
         while (s.isNotEmpty() && s.last().isWhitespace()) s.delete(s.length - 1, s.length)
         if (s.getSpans(0, s.length, URLSpan::class.java).isEmpty()) {
-            Linkify.addLinks(s, Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES or Linkify.PHONE_NUMBERS)
+            Linkify.addLinks(s, Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES)
         }
         val listener = linkListener ?: return s
         for (span in s.getSpans(0, s.length, URLSpan::class.java)) {
