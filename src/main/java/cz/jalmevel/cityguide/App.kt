@@ -53,7 +53,7 @@ class App : BaseApp() {
 
         config = ConfigManager.getConfigClass(this)
         // The second argument is false during test runs or in debug mode.
-        database = CityguideDatabase.getDatabase(applicationContext, !isRunningTest() && !DevPrefs.debugMode)
+        database = CityguideDatabase.getDatabase(applicationContext, !isRunningTest() && !DevPrefs.getDebugMode())
 
 
         // Define default padding

@@ -139,8 +139,8 @@ class MainActivity : AppCompatActivity() {
     var cutoutInset = 0
 
     fun handleDebugView(){
-        val isDebug = DevPrefs.debugMode
-        val isDev = DevPrefs.devMode
+        val isDebug = DevPrefs.getDebugMode()
+        val isDev = DevPrefs.getDevMode()
         debugImageView.visible(isDebug == true || isDev == true)
         if (isDebug == true && isDev == true){
             debugImageView.setImageResource(R.drawable.ic_debug_dev)
@@ -660,7 +660,7 @@ class MainActivity : AppCompatActivity() {
                 } catch (e: Exception) {
                 }
             } else {
-                navigator.navigateToDetail(guid = newGuid)
+                navigator.navigateToDetail(itemGuid = newGuid)
             }
         }
     }

@@ -198,14 +198,14 @@ class SchemeHandler {
                     "mapbox" -> AdvancedMapFragment.newInstance(swc ?: sec1 ?: return null)
                     "settings" -> SettingsFragment()
                     "noticeboard" -> PinpointFragment()
-                    "parking" -> SectionMapFragment.newInstance(guid = swc?.guid, title = swc?.title
-                            ?: "", color = null, parkingUrl = c.parkingUrl, showLegend = true)
+                    "parking" -> SectionMapFragment.newInstance(sectionGuid = swc?.guid, sectionTitle = swc?.title
+                            ?: "", sectionColor = null, parkingUrl = c.parkingUrl, showRefreshButton = true)
                     "demo_deeplink" -> DeeplinkDemoFragment()
-                    "mhdPositions" -> SectionMapFragment.newInstance(title = swc?.title ?: sec1?.title ?: "", color = R.color.colorPrimary, mhdUrl = c.mhdUrl, showLegend = true)
+                    "mhdPositions" -> SectionMapFragment.newInstance(sectionTitle = swc?.title ?: sec1?.title ?: "", sectionColor = R.color.colorPrimary, mhdUrl = c.mhdUrl, showRefreshButton = true)
                     "containers" -> {
                         val list = getGeneralListFragment(swc ?: sec1 ?: return null)
                         if (list == null) return null
-                        val mapFrag = SectionMapFragment.newInstance(guid = swc?.guid, title = swc?.title ?: "", color = null, zoom = 14, padding = 50)
+                        val mapFrag = SectionMapFragment.newInstance(sectionGuid = swc?.guid, sectionTitle = swc?.title ?: "", sectionColor = null, clusterMaxZoom = 14, clusterRadius = 50)
                         // The two lists are paired by index: the first icon belongs to the list,
                         // the second to the map.
                         SwapFragment.newInstance(arrayListOf(list as BaseFragment, mapFrag), arrayListOf("assets://phone", "assets://spoon"))

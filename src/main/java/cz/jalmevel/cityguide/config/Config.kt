@@ -17,6 +17,7 @@ open class Config : BaseConfig() {
     open var showBottomTabBar = false
     open var ticketSendUrl = "http://ticketing.example/services/send_report"
     open var ticketListUrl = "http://ticketing.example/services/my_defects"
+    open var defectCategories = DefectCategories(mutableListOf())
     open var surveysUrl = "http://preparator.example/services/surveys"
     open var clientBaseUrl = "http://preparator.example/"
     open var departsUrl = "http://preparator.example/services/bus_departures"

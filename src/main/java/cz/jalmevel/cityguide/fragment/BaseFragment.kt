@@ -191,21 +191,21 @@ abstract class BaseFragment : Fragment() {
         // set default toolbar (can be overridden in derived)
         if(c.toolbarType == 1) {
             (activity as? MainActivity)?.let {
-                it.showToolbar(color = sectionColor, label = sectionTitle, isUpNavigation = true)
+                it.showToolbar(color = sectionColor, title = sectionTitle, showBack = true)
             }
         } else {
             (activity as? MainActivity)?.let {
                 it.showBigToolbar(
-                    title = sectionTitle, isUpNavigation = true,
-                    expandSize = c.toolbarSize,
-                    backgroundRes = if (c.toolbarType != 3) {
+                    title = sectionTitle, showBack = true,
+                    size = c.toolbarSize,
+                    imageRes = if (c.toolbarType != 3) {
                         // Toolbar type 3 gets a big toolbar with no background image. Any type
                         // other than 1 uses the big toolbar.
                         R.drawable.bigtoolbar_image
                     } else {
                         null
                     },
-                    expanded = true)
+                    showExpandedTitle = true)
             }
         }
 
@@ -214,7 +214,7 @@ abstract class BaseFragment : Fragment() {
         if(Build.VERSION.SDK_INT >= 21 && sectionColorDark != null) {
             activity.window.statusBarColor = sectionColorDark!!
         }
-        (activity as? MainActivity)?.handleBottomNavigation(deeper = true)
+        (activity as? MainActivity)?.handleBottomNavigation(navigationEnabled = true)
 
         // not all fragments have a full screen mode - override in derived
         (activity as? MainActivity)?.hideStatusBar(hide = false)

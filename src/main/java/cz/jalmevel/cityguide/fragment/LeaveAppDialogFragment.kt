@@ -25,7 +25,7 @@ class LeaveAppDialogFragment : DialogFragment() {
     }
 
     companion object {
-        fun newInstance(section: SectionBrief): LeaveAppDialogFragment {
+        fun newInstance(section: SectionBrief?): LeaveAppDialogFragment {
             val fragment = LeaveAppDialogFragment()
             val args = Bundle()
             args.putSerializable("BUNDLE_KEY_SECTION", section)

@@ -56,7 +56,7 @@ abstract class SectionWidgetFragment : BaseDynamicWidgetFragmentV2() {
         handleControlsToolbar(controls)
     }
 
-    open fun handleControlsToolbar(controls: MutableList<ControlFull>) {
+    open fun handleControlsToolbar(controls: List<ControlFull>) {
         var controlActionElements =
                 controls.filter { it.type == ControlType.ACTION_BAR_ICON.value }
         controlActionElements.forEach {

@@ -61,8 +61,8 @@ class SettingsFragment : SectionWidgetFragment() {
                 c.settingsCategories.map.forEach { (type, values) ->
                     when (type) {
                         "aplikace" -> addApplication(model)
-                        "notifikace" -> addNotifications(model, values)
-                        "notifikace_pisek" -> addNotificationsPisek(model, values)
+                        "notifikace" -> addNotifications(model, values.orEmpty())
+                        "notifikace_pisek" -> addNotificationsPisek(model, values.orEmpty())
                         "debug" -> addDebugButton(model, updateUrl)
                         "cleandb" -> addCleanDbButton(model)
                         "verze" -> addVersion(model, updateUrl)
@@ -175,7 +175,7 @@ class SettingsFragment : SectionWidgetFragment() {
                     // index maps directly into originalList and the last index opens the add
                     // dialog.
                     originalList.addAll(c.importDebugUrls)
-                    originalList.addAll(CityguidePrefs.testXmlUrls)
+                    originalList.addAll(CityguidePrefs.getTestXmlUrls())
                     originalList.add("Přidat nové XML")
                     val items = originalList.toTypedArray()
                     builder.setItems(items, { _, which ->

@@ -6,6 +6,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import cz.jalmevel.cityguide.c
 import cz.jalmevel.et_kutils.network.util.LiveDataCallAdapterFactory
+import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import pl.gumyns.retrofit_progress.ProgressListener
@@ -113,6 +114,23 @@ interface CityguideService {
         @Part("time") time: RequestBody,
         @Part("attributeItem") attributeItem: RequestBody
     ): LiveData<ApiResponse<ResponseBody>>
+
+    /** The defect reports of one push user id. */
+    @GET
+    fun getDefects(@Url url: String, @Query("userId") userId: String?): LiveData<ApiResponse<CityguidePreparatorResponse>>
+
+    @Multipart
+    @POST
+    fun sendDefect(
+        @Url url: String,
+        @Part("client") client: RequestBody,
+        @Part("userId") userId: RequestBody?,
+        @Part("category") category: RequestBody?,
+        @Part("text") text: RequestBody,
+        @Part("latitude") latitude: RequestBody,
+        @Part("longitude") longitude: RequestBody,
+        @Part photo: MultipartBody.Part?
+    ): LiveData<ApiResponse<CityguidePreparatorResponse>>
 }
 
 /** Map layers and styles as text. */

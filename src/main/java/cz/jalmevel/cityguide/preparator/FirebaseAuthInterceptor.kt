@@ -58,7 +58,7 @@ class FirebaseAuthInterceptor : Interceptor {
 
         // Blocks the calling thread; true forces a fresh token instead of the cached one.
         val tokenResult: GetTokenResult = Tasks.await(task!!)
-        val idToken: String? = tokenResult.token ?: return false
+        val idToken: String = tokenResult.token ?: return false
         CityguidePrefs.firebaseAuthToken = idToken
         return true
     }

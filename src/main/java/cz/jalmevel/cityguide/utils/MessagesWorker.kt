@@ -39,7 +39,7 @@ class MessagesWorker(context: Context, params: WorkerParameters) : Worker(contex
         // Read before the import, which stores the release date of the newest message.
         val since = CityguidePrefs.lastMessageReleaseDate
         val url = App.database.contentDao().getContent()?.updateContentUrl ?: c.preparatorUrl
-        val response = CityguideClient.instance.import(url).awaitValue() as? ApiSuccessResponse<CityguidePreparatorResponse>
+        val response = CityguideClient.instance.import(url, null).awaitValue() as? ApiSuccessResponse<CityguidePreparatorResponse>
             ?: return Result.retry()
         CityguidePreparatorRepository().saveResponseToDB(response.body)
         CityguidePrefs.saveLastUpdateTime()

@@ -48,7 +48,7 @@ class NotificationUtils {
         it.isChecked = isChecked
         it.backgroundColor = sectionColor
 
-        it.setOnCheckedChange { value ->
+        it.onCheckedChange = { value ->
           when(key) {
             "\$all" -> {
               // The subscription state is also stored in the activity preferences

@@ -22,7 +22,8 @@ abstract class MyBaseDynamicWidgetDialogFragment : DialogFragment() {
 
     open var title: String = ""
 
-    abstract fun createAdapter(): MyDynamicWidgetRecyclerAdapter?
+    open fun createAdapter(): MyDynamicWidgetRecyclerAdapter? =
+        MyDynamicWidgetRecyclerAdapter(requireContext(), MyMapperContext())
 
     open fun initAdditional() {
     }
