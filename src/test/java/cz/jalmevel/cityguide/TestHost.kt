@@ -1,0 +1,66 @@
+package cz.jalmevel.cityguide
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import contentserver.ContentServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** What the tests and the launcher do as the app's host: the content server, the start, the screen. */
+object TestHost {
+
+    /** Starts the stub content server and points the config's URL settings at it. */
+    fun startServer(): ContentServer {
+        val server = ContentServer.start()
+        App.config.apply {
+            preparatorUrl = server.url("database.xml")
+            clientBaseUrl = server.url("")
+            departsUrl = server.url("services/bus_departures")
+            surveysUrl = server.url("services/surveys")
+            ticketSendUrl = server.url("services/send_report")
+            ticketListUrl = server.url("services/my_defects")
+            bookingDaysUrl = server.url("services/booking_days")
+            bookingTermsUrl = server.url("services/booking_terms")
+            bookingSendUrl = server.url("services/booking_send")
+            mhdUrl = server.url("services/mhd_positions")
+            parkingUrl = server.url("services/parking")
+        }
+        return server
+    }
+
+    /** Starts MainActivity from the launcher intent (or [intent]), as the launcher does. */
+    fun launch(intent: Intent? = null): ActivityController<MainActivity> {
+        val context = RuntimeEnvironment.getApplication()
+        val start = intent ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        return Robolectric.buildActivity(MainActivity::class.java, start).setup().visible()
+    }
+
+    /** Runs the main looper (and lets background work go on) until [done] or the timeout. */
+    fun waitFor(timeoutMs: Long = 20000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** The texts of the visible text views on the activity's window. */
+    fun screenTexts(activity: Activity): List<String> {
+        val texts = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotBlank()) texts.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return texts
+    }
+}
