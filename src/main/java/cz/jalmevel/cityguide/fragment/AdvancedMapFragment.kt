@@ -92,8 +92,8 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
     override fun prepareNavigation(activity: FragmentActivity) {
         if (activity is MainActivity) {
             activity.showToolbar(
-                titleText = sectionTitle,
-                showHamburgerMenu = true
+                title = sectionTitle,
+                showBack = false
             )
         }
 
@@ -261,10 +261,10 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
                     val key = it.properties()?.asJsonObject?.get(ET_GUID)?.asString ?: ""
                     list[key] =
                         MapBoxMapInfoFragment.MapBoxMapItem(
-                            that_guid = it.properties()?.asJsonObject?.get(ET_GUID)?.asString,
-                            title = it.properties()?.asJsonObject?.get(ET_TITLE)?.asString,
-                            text = it.properties()?.asJsonObject?.get(ET_TEXT)?.asString,
-                            working_hours = it.properties()?.asJsonObject?.get(ET_WORKING_HOURS)?.asString,
+                            etguid = it.properties()?.asJsonObject?.get(ET_GUID)?.asString,
+                            ettitle = it.properties()?.asJsonObject?.get(ET_TITLE)?.asString,
+                            ettext = it.properties()?.asJsonObject?.get(ET_TEXT)?.asString,
+                            time = it.properties()?.asJsonObject?.get(ET_WORKING_HOURS)?.asString,
                             address = it.properties()?.asJsonObject?.get(ET_ADDRESS)?.asString,
                             phone = it.properties()?.asJsonObject?.get(ET_PHONE)?.asString,
                             email = it.properties()?.asJsonObject?.get(ET_EMAIL)?.asString,

@@ -68,7 +68,7 @@ class FeelingMapFragment : AdvancedMapFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         rootView = inflater.inflate(R.layout.fragment_feeling_map, container, false)
 
-        return rootView
+        return rootView!!
     }
 
 
@@ -129,21 +129,21 @@ class FeelingMapFragment : AdvancedMapFragment() {
 
     fun hideInfoWidnow() {
         removeMarker()
-        rootView.findViewById<AppCompatImageView>(R.id.arrowImageView).setImageResource(R.drawable.ic_arrow_down)
-        rootView.findViewById<LinearLayout>(R.id.refreshLinearLayout).visible(false)
-        rootView.findViewById<ProgressBar>(R.id.progressBarInfoWindow).visible(false)
-        rootView.findViewById<LinearLayout>(R.id.infoWindowLinearLayout).collapse()
+        rootView!!.findViewById<AppCompatImageView>(R.id.arrowImageView).setImageResource(R.drawable.ic_arrow_down)
+        rootView!!.findViewById<LinearLayout>(R.id.refreshLinearLayout).visible(false)
+        rootView!!.findViewById<ProgressBar>(R.id.progressBarInfoWindow).visible(false)
+        rootView!!.findViewById<LinearLayout>(R.id.infoWindowLinearLayout).collapse()
         disableLayersAndFilters(false)
 
     }
 
     fun showInfoWindow() {
-        rootView.findViewById<AppCompatImageView>(R.id.arrowImageView).setImageResource(R.drawable.ic_arrow_up)
+        rootView!!.findViewById<AppCompatImageView>(R.id.arrowImageView).setImageResource(R.drawable.ic_arrow_up)
         // Each opening starts with an empty comment.
         feelingComment = null
-        rootView.findViewById<TextView>(R.id.commentTextView).text = null
+        rootView!!.findViewById<TextView>(R.id.commentTextView).text = null
         loadDataForFeelings()
-        expand(rootView.findViewById<LinearLayout>(R.id.infoWindowLinearLayout))
+        expand(rootView!!.findViewById<LinearLayout>(R.id.infoWindowLinearLayout))
         addMarker()
         disableLayersAndFilters(true)
     }
@@ -162,7 +162,7 @@ class FeelingMapFragment : AdvancedMapFragment() {
     }
 
     fun initInfoWindow() {
-        rootView.findViewById<LinearLayout>(R.id.headerInfoWindoLinearLayout).setOnClickListener {
+        rootView!!.findViewById<LinearLayout>(R.id.headerInfoWindoLinearLayout).setOnClickListener {
             if (!FirebaseAuthUtils.isAuthorized())
                 showNoAuthDialog()
             else {
@@ -176,15 +176,15 @@ class FeelingMapFragment : AdvancedMapFragment() {
             }
         }
 
-        rootView.findViewById<LinearLayout>(R.id.refreshLinearLayout)?.setOnClickListener {
+        rootView!!.findViewById<LinearLayout>(R.id.refreshLinearLayout)?.setOnClickListener {
             loadDataForFeelings()
         }
 
-        rootView.findViewById<AppCompatButton>(R.id.sendButton)?.setOnClickListener {
+        rootView!!.findViewById<AppCompatButton>(R.id.sendButton)?.setOnClickListener {
             sendFeeling()
         }
 
-        rootView.findViewById<TextView>(R.id.commentTextView).setOnClickListener { view ->
+        rootView!!.findViewById<TextView>(R.id.commentTextView).setOnClickListener { view ->
             val dialogBuilder = AlertDialog.Builder(view.context).create()
             dialogBuilder.setTitle("Komentář")
             // Prefills the current comment, or empty text when there is none.
@@ -203,7 +203,7 @@ class FeelingMapFragment : AdvancedMapFragment() {
             // The comment is stored only on OK. Cancelling keeps the previous one.
             dialogBuilder.setButton(AlertDialog.BUTTON_POSITIVE, "OK") { _: DialogInterface?, _: Int ->
                 feelingComment = edt.text.toString()
-                rootView.findViewById<TextView>(R.id.commentTextView).text = feelingComment
+                rootView!!.findViewById<TextView>(R.id.commentTextView).text = feelingComment
             }
             dialogBuilder.setButton(AlertDialog.BUTTON_NEGATIVE, "Zrušit") { dialog: DialogInterface, _: Int ->
                 dialog.dismiss()
@@ -329,7 +329,7 @@ class FeelingMapFragment : AdvancedMapFragment() {
 
     fun loadDataForFeelings() {
         // The old RadioGroup is removed first, so repeated loads or refreshes do not stack groups.
-        rootView.findViewById<LinearLayout>(R.id.feelingTypesLinearLayout).removeAllViews()
+        rootView!!.findViewById<LinearLayout>(R.id.feelingTypesLinearLayout).removeAllViews()
 
         FeelingsRepository().feelingTypes().observeOnceWhenFinished(
             this,
@@ -338,17 +338,17 @@ class FeelingMapFragment : AdvancedMapFragment() {
                     Status.LOADING -> {
                         // The refresh row is hidden while loading and reappears only on failure to
                         // offer a retry. A success with null data adds no types.
-                        rootView.findViewById<LinearLayout>(R.id.refreshLinearLayout).visible(false)
-                        rootView.findViewById<ProgressBar>(R.id.progressBarInfoWindow).visible(true)
+                        rootView!!.findViewById<LinearLayout>(R.id.refreshLinearLayout).visible(false)
+                        rootView!!.findViewById<ProgressBar>(R.id.progressBarInfoWindow).visible(true)
                     }
                     else -> {
-                        rootView.findViewById<ProgressBar>(R.id.progressBarInfoWindow).visible(false)
+                        rootView!!.findViewById<ProgressBar>(R.id.progressBarInfoWindow).visible(false)
                         if (it.status == Status.SUCCESS) {
                             val data = it.data
                             if (data != null)
                                 addFeelingTypes(data)
                         } else {
-                            rootView.findViewById<LinearLayout>(R.id.refreshLinearLayout).visible(true)
+                            rootView!!.findViewById<LinearLayout>(R.id.refreshLinearLayout).visible(true)
                         }
                     }
                 }
@@ -358,8 +358,8 @@ class FeelingMapFragment : AdvancedMapFragment() {
 
     fun addFeelingTypes(feelingTypes: List<FeelingType>) {
 
-        val rg = RadioGroup(rootView.findViewById<LinearLayout>(R.id.feelingTypesLinearLayout).context)
-        rootView.findViewById<LinearLayout>(R.id.feelingTypesLinearLayout).addView(rg)
+        val rg = RadioGroup(rootView!!.findViewById<LinearLayout>(R.id.feelingTypesLinearLayout).context)
+        rootView!!.findViewById<LinearLayout>(R.id.feelingTypesLinearLayout).addView(rg)
 
         // A RadioGroup built in code has layout params only once it is added to a parent, so the
         // width can only be set after addView. The same applies to each RadioButton below.
@@ -402,11 +402,11 @@ class FeelingMapFragment : AdvancedMapFragment() {
     }
 
     fun refreshSendbutton(enabled: Boolean) {
-        rootView.findViewById<AppCompatButton>(R.id.sendButton).isEnabled = enabled
+        rootView!!.findViewById<AppCompatButton>(R.id.sendButton).isEnabled = enabled
         if (enabled)
-            rootView.findViewById<AppCompatButton>(R.id.sendButton).setTextColor(getETColor(getAppContext(), R.color.colorAccent))
+            rootView!!.findViewById<AppCompatButton>(R.id.sendButton).setTextColor(getETColor(getAppContext(), R.color.colorAccent))
         else
-            rootView.findViewById<AppCompatButton>(R.id.sendButton).setTextColor(getETColor(getAppContext(), R.color.grayDelimiter))
+            rootView!!.findViewById<AppCompatButton>(R.id.sendButton).setTextColor(getETColor(getAppContext(), R.color.grayDelimiter))
     }
 
 

@@ -52,8 +52,8 @@ class MHDDetailFragment : BaseDynamicWidgetFragmentV2() {
             })
 
             model.add(BasicButtonWidget().apply {
-                setTitle("Online detail")
-                setTextColor(getETColor(getAppContext(), R.color.colorAccent))
+                title = "Online detail"
+                textColor = getETColor(getAppContext(), R.color.colorAccent)
                 setOnClickListener(View.OnClickListener {
                     val url = item.url
                     // With no URL the button stays visible, but tapping it does nothing.

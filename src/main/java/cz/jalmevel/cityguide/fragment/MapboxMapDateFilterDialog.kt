@@ -218,12 +218,12 @@ class MapboxMapDateFilterDialog : MyBaseDynamicWidgetDialogFragment() {
                     dataArray.map {
                         W.mapBoxMapRadioFilterRowWidget(
                             sectionGuid = sectionGuid!!,
-                            data = it,
-                            name = it.name ?: "?",
+                            option = it,
+                            text = it.name ?: "?",
                             isNew = it.value?.let { filterPrefs?.newOptionsPredicates?.contains(it) } ?: false
-                            , screenColor = sectionColor
-                            , isChecked = filterPrefs?.isChecked(it) ?: false
-                            , onCheckedChanged = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+                            , sectionColor = sectionColor
+                            , checked = filterPrefs?.isChecked(it) ?: false
+                            , onSwitch = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
 
                                 it.value?.also { clickedPredicate ->
 
@@ -234,8 +234,8 @@ class MapboxMapDateFilterDialog : MyBaseDynamicWidgetDialogFragment() {
                                     // other option's predicate in this list is removed. If there
                                     // are no prefs yet, null is posted.
                                     cityguideViewModel.dateFilterPrefs.postValue(filterPrefs?.addRemoveAndClone(
-                                        addPredicate = clickedPredicate
-                                        , removePredicates = otherSelectedPredicates
+                                        toAdd = clickedPredicate
+                                        , toRemove = otherSelectedPredicates
                                     ))
 
                                     //reload adapter
@@ -276,12 +276,12 @@ class MapboxMapDateFilterDialog : MyBaseDynamicWidgetDialogFragment() {
                 dataArray.map {
                     W.mapBoxMapRadioFilterRowWidget(
                         sectionGuid = sectionGuid!!,
-                        data = it,
-                        name = it.name ?: "?",
+                        option = it,
+                        text = it.name ?: "?",
                         isNew = it.value?.let { filterPrefs?.newOptionsPredicates?.contains(it) } ?: false
-                        , screenColor = sectionColor
-                        , isChecked = filterPrefs?.isChecked(it) ?: false
-                        , onCheckedChanged = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+                        , sectionColor = sectionColor
+                        , checked = filterPrefs?.isChecked(it) ?: false
+                        , onSwitch = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
 
                             it.value?.also { clickedPredicate ->
                                 val otherSelectedPredicates = dataArray.filterNot { it.value == clickedPredicate }.mapNotNull { it.value }
@@ -290,8 +290,8 @@ class MapboxMapDateFilterDialog : MyBaseDynamicWidgetDialogFragment() {
                                 // Same single-choice rule as the date list: add the clicked
                                 // predicate and drop all the others.
                                 cityguideViewModel.styleFilterPrefs.postValue(filterPrefs?.addRemoveAndClone(
-                                    addPredicate = clickedPredicate
-                                    , removePredicates = otherSelectedPredicates
+                                    toAdd = clickedPredicate
+                                    , toRemove = otherSelectedPredicates
                                 ))
 
                                 //reload adapter

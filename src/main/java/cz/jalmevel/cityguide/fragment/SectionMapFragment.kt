@@ -205,7 +205,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
     }
 
     override fun onPause() {
-        camPos = getMapBoxMap()?.cameraPosition
+        camPos = mapBoxMap?.cameraPosition
         // The camera is saved first so zoomToBounds can restore it, and the periodic refresh stops
         // while paused.
         mhdHandler?.removeCallbacks(updateMHDTask)
@@ -221,12 +221,12 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
 
             arguments?.let {
                 val color = it.getInt(SECTION_COLOR)
-                setSectionColor(color)
-                setSectionColorDark(ColorsUtils.darken(color, 12))
+                sectionColor = color
+                sectionColorDark = ColorsUtils.darken(color, 12)
             }
 
             arguments?.getString(SECTION_TITLE)?.let {
-                setSectionTitle(it)
+                sectionTitle = it
             }
 
             // getLong returns 0 when SECTION_GUID was not supplied, so 0 is posted in that case.
@@ -260,7 +260,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
         }
         (activity as? MainActivity)?.setSupportActionBar(requireView().findViewById(R.id.fragmentToolbar))
         requireView().findViewById<CardView>(R.id.toolbarCardView).visible(true)
-        requireView().findViewById<Toolbar>(R.id.fragmentToolbar).title = getSectionTitle().trim()
+        requireView().findViewById<Toolbar>(R.id.fragmentToolbar).title = sectionTitle.trim()
         (activity as MainActivity).handleBottomNavigation(false)
     }
 
@@ -328,13 +328,13 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
                 setSelected(it)
             }
         }
-        if (context != null && getMapBoxMap() != null) {
-            getMapBoxMap()?.getStyle { style ->
+        if (context != null && mapBoxMap != null) {
+            mapBoxMap?.getStyle { style ->
                 enableLocationComponent(style)
             }
-            getMapBoxMap()?.uiSettings?.isRotateGesturesEnabled = false
-            getMapBoxMap()?.uiSettings?.isAttributionEnabled = false
-            getMapBoxMap()?.uiSettings?.isLogoEnabled = false
+            mapBoxMap?.uiSettings?.isRotateGesturesEnabled = false
+            mapBoxMap?.uiSettings?.isAttributionEnabled = false
+            mapBoxMap?.uiSettings?.isLogoEnabled = false
             hideBottomInfoWindow()
             requireView().findViewById<FloatingActionButton>(R.id.navigationButton).setOnClickListener {
                 getSelectedItem()?.let {
@@ -342,7 +342,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
                         requireActivity(),
                         it.latitude!!.toDouble(),
                         it.longitude!!.toDouble(),
-                        getSectionTitle()
+                        sectionTitle
                     )
                 }
             }
@@ -364,10 +364,10 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
             requireView().findViewById<FloatingActionButton>(R.id.changeMapButton).setOnClickListener {
                 // This toggles only between the two styles; any other style URI leaves the button
                 // without effect.
-                if (getMapBoxMap()?.style?.uri == "mapbox://styles/mapbox/streets-v11") {
-                    getMapBoxMap()?.setStyle("mapbox://styles/mapbox/satellite-v9")
-                } else if (getMapBoxMap()?.style?.uri == "mapbox://styles/mapbox/satellite-v9") {
-                    getMapBoxMap()?.setStyle("mapbox://styles/mapbox/streets-v11")
+                if (mapBoxMap?.style?.uri == "mapbox://styles/mapbox/streets-v11") {
+                    mapBoxMap?.setStyle("mapbox://styles/mapbox/satellite-v9")
+                } else if (mapBoxMap?.style?.uri == "mapbox://styles/mapbox/satellite-v9") {
+                    mapBoxMap?.setStyle("mapbox://styles/mapbox/streets-v11")
                 }
             }
             // Every style load, including a switch via changeMapButton, starts without these
@@ -379,7 +379,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
                 setUpSymbolLayers()
                 setupLineLayer()
             }
-            getMapBoxMap()?.setStyle("mapbox://styles/mapbox/streets-v11") { }
+            mapBoxMap?.setStyle("mapbox://styles/mapbox/streets-v11") { }
         }
     }
 
@@ -391,7 +391,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
             result = Feature.fromGeometry(Point.fromLngLat(longitude.toDouble(), latitude.toDouble()), properties)
         }
         getBasicMarkerBitmap(item)?.let { bitmap ->
-            getMapBoxMap()?.style?.addImage(
+            mapBoxMap?.style?.addImage(
                 "${getMapMarkerPrefixForLayer(SYMBOL_BASIC_LAYER)}${item.guid}", bitmap)
         }
         return result
@@ -420,7 +420,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
             }
         }
         bitMap?.let { bitmap ->
-            getMapBoxMap()?.style?.addImage(
+            mapBoxMap?.style?.addImage(
                 "${getMapMarkerPrefixForLayer(SYMBOL_PARKING_LAYER)}${item.guid}", bitmap)
         }
         return result
@@ -434,7 +434,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
             result = Feature.fromGeometry(Point.fromLngLat(longitude.toDouble(), latitude.toDouble()), properties)
         }
         getMhdMarkerBitmap(item)?.let { bitmap ->
-            getMapBoxMap()?.style?.addImage(
+            mapBoxMap?.style?.addImage(
                 "${getMapMarkerPrefixForLayer(SYMBOL_MHD_LAYER)}${item.guid}", bitmap)
         }
         return result
@@ -448,7 +448,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
             result = Feature.fromGeometry(Point.fromLngLat(longitude.toDouble(), latitude.toDouble()), properties)
         }
         getContainerMarkerBitmap(item)?.let { bitmap ->
-            getMapBoxMap()?.style?.addImage("${getMapMarkerPrefixForLayer(SYMBOL_CONTAINER_LAYER)}${item.guid}", bitmap)
+            mapBoxMap?.style?.addImage("${getMapMarkerPrefixForLayer(SYMBOL_CONTAINER_LAYER)}${item.guid}", bitmap)
         }
         return result
     }
@@ -611,15 +611,15 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
         }
         when {
             camPos != null -> {
-                getMapBoxMap()?.cameraPosition = camPos!!
+                mapBoxMap?.cameraPosition = camPos!!
             }
             // Fitting is skipped for zero or one marker, where the bounds would have no extent.
             allPoints > 1 -> {
-                getMapBoxMap()?.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(), 100))
+                mapBoxMap?.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(), 100))
             }
 
             else -> {
-                getMapBoxMap()?.moveCamera(CameraUpdateFactory.newLatLngZoom(lastMarker, 13.0))
+                mapBoxMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(lastMarker, 13.0))
             }
         }
     }
@@ -645,8 +645,8 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
                     .withClusterRadius(clusterRadius)
             )
             // A source already present in the style is kept, and the one built above is dropped.
-            if (getMapBoxMap()?.style?.getSource(getSourceIdForLayer(layerName)) == null) {
-                getMapBoxMap()?.style?.addSource(source)
+            if (mapBoxMap?.style?.getSource(getSourceIdForLayer(layerName)) == null) {
+                mapBoxMap?.style?.addSource(source)
             }
         }
     }
@@ -668,15 +668,15 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
             PropertyFactory.lineWidth(5f),
             PropertyFactory.lineColor(Color.parseColor("#004677"))
         )
-        if (getMapBoxMap()?.style?.getLayer(getLayerIdForLayer(LINE_LAYER)) == null) {
-            getMapBoxMap()?.style?.addLayer(lineLayer)
+        if (mapBoxMap?.style?.getLayer(getLayerIdForLayer(LINE_LAYER)) == null) {
+            mapBoxMap?.style?.addLayer(lineLayer)
         }
     }
 
     fun addSymbolLayer(layerName: String) {
         // The symbol layer is added only when missing from the current style, but addClusterLayer
         // below runs on every call.
-        if (getMapBoxMap()?.style?.getLayer(getLayerIdForLayer(layerName)) == null) {
+        if (mapBoxMap?.style?.getLayer(getLayerIdForLayer(layerName)) == null) {
             // The icon id is the layer prefix plus the feature's PROPERTY_GUID string, so it must
             // match the image id registered by the create...Feature methods: for SYMBOL_MHD and
             // guid 42 both give "MAP_MARKER_SYMBOL_MHD_42". PROPERTY_SELECTED is compared as text,
@@ -708,7 +708,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
                     )
                 )
             )
-            getMapBoxMap()?.style?.addLayer(symbolContainerLayer)
+            mapBoxMap?.style?.addLayer(symbolContainerLayer)
         }
         addClusterLayer(layerName)
     }
@@ -724,8 +724,8 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
             PropertyFactory.circleRadius(20f)
         )
         circles.setFilter(Expression.all(Expression.has(POINT_COUNT)))
-        getMapBoxMap()?.style?.addLayer(circles)
-        getMapBoxMap()?.style?.addLayer(
+        mapBoxMap?.style?.addLayer(circles)
+        mapBoxMap?.style?.addLayer(
             SymbolLayer(getCountLayerIdForLayer(layerName), getSourceIdForLayer(layerName))
                 .withProperties(
                     PropertyFactory.textField(Expression.toString(Expression.get(POINT_COUNT))),
@@ -765,7 +765,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
             }
         }
 
-        (getMapBoxMap()?.style?.getSource(getSourceIdForLayer(LINE_LAYER)) as? GeoJsonSource)?.setGeoJson(
+        (mapBoxMap?.style?.getSource(getSourceIdForLayer(LINE_LAYER)) as? GeoJsonSource)?.setGeoJson(
             LineString.fromLngLats(features))
     }
 
@@ -775,7 +775,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
      * after setGeoJson, so this call is needed before the in-place flag edits of selectFeature and
      * deselectAll show.
      */
-    private fun refreshSymbolSources(newData: Boolean = false) {
+    internal fun refreshSymbolSources(newData: Boolean = false) {
         val poisContainers = arrayListOf<Feature>()
         val basicContainers = arrayListOf<Feature>()
         if (newData) {
@@ -815,7 +815,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
             }
         }
 
-        (getMapBoxMap()?.style?.getSource(getSourceIdForLayer(SYMBOL_CONTAINER_LAYER)) as? GeoJsonSource)?.let {
+        (mapBoxMap?.style?.getSource(getSourceIdForLayer(SYMBOL_CONTAINER_LAYER)) as? GeoJsonSource)?.let {
             // Nothing is pushed until addFeatureCollectionToSource has registered this layer.
             if (featureCollections[SYMBOL_CONTAINER_LAYER] != null) {
                 // A category that is null in allItems keeps its previous features, while an empty
@@ -827,7 +827,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
             }
         }
 
-        (getMapBoxMap()?.style?.getSource(getSourceIdForLayer(SYMBOL_BASIC_LAYER)) as? GeoJsonSource)?.let {
+        (mapBoxMap?.style?.getSource(getSourceIdForLayer(SYMBOL_BASIC_LAYER)) as? GeoJsonSource)?.let {
             if (featureCollections[SYMBOL_BASIC_LAYER] != null) {
                 if (newData && mapViewModelNew.allItems.value?.get(ITEMS_OTHER) != null) {
                     featureCollections[SYMBOL_BASIC_LAYER] = FeatureCollection.fromFeatures(basicContainers)
@@ -852,7 +852,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
             }
         }
 
-        (getMapBoxMap()?.style?.getSource(getSourceIdForLayer(SYMBOL_PARKING_LAYER)) as? GeoJsonSource)?.let {
+        (mapBoxMap?.style?.getSource(getSourceIdForLayer(SYMBOL_PARKING_LAYER)) as? GeoJsonSource)?.let {
             if (featureCollections[SYMBOL_PARKING_LAYER] != null) {
                 if (newData && mapViewModelNew.allItems.value?.get(ITEMS_PARKING) != null) {
                     featureCollections[SYMBOL_PARKING_LAYER] = FeatureCollection.fromFeatures(parkingContainers)
@@ -878,7 +878,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
             }
         }
 
-        (getMapBoxMap()?.style?.getSource(getSourceIdForLayer(SYMBOL_MHD_LAYER)) as? GeoJsonSource)?.let {
+        (mapBoxMap?.style?.getSource(getSourceIdForLayer(SYMBOL_MHD_LAYER)) as? GeoJsonSource)?.let {
             if (featureCollections[SYMBOL_MHD_LAYER] != null) {
                 if (newData && mapViewModelNew.allItems.value?.get(ITEMS_MHD) != null) {
                     featureCollections[SYMBOL_MHD_LAYER] = FeatureCollection.fromFeatures(mhdContainers)
@@ -889,7 +889,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
     }
 
     fun setupClickListeners() {
-        getMapBoxMap()?.let {
+        mapBoxMap?.let {
             // Returning true marks the click as handled.
             it.addOnMapClickListener { point ->
                 handleClickIcon(it.projection.toScreenLocation(point))
@@ -904,12 +904,12 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
      * hit several layers and the last setSelected wins. With no marker hit, the selection is
      * cleared and markers redrawn at normal size.
      */
-    private fun handleClickIcon(screenPoint: PointF) {
+    internal fun handleClickIcon(screenPoint: PointF) {
         var itemWasSelected = false
         featureCollections.forEach { (layerName, _) ->
-            getMapBoxMap()?.queryRenderedFeatures(screenPoint, getClusterLayerIdForLayer(layerName))?.let { features ->
+            mapBoxMap?.queryRenderedFeatures(screenPoint, getClusterLayerIdForLayer(layerName))?.let { features ->
                 if (features.isNotEmpty()) {
-                    (getMapBoxMap()?.style?.getSource(getSourceIdForLayer(layerName)) as GeoJsonSource).let { geoJsonSource ->
+                    (mapBoxMap?.style?.getSource(getSourceIdForLayer(layerName)) as GeoJsonSource).let { geoJsonSource ->
                         val expansionZoom = geoJsonSource.getClusterExpansionZoom(features.first())
                         val point = (features.first().geometry() as Point)
                         animateCameraToPosition(
@@ -921,7 +921,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
                 }
             }
 
-            getMapBoxMap()?.queryRenderedFeatures(screenPoint, getLayerIdForLayer(layerName))?.let { features ->
+            mapBoxMap?.queryRenderedFeatures(screenPoint, getLayerIdForLayer(layerName))?.let { features ->
                 if (features.isNotEmpty()) {
                     setSelected(features[0])
                     itemWasSelected = true
@@ -953,7 +953,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
         deselectAll()
         showBottomInfoWindow(feature)
         selectFeature(feature)
-        val zoom = getMapBoxMap()?.cameraPosition?.zoom
+        val zoom = mapBoxMap?.cameraPosition?.zoom
         animateCameraToSelection(feature, zoom)
         refreshSymbolSources()
     }

@@ -520,7 +520,7 @@ class SectionMapFragmentOld : MapBoxMapFragment() {
         viewMap?.put(markerName, view)
     }
 
-    private fun getMarkerBitmap(it: Item, iconUrl: String): Bitmap {
+    private fun getMarkerBitmap(it: Item, iconUrl: String?): Bitmap {
         val view = LayoutInflater.from(context).inflate(R.layout.marker_layout, null)
         val thumbUrl = it.thumbnailPath?.value
         // With no thumbnail path the item's icon is shown; a path that yields neither a Bitmap nor

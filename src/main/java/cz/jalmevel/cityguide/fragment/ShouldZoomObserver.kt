@@ -8,7 +8,7 @@ internal class ShouldZoomObserver(val fragment: SectionMapFragment) : Observer<H
     override fun onChanged(t: HashMap<String, List<Item>>) {
         // The emitted map is ignored; found is non-null only when some shouldZoomeMap flag is
         // true.
-        val found = fragment.mapViewModelNew.shouldZoomeMap?.values.find {
+        val found = fragment.mapViewModelNew.shouldZoomeMap?.values?.find {
             it
         }
         if (found != null) {

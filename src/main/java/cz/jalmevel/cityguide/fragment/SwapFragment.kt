@@ -131,7 +131,7 @@ class SwapFragment : BaseFragment(), ISwapFragment {
     class FragmentPagerAdapter(fragmentManager: androidx.fragment.app.FragmentManager, val fragments: ArrayList<BaseFragment>) : androidx.fragment.app.FragmentStatePagerAdapter(fragmentManager, androidx.fragment.app.FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getItem(position: Int): androidx.fragment.app.Fragment = fragments[position]
 
-        override fun getCount() = fragments.count()
+        override fun getCount(): Int = fragments.count()
 
         override fun getPageTitle(position: Int): CharSequence? = fragments[position].sectionTitle
     }

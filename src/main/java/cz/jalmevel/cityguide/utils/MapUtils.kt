@@ -149,7 +149,7 @@ class MapUtils {
         fun getContainerBitmap(containers: List<String>): Bitmap? {
             val containerValues = containers.map {
                 val type = ContainerType.getTypeByStr(it)
-                 ContainerValue(type.color, 1)
+                 ContainerValue(type.getColor(), 1)
             }
 
             val maskBitmap: Bitmap = appContext.getETBitmap(R.drawable.pin_container_final)

@@ -44,23 +44,23 @@ class ContainnerWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
             )
             textview.layoutParams = textvViewParams
             // The text is parsed as HTML, so markup in it is rendered.
-            textview.text = Html.fromHtml(it.text)
+            textview.text = Html.fromHtml(it.getText())
             textview.setPadding(getDp(8), getDp(8), getDp(8), getDp(8))
-            textview.setBackgroundColor(it.color)
-            textview.setTextColor(it.textColor)
+            textview.setBackgroundColor(it.getColor())
+            textview.setTextColor(it.getTextColor())
             listTv.add(textview)
 
             // The tab view is inflated only when the context is an Activity.
             val tabView = (view.context as? Activity)?.layoutInflater?.inflate(R.layout.layout_container_tab, null)
-            tabView?.findViewById<TextView>(R.id.titleTextView)?.text = it.name
-            tabView?.findViewById<TextView>(R.id.titleTextView)?.setTextColor(it.textColor)
-            tabView?.findViewById<AppCompatImageView>(R.id.iconImageView)?.setImageDrawable(it.icon)
+            tabView?.findViewById<TextView>(R.id.titleTextView)?.text = it.getName()
+            tabView?.findViewById<TextView>(R.id.titleTextView)?.setTextColor(it.getTextColor())
+            tabView?.findViewById<AppCompatImageView>(R.id.iconImageView)?.setImageDrawable(it.getIcon())
             tabView?.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             // The same colour fills the page background and the tab background.
-            tabView?.let { tab -> setTabBackground(tab.findViewById<LinearLayout>(R.id.contentLinearLayout), it.color) }
+            tabView?.let { tab -> setTabBackground(tab.findViewById<LinearLayout>(R.id.contentLinearLayout), it.getColor()) }
 
             tabView?.let {
                 listTabs.add(it)
