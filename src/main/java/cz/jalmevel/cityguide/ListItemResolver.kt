@@ -110,7 +110,7 @@ class ListItemResolver {
                         } catch (e: Exception) {
                             // missing or invalid section colour: open the detail without one
                         }
-                        nc?.navigateToDetail(guid = item.guid, color = col)
+                        nc?.navigateToDetail(itemGuid = item.guid, sectionColor = col)
                     })
                 }
             }

@@ -56,7 +56,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
         (activity as? MainActivity)?.let {
             it.showToolbar(
                 title = sectionTitle,
-                forceGoBack = true
+                showBack = true
             )
 
             // Overrides the toolbar title with the item title, falling back to "Rezervace".
@@ -360,7 +360,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
         sendButtonWidget ?: return
 
         val was = sendButtonWidget!!.isEnable
-        val can = viewModel.getBooking().isAllSetAndValid
+        val can = viewModel.getBooking().isAllSetAndValid()
 
         // The adapter is refreshed only when the enabled state flips, not on every keystroke.
         if (was != can) {

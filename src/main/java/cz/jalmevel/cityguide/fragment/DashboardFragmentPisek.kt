@@ -80,7 +80,7 @@ class DashboardFragmentPisek : BaseDynamicWidgetFragmentV2() {
             model.add(W.slideWidget(ArrayList(events.map {
                 val color = "#" + sections.firstOrNull { sec -> sec.guid == it.itemSection }?.color
                 SlideWidget.SliderItem(
-                    getDateSubtitleString(it).let { if (it == "Neznámé datum") "" else it },
+                    it.getDateSubtitleString().let { if (it == "Neznámé datum") "" else it },
                     it.title ?: "Akce",
                     null,
                     it.attributes.first { attr -> attr.type == 1 }.url,

@@ -346,7 +346,7 @@ class DetailFragment : BaseDynamicWidgetFragmentV2() {
                                     titleText = poi.title ?: "Bod zájmu"
 
                                     if (it.thumbnailPath != null)
-                                        iconUrl = it.thumbnailPath?.value
+                                        iconUrl = it.thumbnailPath!!.value
                                     else
                                         icon = Icon(it.iconUrl, sectionColor)
 
@@ -365,7 +365,7 @@ class DetailFragment : BaseDynamicWidgetFragmentV2() {
             model.add(W.detailHeaderSeparatorWidget())
             model.add(W.detailHeaderWidget(R.string.detail_header_attachments))
             it.forEachIndexed { index, attr ->
-                val label = notBlank(attr.text) ?: "Příloha č. ${index + 1}"
+                val label = attr.text.notBlank() ?: "Příloha č. ${index + 1}"
 
                 // PDF attachments get their own listener; the other attachment types share a
                 // listener that is also given the whole attachment list.

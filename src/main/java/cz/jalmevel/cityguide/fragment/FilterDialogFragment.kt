@@ -237,14 +237,14 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
 
                 val btnFrom =
                     DateFilterWidget().apply { from = "od:" }
-                btnFrom.setOnClick(View.OnClickListener {
+                btnFrom.onClick = View.OnClickListener {
                     dpdFrom.show(
                         fragmentManager!!, "DatepickerdialogTo"
                     )
-                })
-                btnFrom.setOnCancelClick(View.OnClickListener {
+                }
+                btnFrom.onCancelClick = View.OnClickListener {
                     model.filterFrom.postValue(null)
-                })
+                }
                 data.add(btnFrom)
                 data.add(W.fiterDividerWidget())
 
@@ -272,14 +272,14 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
 
                 val btnTo =
                     DateFilterWidget().apply { from = "do:" }
-                btnTo.setOnClick(View.OnClickListener {
+                btnTo.onClick = View.OnClickListener {
                     dpdTo.show(
                         fragmentManager!!, "DatepickerdialogTo"
                     )
-                })
-                btnTo.setOnCancelClick(View.OnClickListener {
+                }
+                btnTo.onCancelClick = View.OnClickListener {
                     model.filterTo.postValue(null)
-                })
+                }
                 data.add(btnTo)
                 data.add(W.fiterDividerWidget())
                 model.filterTo.observe(this, { filter ->
@@ -393,7 +393,7 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
                                         if (isChecked) {
                                             model.filterPrefs
                                                 .postValue(filterPrefs?.addAndClone(o.value!!))
-                                        } else if (headerWidget.getChecked()) {
+                                        } else if (headerWidget.checked) {
                                             headerWidget.chengeCheckWithoutChange()
                                             model.filterPrefs
                                                 .postValue(

@@ -72,7 +72,7 @@ class ListFragment : SectionWidgetFragment(), IChipsDelegate {
     override fun beforeChipsClosed(text: String, widg: ChipsWidget) {
         val li: MutableCollection<String>? = widg.list
         if (li == null || li.isEmpty()) {
-            model.remove(chipsWidget)
+            chipsWidget?.let { model.remove(it) }
         } else {
             widg.list?.remove(text)
         }
@@ -124,7 +124,7 @@ class ListFragment : SectionWidgetFragment(), IChipsDelegate {
             val filterObserver = Observer<FilterPrefs> {
                 val li: MutableCollection<String>? = it.selected
                 if (li == null || li.isEmpty()) {
-                    model.remove(chipsWidget)
+                    chipsWidget?.let { model.remove(it) }
                 } else {
                     if (chipsWidget == null) {
                         val widg = W.chipsWidget(ArrayList())
@@ -161,7 +161,7 @@ class ListFragment : SectionWidgetFragment(), IChipsDelegate {
             }
             viewModel.filterPrefs.observe(this, filterObserver)
 
-            ignoreHiddenAndPassed(viewModel.sectionsEager).observe(this, Observer {
+            viewModel.sectionsEager.ignoreHiddenAndPassed().observe(this, Observer {
                 // values of attributes of type 12 used by the section's items
                 val usedAttrVal = it.firstOrNull()?.items?.map { it.attributes }?.flatten()
                         ?.filter { it.type == 12 }?.map { it.value }?.toSet()
@@ -311,7 +311,7 @@ class ListFragment : SectionWidgetFragment(), IChipsDelegate {
         newFragment.show(ft, "dialog_registration_or_generator_chooser")
     }
 
-    override fun handleControlsToolbar(controls: List<ControlFull>) {
+    override fun handleControlsToolbar(controls: MutableList<ControlFull>) {
         super.handleControlsToolbar(controls)
 
         if (controls.firstOrNull { it.type == ControlType.MAP_SWITCH.value } != null) {

@@ -63,11 +63,11 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
     override fun beforeChipsClosed(text: String, widg: ChipsWidget) {
         // A null chip list counts as empty, and then the whole chips widget leaves the model. The
         // filter prefs are still updated with the lowercased chip text removed.
-        val isEmpty = widg.getList()?.isEmpty() ?: true
+        val isEmpty = widg.list?.isEmpty() ?: true
         if (isEmpty) {
-            model.remove(chipsWidget)
+            chipsWidget?.let { model.remove(it) }
         } else {
-            widg.getList()?.remove(text)
+            widg.list?.remove(text)
         }
 
         sectionViewModel.filterPrefs.postValue(
@@ -179,7 +179,7 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
 
     }
 
-    override fun handleControlsToolbar(controls: List<ControlFull>) {
+    override fun handleControlsToolbar(controls: MutableList<ControlFull>) {
         super.handleControlsToolbar(controls)
 
         controls.firstOrNull {
@@ -290,19 +290,19 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
     private fun handleChips() {
         sectionViewModel.filterPrefs.observe(this, Observer { prefs ->
             if (prefs.selected.isNullOrEmpty()) {
-                model.remove(chipsWidget)
+                chipsWidget?.let { model.remove(it) }
             } else {
                 if (chipsWidget == null) {
                     // Created lazily on the first non-empty selection. Later selections only
                     // replace its chips.
                     chipsWidget = W.chipsWidget(ArrayList()).apply {
-                        setDelegate(this@ListFragmentFinal)
-                        setOnClick(View.OnClickListener {
+                        delegate = this@ListFragmentFinal
+                        onClick = View.OnClickListener {
                             showFilterDialog()
-                        })
+                        }
                     }
                 }
-                if (prefs.selected.isNotEmpty()) chipsWidget?.replaceChips(prefs.stringsForChips)
+                if (prefs.selected.isNotEmpty()) chipsWidget?.replaceChips(prefs.getStringsForChips())
                 // Inserted at index 0 only if absent, so repeated emissions never duplicate it.
                 // Scrolling to 0 brings it into view.
                 if (!model.contains(chipsWidget!!)) {

@@ -27,7 +27,7 @@ open class ListFragmentSimple : BaseDynamicWidgetFragmentV2() {
             // wrong-typed argument keeps the default SectionBrief.
             arguments?.getSerializable("BUNDLE_KEY_SECTION")?.let {
                 section = it as? SectionBrief ?: section
-                setSectionTitle(section.title ?: getString(R.string.app_name))
+                sectionTitle = section.title ?: getString(R.string.app_name)
             }
         } catch (ignored: Exception){
         }

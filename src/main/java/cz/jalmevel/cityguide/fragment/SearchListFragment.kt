@@ -27,9 +27,9 @@ class SearchListFragment : ListFragmentSimple() {
             // search widget at index 0.
             if (searchWidget == null) {
 
-                searchWidget = W.searchWidget(onSearchTextList = {
+                searchWidget = W.searchWidget(onTextChanged = {
                     viewModel.searchText.value = it
-                }, textColor = sectionColor)
+                }, cursorColor = sectionColor)
                 model.add(0, searchWidget!!)
                 w.adapter?.updateDataUsingDiff(model)
 
@@ -51,8 +51,8 @@ class SearchListFragment : ListFragmentSimple() {
                     model.addAll(
                             ListItemResolver.resolve(
                                     listItems = it,
-                                    navigator = navigator,
-                                    activity = activity))
+                                    nc = navigator,
+                                    a = activity))
                     w.adapter?.updateDataUsingDiff(model)
                 })
     }

@@ -74,7 +74,7 @@ class ShowDataObserver(private val fragment: FilterDialogFragmentFinal, private 
             }
 
             val btnFrom = DateFilterWidget().apply {
-                setFrom("od:")
+                from = "od:"
                 onClick = View.OnClickListener {
                     val fragmentManager = fragment.fragmentManager!!
                     dpdFrom.show(fragmentManager, "DatepickerdialogTo")
@@ -110,7 +110,7 @@ class ShowDataObserver(private val fragment: FilterDialogFragmentFinal, private 
             })
 
             val btnTo = DateFilterWidget().apply {
-                setFrom("do:")
+                from = "do:"
                 onClick = View.OnClickListener {
                     val fragmentManager = fragment.fragmentManager!!
                     dpdTo.show(fragmentManager, "DatepickerdialogTo")

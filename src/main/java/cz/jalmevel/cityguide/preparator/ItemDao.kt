@@ -41,4 +41,12 @@ abstract class ItemDao : BaseDao<Item>() {
     /** Items the user has hidden. */
     @Query("SELECT * FROM Item WHERE hidden = 1")
     abstract fun loadAllToBeDeleted(): LiveData<List<Item>>
+
+    /** Items of the section with the url. */
+    @Query("SELECT * FROM Item WHERE itemSection IN (SELECT guid FROM Section WHERE url = :url)")
+    abstract fun loadBySectionUrl(url: String): LiveData<List<ItemFull>>
+
+    /** Items whose normalized title or search text is LIKE query. */
+    @Query("SELECT * FROM Item WHERE titleNormalized LIKE :query OR searchText LIKE :query")
+    abstract fun search(query: String): LiveData<List<ItemFull>>
 }

@@ -1657,6 +1657,500 @@ public final class ItemDao_Impl extends ItemDao {
     });
   }
 
+  @Override
+  public LiveData<List<ItemFull>> loadBySectionUrl(final String url) {
+    final String _sql = "SELECT * FROM Item WHERE itemSection IN (SELECT guid FROM Section WHERE url = ?)";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (url == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, url);
+    }
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Attribute","Date","Contact","Item","Section"}, false, new Callable<List<ItemFull>>() {
+      @Override
+      public List<ItemFull> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
+        try {
+          final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+          final int _cursorIndexOfIconId = CursorUtil.getColumnIndexOrThrow(_cursor, "iconId");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+          final int _cursorIndexOfSearchText = CursorUtil.getColumnIndexOrThrow(_cursor, "searchText");
+          final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "hidden");
+          final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sortIndex");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfTitleNormalized = CursorUtil.getColumnIndexOrThrow(_cursor, "titleNormalized");
+          final int _cursorIndexOfItemSection = CursorUtil.getColumnIndexOrThrow(_cursor, "itemSection");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+          final int _cursorIndexOfPlace = CursorUtil.getColumnIndexOrThrow(_cursor, "place");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfTextHtml = CursorUtil.getColumnIndexOrThrow(_cursor, "textHtml");
+          final int _cursorIndexOfTextJson = CursorUtil.getColumnIndexOrThrow(_cursor, "textJson");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfReleaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseDate");
+          final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+          final int _cursorIndexOfThumbnailPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailPath");
+          final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+          final int _cursorIndexOfItemContactCard = CursorUtil.getColumnIndexOrThrow(_cursor, "itemContactCard");
+          final LongSparseArray<ArrayList<Attribute>> _collectionAttributes = new LongSparseArray<ArrayList<Attribute>>();
+          final LongSparseArray<ArrayList<Date>> _collectionDates = new LongSparseArray<ArrayList<Date>>();
+          final LongSparseArray<ArrayList<Contact>> _collectionContacts = new LongSparseArray<ArrayList<Contact>>();
+          while (_cursor.moveToNext()) {
+            final long _tmpKey = _cursor.getLong(_cursorIndexOfGuid);
+            ArrayList<Attribute> _tmpAttributesCollection = _collectionAttributes.get(_tmpKey);
+            if (_tmpAttributesCollection == null) {
+              _tmpAttributesCollection = new ArrayList<Attribute>();
+              _collectionAttributes.put(_tmpKey, _tmpAttributesCollection);
+            }
+            final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfGuid);
+            ArrayList<Date> _tmpDatesCollection = _collectionDates.get(_tmpKey_1);
+            if (_tmpDatesCollection == null) {
+              _tmpDatesCollection = new ArrayList<Date>();
+              _collectionDates.put(_tmpKey_1, _tmpDatesCollection);
+            }
+            if (!_cursor.isNull(_cursorIndexOfItemContactCard)) {
+              final long _tmpKey_2 = _cursor.getLong(_cursorIndexOfItemContactCard);
+              ArrayList<Contact> _tmpContactsCollection = _collectionContacts.get(_tmpKey_2);
+              if (_tmpContactsCollection == null) {
+                _tmpContactsCollection = new ArrayList<Contact>();
+                _collectionContacts.put(_tmpKey_2, _tmpContactsCollection);
+              }
+            }
+          }
+          _cursor.moveToPosition(-1);
+          __fetchRelationshipAttributeAsczJalmevelCityguidePreparatorAttribute(_collectionAttributes);
+          __fetchRelationshipDateAsczJalmevelCityguidePreparatorDate(_collectionDates);
+          __fetchRelationshipContactAsczJalmevelCityguidePreparatorContact(_collectionContacts);
+          final List<ItemFull> _result = new ArrayList<ItemFull>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final ItemFull _item_1;
+            ArrayList<Attribute> _tmpAttributesCollection_1 = null;
+            final long _tmpKey_3 = _cursor.getLong(_cursorIndexOfGuid);
+            _tmpAttributesCollection_1 = _collectionAttributes.get(_tmpKey_3);
+            if (_tmpAttributesCollection_1 == null) {
+              _tmpAttributesCollection_1 = new ArrayList<Attribute>();
+            }
+            ArrayList<Date> _tmpDatesCollection_1 = null;
+            final long _tmpKey_4 = _cursor.getLong(_cursorIndexOfGuid);
+            _tmpDatesCollection_1 = _collectionDates.get(_tmpKey_4);
+            if (_tmpDatesCollection_1 == null) {
+              _tmpDatesCollection_1 = new ArrayList<Date>();
+            }
+            ArrayList<Contact> _tmpContactsCollection_1 = null;
+            if (!_cursor.isNull(_cursorIndexOfItemContactCard)) {
+              final long _tmpKey_5 = _cursor.getLong(_cursorIndexOfItemContactCard);
+              _tmpContactsCollection_1 = _collectionContacts.get(_tmpKey_5);
+            }
+            if (_tmpContactsCollection_1 == null) {
+              _tmpContactsCollection_1 = new ArrayList<Contact>();
+            }
+            _item_1 = new ItemFull();
+            final long _tmpGuid;
+            _tmpGuid = _cursor.getLong(_cursorIndexOfGuid);
+            _item_1.setGuid(_tmpGuid);
+            final Integer _tmpIconId;
+            if (_cursor.isNull(_cursorIndexOfIconId)) {
+              _tmpIconId = null;
+            } else {
+              _tmpIconId = _cursor.getInt(_cursorIndexOfIconId);
+            }
+            _item_1.setIconId(_tmpIconId);
+            final String _tmpIconUrl;
+            _tmpIconUrl = _cursor.getString(_cursorIndexOfIconUrl);
+            _item_1.setIconUrl(_tmpIconUrl);
+            final String _tmpSearchText;
+            _tmpSearchText = _cursor.getString(_cursorIndexOfSearchText);
+            _item_1.setSearchText(_tmpSearchText);
+            final Boolean _tmpHidden;
+            final Integer _tmp;
+            if (_cursor.isNull(_cursorIndexOfHidden)) {
+              _tmp = null;
+            } else {
+              _tmp = _cursor.getInt(_cursorIndexOfHidden);
+            }
+            _tmpHidden = _tmp == null ? null : _tmp != 0;
+            _item_1.setHidden(_tmpHidden);
+            final Integer _tmpSortIndex;
+            if (_cursor.isNull(_cursorIndexOfSortIndex)) {
+              _tmpSortIndex = null;
+            } else {
+              _tmpSortIndex = _cursor.getInt(_cursorIndexOfSortIndex);
+            }
+            _item_1.setSortIndex(_tmpSortIndex);
+            final Integer _tmpType;
+            if (_cursor.isNull(_cursorIndexOfType)) {
+              _tmpType = null;
+            } else {
+              _tmpType = _cursor.getInt(_cursorIndexOfType);
+            }
+            _item_1.setType(_tmpType);
+            final String _tmpTime;
+            _tmpTime = _cursor.getString(_cursorIndexOfTime);
+            _item_1.setTime(_tmpTime);
+            final String _tmpTitle;
+            _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+            _item_1.setTitle(_tmpTitle);
+            final String _tmpTitleNormalized;
+            _tmpTitleNormalized = _cursor.getString(_cursorIndexOfTitleNormalized);
+            _item_1.setTitleNormalized(_tmpTitleNormalized);
+            final Long _tmpItemSection;
+            if (_cursor.isNull(_cursorIndexOfItemSection)) {
+              _tmpItemSection = null;
+            } else {
+              _tmpItemSection = _cursor.getLong(_cursorIndexOfItemSection);
+            }
+            _item_1.setItemSection(_tmpItemSection);
+            final String _tmpUrl;
+            _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+            _item_1.setUrl(_tmpUrl);
+            final String _tmpSubtitle;
+            _tmpSubtitle = _cursor.getString(_cursorIndexOfSubtitle);
+            _item_1.setSubtitle(_tmpSubtitle);
+            final String _tmpPlace;
+            _tmpPlace = _cursor.getString(_cursorIndexOfPlace);
+            _item_1.setPlace(_tmpPlace);
+            final String _tmpText;
+            _tmpText = _cursor.getString(_cursorIndexOfText);
+            _item_1.setText(_tmpText);
+            final String _tmpTextHtml;
+            _tmpTextHtml = _cursor.getString(_cursorIndexOfTextHtml);
+            _item_1.setTextHtml(_tmpTextHtml);
+            final String _tmpTextJson;
+            _tmpTextJson = _cursor.getString(_cursorIndexOfTextJson);
+            _item_1.setTextJson(_tmpTextJson);
+            final String _tmpTags;
+            _tmpTags = _cursor.getString(_cursorIndexOfTags);
+            _item_1.setTags(_tmpTags);
+            final Float _tmpLatitude;
+            if (_cursor.isNull(_cursorIndexOfLatitude)) {
+              _tmpLatitude = null;
+            } else {
+              _tmpLatitude = _cursor.getFloat(_cursorIndexOfLatitude);
+            }
+            _item_1.setLatitude(_tmpLatitude);
+            final Float _tmpLongitude;
+            if (_cursor.isNull(_cursorIndexOfLongitude)) {
+              _tmpLongitude = null;
+            } else {
+              _tmpLongitude = _cursor.getFloat(_cursorIndexOfLongitude);
+            }
+            _item_1.setLongitude(_tmpLongitude);
+            final java.util.Date _tmpReleaseDate;
+            final Long _tmp_1;
+            if (_cursor.isNull(_cursorIndexOfReleaseDate)) {
+              _tmp_1 = null;
+            } else {
+              _tmp_1 = _cursor.getLong(_cursorIndexOfReleaseDate);
+            }
+            _tmpReleaseDate = __preparatorConverter.fromTimestamp(_tmp_1);
+            _item_1.setReleaseDate(_tmpReleaseDate);
+            final java.util.Date _tmpStartDate;
+            final Long _tmp_2;
+            if (_cursor.isNull(_cursorIndexOfStartDate)) {
+              _tmp_2 = null;
+            } else {
+              _tmp_2 = _cursor.getLong(_cursorIndexOfStartDate);
+            }
+            _tmpStartDate = __preparatorConverter.fromTimestamp(_tmp_2);
+            _item_1.setStartDate(_tmpStartDate);
+            final java.util.Date _tmpEndDate;
+            final Long _tmp_3;
+            if (_cursor.isNull(_cursorIndexOfEndDate)) {
+              _tmp_3 = null;
+            } else {
+              _tmp_3 = _cursor.getLong(_cursorIndexOfEndDate);
+            }
+            _tmpEndDate = __preparatorConverter.fromTimestamp(_tmp_3);
+            _item_1.setEndDate(_tmpEndDate);
+            final StringPath _tmpThumbnailPath;
+            final String _tmp_4;
+            _tmp_4 = _cursor.getString(_cursorIndexOfThumbnailPath);
+            _tmpThumbnailPath = __preparatorConverter.stringToPath(_tmp_4);
+            _item_1.setThumbnailPath(_tmpThumbnailPath);
+            final String _tmpThumbnailUrl;
+            _tmpThumbnailUrl = _cursor.getString(_cursorIndexOfThumbnailUrl);
+            _item_1.setThumbnailUrl(_tmpThumbnailUrl);
+            final Long _tmpItemContactCard;
+            if (_cursor.isNull(_cursorIndexOfItemContactCard)) {
+              _tmpItemContactCard = null;
+            } else {
+              _tmpItemContactCard = _cursor.getLong(_cursorIndexOfItemContactCard);
+            }
+            _item_1.setItemContactCard(_tmpItemContactCard);
+            _item_1.setAttributes(_tmpAttributesCollection_1);
+            _item_1.setDates(_tmpDatesCollection_1);
+            _item_1.setContacts(_tmpContactsCollection_1);
+            _result.add(_item_1);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
+  @Override
+  public LiveData<List<ItemFull>> search(final String query) {
+    final String _sql = "SELECT * FROM Item WHERE titleNormalized LIKE ? OR searchText LIKE ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    int _argIndex = 1;
+    if (query == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, query);
+    }
+    _argIndex = 2;
+    if (query == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, query);
+    }
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Attribute","Date","Contact","Item"}, false, new Callable<List<ItemFull>>() {
+      @Override
+      public List<ItemFull> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
+        try {
+          final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+          final int _cursorIndexOfIconId = CursorUtil.getColumnIndexOrThrow(_cursor, "iconId");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+          final int _cursorIndexOfSearchText = CursorUtil.getColumnIndexOrThrow(_cursor, "searchText");
+          final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "hidden");
+          final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sortIndex");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfTitleNormalized = CursorUtil.getColumnIndexOrThrow(_cursor, "titleNormalized");
+          final int _cursorIndexOfItemSection = CursorUtil.getColumnIndexOrThrow(_cursor, "itemSection");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+          final int _cursorIndexOfPlace = CursorUtil.getColumnIndexOrThrow(_cursor, "place");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfTextHtml = CursorUtil.getColumnIndexOrThrow(_cursor, "textHtml");
+          final int _cursorIndexOfTextJson = CursorUtil.getColumnIndexOrThrow(_cursor, "textJson");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfReleaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseDate");
+          final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+          final int _cursorIndexOfThumbnailPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailPath");
+          final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+          final int _cursorIndexOfItemContactCard = CursorUtil.getColumnIndexOrThrow(_cursor, "itemContactCard");
+          final LongSparseArray<ArrayList<Attribute>> _collectionAttributes = new LongSparseArray<ArrayList<Attribute>>();
+          final LongSparseArray<ArrayList<Date>> _collectionDates = new LongSparseArray<ArrayList<Date>>();
+          final LongSparseArray<ArrayList<Contact>> _collectionContacts = new LongSparseArray<ArrayList<Contact>>();
+          while (_cursor.moveToNext()) {
+            final long _tmpKey = _cursor.getLong(_cursorIndexOfGuid);
+            ArrayList<Attribute> _tmpAttributesCollection = _collectionAttributes.get(_tmpKey);
+            if (_tmpAttributesCollection == null) {
+              _tmpAttributesCollection = new ArrayList<Attribute>();
+              _collectionAttributes.put(_tmpKey, _tmpAttributesCollection);
+            }
+            final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfGuid);
+            ArrayList<Date> _tmpDatesCollection = _collectionDates.get(_tmpKey_1);
+            if (_tmpDatesCollection == null) {
+              _tmpDatesCollection = new ArrayList<Date>();
+              _collectionDates.put(_tmpKey_1, _tmpDatesCollection);
+            }
+            if (!_cursor.isNull(_cursorIndexOfItemContactCard)) {
+              final long _tmpKey_2 = _cursor.getLong(_cursorIndexOfItemContactCard);
+              ArrayList<Contact> _tmpContactsCollection = _collectionContacts.get(_tmpKey_2);
+              if (_tmpContactsCollection == null) {
+                _tmpContactsCollection = new ArrayList<Contact>();
+                _collectionContacts.put(_tmpKey_2, _tmpContactsCollection);
+              }
+            }
+          }
+          _cursor.moveToPosition(-1);
+          __fetchRelationshipAttributeAsczJalmevelCityguidePreparatorAttribute(_collectionAttributes);
+          __fetchRelationshipDateAsczJalmevelCityguidePreparatorDate(_collectionDates);
+          __fetchRelationshipContactAsczJalmevelCityguidePreparatorContact(_collectionContacts);
+          final List<ItemFull> _result = new ArrayList<ItemFull>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final ItemFull _item_1;
+            ArrayList<Attribute> _tmpAttributesCollection_1 = null;
+            final long _tmpKey_3 = _cursor.getLong(_cursorIndexOfGuid);
+            _tmpAttributesCollection_1 = _collectionAttributes.get(_tmpKey_3);
+            if (_tmpAttributesCollection_1 == null) {
+              _tmpAttributesCollection_1 = new ArrayList<Attribute>();
+            }
+            ArrayList<Date> _tmpDatesCollection_1 = null;
+            final long _tmpKey_4 = _cursor.getLong(_cursorIndexOfGuid);
+            _tmpDatesCollection_1 = _collectionDates.get(_tmpKey_4);
+            if (_tmpDatesCollection_1 == null) {
+              _tmpDatesCollection_1 = new ArrayList<Date>();
+            }
+            ArrayList<Contact> _tmpContactsCollection_1 = null;
+            if (!_cursor.isNull(_cursorIndexOfItemContactCard)) {
+              final long _tmpKey_5 = _cursor.getLong(_cursorIndexOfItemContactCard);
+              _tmpContactsCollection_1 = _collectionContacts.get(_tmpKey_5);
+            }
+            if (_tmpContactsCollection_1 == null) {
+              _tmpContactsCollection_1 = new ArrayList<Contact>();
+            }
+            _item_1 = new ItemFull();
+            final long _tmpGuid;
+            _tmpGuid = _cursor.getLong(_cursorIndexOfGuid);
+            _item_1.setGuid(_tmpGuid);
+            final Integer _tmpIconId;
+            if (_cursor.isNull(_cursorIndexOfIconId)) {
+              _tmpIconId = null;
+            } else {
+              _tmpIconId = _cursor.getInt(_cursorIndexOfIconId);
+            }
+            _item_1.setIconId(_tmpIconId);
+            final String _tmpIconUrl;
+            _tmpIconUrl = _cursor.getString(_cursorIndexOfIconUrl);
+            _item_1.setIconUrl(_tmpIconUrl);
+            final String _tmpSearchText;
+            _tmpSearchText = _cursor.getString(_cursorIndexOfSearchText);
+            _item_1.setSearchText(_tmpSearchText);
+            final Boolean _tmpHidden;
+            final Integer _tmp;
+            if (_cursor.isNull(_cursorIndexOfHidden)) {
+              _tmp = null;
+            } else {
+              _tmp = _cursor.getInt(_cursorIndexOfHidden);
+            }
+            _tmpHidden = _tmp == null ? null : _tmp != 0;
+            _item_1.setHidden(_tmpHidden);
+            final Integer _tmpSortIndex;
+            if (_cursor.isNull(_cursorIndexOfSortIndex)) {
+              _tmpSortIndex = null;
+            } else {
+              _tmpSortIndex = _cursor.getInt(_cursorIndexOfSortIndex);
+            }
+            _item_1.setSortIndex(_tmpSortIndex);
+            final Integer _tmpType;
+            if (_cursor.isNull(_cursorIndexOfType)) {
+              _tmpType = null;
+            } else {
+              _tmpType = _cursor.getInt(_cursorIndexOfType);
+            }
+            _item_1.setType(_tmpType);
+            final String _tmpTime;
+            _tmpTime = _cursor.getString(_cursorIndexOfTime);
+            _item_1.setTime(_tmpTime);
+            final String _tmpTitle;
+            _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+            _item_1.setTitle(_tmpTitle);
+            final String _tmpTitleNormalized;
+            _tmpTitleNormalized = _cursor.getString(_cursorIndexOfTitleNormalized);
+            _item_1.setTitleNormalized(_tmpTitleNormalized);
+            final Long _tmpItemSection;
+            if (_cursor.isNull(_cursorIndexOfItemSection)) {
+              _tmpItemSection = null;
+            } else {
+              _tmpItemSection = _cursor.getLong(_cursorIndexOfItemSection);
+            }
+            _item_1.setItemSection(_tmpItemSection);
+            final String _tmpUrl;
+            _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+            _item_1.setUrl(_tmpUrl);
+            final String _tmpSubtitle;
+            _tmpSubtitle = _cursor.getString(_cursorIndexOfSubtitle);
+            _item_1.setSubtitle(_tmpSubtitle);
+            final String _tmpPlace;
+            _tmpPlace = _cursor.getString(_cursorIndexOfPlace);
+            _item_1.setPlace(_tmpPlace);
+            final String _tmpText;
+            _tmpText = _cursor.getString(_cursorIndexOfText);
+            _item_1.setText(_tmpText);
+            final String _tmpTextHtml;
+            _tmpTextHtml = _cursor.getString(_cursorIndexOfTextHtml);
+            _item_1.setTextHtml(_tmpTextHtml);
+            final String _tmpTextJson;
+            _tmpTextJson = _cursor.getString(_cursorIndexOfTextJson);
+            _item_1.setTextJson(_tmpTextJson);
+            final String _tmpTags;
+            _tmpTags = _cursor.getString(_cursorIndexOfTags);
+            _item_1.setTags(_tmpTags);
+            final Float _tmpLatitude;
+            if (_cursor.isNull(_cursorIndexOfLatitude)) {
+              _tmpLatitude = null;
+            } else {
+              _tmpLatitude = _cursor.getFloat(_cursorIndexOfLatitude);
+            }
+            _item_1.setLatitude(_tmpLatitude);
+            final Float _tmpLongitude;
+            if (_cursor.isNull(_cursorIndexOfLongitude)) {
+              _tmpLongitude = null;
+            } else {
+              _tmpLongitude = _cursor.getFloat(_cursorIndexOfLongitude);
+            }
+            _item_1.setLongitude(_tmpLongitude);
+            final java.util.Date _tmpReleaseDate;
+            final Long _tmp_1;
+            if (_cursor.isNull(_cursorIndexOfReleaseDate)) {
+              _tmp_1 = null;
+            } else {
+              _tmp_1 = _cursor.getLong(_cursorIndexOfReleaseDate);
+            }
+            _tmpReleaseDate = __preparatorConverter.fromTimestamp(_tmp_1);
+            _item_1.setReleaseDate(_tmpReleaseDate);
+            final java.util.Date _tmpStartDate;
+            final Long _tmp_2;
+            if (_cursor.isNull(_cursorIndexOfStartDate)) {
+              _tmp_2 = null;
+            } else {
+              _tmp_2 = _cursor.getLong(_cursorIndexOfStartDate);
+            }
+            _tmpStartDate = __preparatorConverter.fromTimestamp(_tmp_2);
+            _item_1.setStartDate(_tmpStartDate);
+            final java.util.Date _tmpEndDate;
+            final Long _tmp_3;
+            if (_cursor.isNull(_cursorIndexOfEndDate)) {
+              _tmp_3 = null;
+            } else {
+              _tmp_3 = _cursor.getLong(_cursorIndexOfEndDate);
+            }
+            _tmpEndDate = __preparatorConverter.fromTimestamp(_tmp_3);
+            _item_1.setEndDate(_tmpEndDate);
+            final StringPath _tmpThumbnailPath;
+            final String _tmp_4;
+            _tmp_4 = _cursor.getString(_cursorIndexOfThumbnailPath);
+            _tmpThumbnailPath = __preparatorConverter.stringToPath(_tmp_4);
+            _item_1.setThumbnailPath(_tmpThumbnailPath);
+            final String _tmpThumbnailUrl;
+            _tmpThumbnailUrl = _cursor.getString(_cursorIndexOfThumbnailUrl);
+            _item_1.setThumbnailUrl(_tmpThumbnailUrl);
+            final Long _tmpItemContactCard;
+            if (_cursor.isNull(_cursorIndexOfItemContactCard)) {
+              _tmpItemContactCard = null;
+            } else {
+              _tmpItemContactCard = _cursor.getLong(_cursorIndexOfItemContactCard);
+            }
+            _item_1.setItemContactCard(_tmpItemContactCard);
+            _item_1.setAttributes(_tmpAttributesCollection_1);
+            _item_1.setDates(_tmpDatesCollection_1);
+            _item_1.setContacts(_tmpContactsCollection_1);
+            _result.add(_item_1);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
   private void __fetchRelationshipAttributeAsczJalmevelCityguidePreparatorAttribute(final LongSparseArray<ArrayList<Attribute>> _map) {
     if (_map.isEmpty()) {
       return;

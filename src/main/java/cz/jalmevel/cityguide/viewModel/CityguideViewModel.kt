@@ -26,7 +26,7 @@ class CityguideViewModel : SectionViewModel() {
 
     val sectionsDashboard: LiveData<List<SectionBrief>> = App.database.sectionDao().loadBriefByType(SectionType.DASHBOARD.value)
     val sectionsActionBar: LiveData<List<SectionBrief>> = App.database.sectionDao().loadBriefByType(SectionType.ACTION_BAR.value)
-    private val sectionsTabbar = App.database.sectionDao().loadBriefByType(SectionType.TAB_BAR.value)
+    private val sectionsTabbar = App.database.sectionDao().loadBriefByType(SectionType.TABBAR.value)
     fun getSectionsTabbar(): LiveData<List<SectionBrief>> = sectionsTabbar
 
     /**
@@ -60,8 +60,8 @@ class CityguideViewModel : SectionViewModel() {
     val styleFilterOptions = MutableLiveData<List<Option>>()
 
     /**
-     * Search over all items by searchText: titles (and search texts) containing it, compared
-     * without case, diacritics and punctuation. A blank text finds nothing.
+     * Search over all items by searchText: normalized titles containing it, compared without
+     * case, diacritics and punctuation, or search texts containing it. A blank text finds nothing.
      */
     val mediatorLiveData: LiveData<List<ListItem>> by lazy {
         Transformations.switchMap(searchText) { text ->

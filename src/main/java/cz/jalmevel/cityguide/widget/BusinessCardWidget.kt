@@ -85,11 +85,11 @@ class BusinessCardWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
         view.findViewById<AppCompatImageView>(R.id.imageThumbBg).setImageDrawable(
             if (c.iconBackgroundIconUrl != null){
               // Background inset padding is applied only when a background icon exists.
-              setPadding(view.findViewById<AppCompatImageView>(R.id.imageThumbBg), c.iconBackgroundInset)
+              view.findViewById<AppCompatImageView>(R.id.imageThumbBg).setPadding(c.iconBackgroundInset)
               Icon(c.iconBackgroundIconUrl).getDrawable()
             } else null
         )
-        setPadding(view.findViewById<AppCompatImageView>(R.id.imageThumb), c.iconInset)
+        view.findViewById<AppCompatImageView>(R.id.imageThumb).setPadding(c.iconInset)
         // The !! is needed because a var property cannot be smart-cast; icon is non-null in this
         // branch.
         view.findViewById<AppCompatImageView>(R.id.imageThumb).setImageDrawable(icon!!.getDrawable())

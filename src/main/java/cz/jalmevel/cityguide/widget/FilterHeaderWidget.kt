@@ -57,7 +57,7 @@ class FilterHeaderWidget() : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
       })
 
       findViewById<SwitchCompat>(R.id.switchFilter).let {
-        tint(it,
+        it.tint(
           Color.WHITE,
           getETColor(appContext, R.color.gray_background),
           Color.parseColor("#5F6A6C"),

@@ -86,7 +86,7 @@ class FilterRowWidget(val sectionGuid: Long, val option: Option): MyNoIdDynamicW
       findViewById<SwitchCompat>(R.id.switchFilter).setOnCheckedChangeListener(onCheckedChanges)
 
       findViewById<SwitchCompat>(R.id.switchFilter).let {
-        tint(it, tintColor)
+        it.tint(tintColor)
       }
 
       // The alert is shown once, then the option is remembered as noticed

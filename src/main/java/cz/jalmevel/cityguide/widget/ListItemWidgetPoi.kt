@@ -70,7 +70,7 @@ class ListItemWidgetPoi(
                         .skipMemoryCache(true)
                         .placeholder(cz.jalmevel.et_kutils.R.drawable.placeholder)
                         .error(cz.jalmevel.et_kutils.R.drawable.placeholder)
-                        .listener(DefaultBitmapListener.instance(view.findViewById<ProgressBar>(R.id.progressBar)))
+                        .listener(DefaultBitmapListener.instance(view.findViewById<ProgressBar>(R.id.progressBar), null))
                         .into(this)
                 }
             }

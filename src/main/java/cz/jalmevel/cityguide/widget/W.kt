@@ -239,7 +239,7 @@ object W {
             this.itemGuid = itemGuid
             // The tint and enabled state apply to the whole question. When isEnabled is false the
             // answers are shown but cannot be changed.
-            this.enable = isEnabled
+            this.isEnable = isEnabled
             tintColor = appContext.getETColor(R.color.colorPrimary)
         }
     }

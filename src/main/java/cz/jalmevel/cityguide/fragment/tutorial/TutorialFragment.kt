@@ -180,11 +180,11 @@ class TutorialFragment : BaseDynamicWidgetFragmentV2() {
         })
     }
 
-    private fun addNotificationsPisek(model: MyDynamicWidgetListModel, values: Map<String, String>) {
+    private fun addNotificationsPisek(model: MyDynamicWidgetListModel, values: Map<String, String>?) {
 
     }
 
-    private fun addNotifications(model: MyDynamicWidgetListModel, values: Map<String, String>) {
+    private fun addNotifications(model: MyDynamicWidgetListModel, values: Map<String, String>?) {
 
         // No rows are added while the fragment has no activity.
         activity?.let {

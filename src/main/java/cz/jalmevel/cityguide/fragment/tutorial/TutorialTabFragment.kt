@@ -92,7 +92,7 @@ class TutorialTabFragment : BaseFragment() {
 
         // A display cutout inset takes precedence; if it is zero, or the host is not MainActivity,
         // the status bar height is used instead.
-        val inset = (activity as? MainActivity)?.getCutoutInset() ?: 0
+        val inset = (activity as? MainActivity)?.cutoutInset ?: 0
         val paddingTop = if (inset == 0) DisplayUtils.getStatusBarHeight(appContext) else inset
         requireView().findViewById<ViewPager>(R.id.viewPager).setPadding(0, paddingTop, 0, 0)
 
