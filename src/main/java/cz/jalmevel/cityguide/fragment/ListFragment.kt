@@ -311,7 +311,7 @@ class ListFragment : SectionWidgetFragment(), IChipsDelegate {
         newFragment.show(ft, "dialog_registration_or_generator_chooser")
     }
 
-    override fun handleControlsToolbar(controls: MutableList<ControlFull>) {
+    override fun handleControlsToolbar(controls: List<ControlFull>) {
         super.handleControlsToolbar(controls)
 
         if (controls.firstOrNull { it.type == ControlType.MAP_SWITCH.value } != null) {

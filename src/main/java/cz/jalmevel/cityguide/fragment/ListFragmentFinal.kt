@@ -179,7 +179,7 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
 
     }
 
-    override fun handleControlsToolbar(controls: MutableList<ControlFull>) {
+    override fun handleControlsToolbar(controls: List<ControlFull>) {
         super.handleControlsToolbar(controls)
 
         controls.firstOrNull {

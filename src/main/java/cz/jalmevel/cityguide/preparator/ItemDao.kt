@@ -38,6 +38,10 @@ abstract class ItemDao : BaseDao<Item>() {
     @Query("SELECT COUNT(*) FROM Item WHERE itemSection = :sectionGuid AND releaseDate > :since")
     abstract fun getNewItemCount(sectionGuid: Long, since: java.util.Date): Int
 
+    /** Items of the sections with the messages icon (102) released after [since]. */
+    @Query("SELECT i.* FROM Item i INNER JOIN Section s ON i.itemSection = s.guid WHERE s.iconId = :sectionIconId AND i.releaseDate > :since")
+    abstract fun loadMessagesReleasedAfter(sectionIconId: Int = 102, since: java.util.Date): List<Item>
+
     /** Items the user has hidden. */
     @Query("SELECT * FROM Item WHERE hidden = 1")
     abstract fun loadAllToBeDeleted(): LiveData<List<Item>>

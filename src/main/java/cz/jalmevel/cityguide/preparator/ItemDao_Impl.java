@@ -1658,6 +1658,168 @@ public final class ItemDao_Impl extends ItemDao {
   }
 
   @Override
+  public List<Item> loadMessagesReleasedAfter(final int sectionIconId, final java.util.Date since) {
+    final String _sql = "SELECT i.* FROM Item i INNER JOIN Section s ON i.itemSection = s.guid WHERE s.iconId = ? AND i.releaseDate > ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, sectionIconId);
+    _argIndex = 2;
+    final Long _tmpSince;
+    _tmpSince = __preparatorConverter.dateToTimestamp(since);
+    if (_tmpSince == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindLong(_argIndex, _tmpSince);
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+      final int _cursorIndexOfIconId = CursorUtil.getColumnIndexOrThrow(_cursor, "iconId");
+      final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+      final int _cursorIndexOfSearchText = CursorUtil.getColumnIndexOrThrow(_cursor, "searchText");
+      final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "hidden");
+      final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sortIndex");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfTitleNormalized = CursorUtil.getColumnIndexOrThrow(_cursor, "titleNormalized");
+      final int _cursorIndexOfItemSection = CursorUtil.getColumnIndexOrThrow(_cursor, "itemSection");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+      final int _cursorIndexOfPlace = CursorUtil.getColumnIndexOrThrow(_cursor, "place");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfTextHtml = CursorUtil.getColumnIndexOrThrow(_cursor, "textHtml");
+      final int _cursorIndexOfTextJson = CursorUtil.getColumnIndexOrThrow(_cursor, "textJson");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfReleaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseDate");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfThumbnailPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailPath");
+      final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+      final int _cursorIndexOfItemContactCard = CursorUtil.getColumnIndexOrThrow(_cursor, "itemContactCard");
+      final List<Item> _result = new ArrayList<Item>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final Item _item;
+        final long _tmpGuid;
+        _tmpGuid = _cursor.getLong(_cursorIndexOfGuid);
+        final Integer _tmpIconId;
+        if (_cursor.isNull(_cursorIndexOfIconId)) {
+          _tmpIconId = null;
+        } else {
+          _tmpIconId = _cursor.getInt(_cursorIndexOfIconId);
+        }
+        final String _tmpIconUrl;
+        _tmpIconUrl = _cursor.getString(_cursorIndexOfIconUrl);
+        final String _tmpSearchText;
+        _tmpSearchText = _cursor.getString(_cursorIndexOfSearchText);
+        final Boolean _tmpHidden;
+        final Integer _tmp;
+        if (_cursor.isNull(_cursorIndexOfHidden)) {
+          _tmp = null;
+        } else {
+          _tmp = _cursor.getInt(_cursorIndexOfHidden);
+        }
+        _tmpHidden = _tmp == null ? null : _tmp != 0;
+        final Integer _tmpSortIndex;
+        if (_cursor.isNull(_cursorIndexOfSortIndex)) {
+          _tmpSortIndex = null;
+        } else {
+          _tmpSortIndex = _cursor.getInt(_cursorIndexOfSortIndex);
+        }
+        final Integer _tmpType;
+        if (_cursor.isNull(_cursorIndexOfType)) {
+          _tmpType = null;
+        } else {
+          _tmpType = _cursor.getInt(_cursorIndexOfType);
+        }
+        final String _tmpTime;
+        _tmpTime = _cursor.getString(_cursorIndexOfTime);
+        final String _tmpTitle;
+        _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+        final String _tmpTitleNormalized;
+        _tmpTitleNormalized = _cursor.getString(_cursorIndexOfTitleNormalized);
+        final Long _tmpItemSection;
+        if (_cursor.isNull(_cursorIndexOfItemSection)) {
+          _tmpItemSection = null;
+        } else {
+          _tmpItemSection = _cursor.getLong(_cursorIndexOfItemSection);
+        }
+        final String _tmpUrl;
+        _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+        final String _tmpSubtitle;
+        _tmpSubtitle = _cursor.getString(_cursorIndexOfSubtitle);
+        final String _tmpPlace;
+        _tmpPlace = _cursor.getString(_cursorIndexOfPlace);
+        final String _tmpText;
+        _tmpText = _cursor.getString(_cursorIndexOfText);
+        final String _tmpTextHtml;
+        _tmpTextHtml = _cursor.getString(_cursorIndexOfTextHtml);
+        final String _tmpTextJson;
+        _tmpTextJson = _cursor.getString(_cursorIndexOfTextJson);
+        final String _tmpTags;
+        _tmpTags = _cursor.getString(_cursorIndexOfTags);
+        final Float _tmpLatitude;
+        if (_cursor.isNull(_cursorIndexOfLatitude)) {
+          _tmpLatitude = null;
+        } else {
+          _tmpLatitude = _cursor.getFloat(_cursorIndexOfLatitude);
+        }
+        final Float _tmpLongitude;
+        if (_cursor.isNull(_cursorIndexOfLongitude)) {
+          _tmpLongitude = null;
+        } else {
+          _tmpLongitude = _cursor.getFloat(_cursorIndexOfLongitude);
+        }
+        final java.util.Date _tmpReleaseDate;
+        final Long _tmp_1;
+        if (_cursor.isNull(_cursorIndexOfReleaseDate)) {
+          _tmp_1 = null;
+        } else {
+          _tmp_1 = _cursor.getLong(_cursorIndexOfReleaseDate);
+        }
+        _tmpReleaseDate = __preparatorConverter.fromTimestamp(_tmp_1);
+        final java.util.Date _tmpStartDate;
+        final Long _tmp_2;
+        if (_cursor.isNull(_cursorIndexOfStartDate)) {
+          _tmp_2 = null;
+        } else {
+          _tmp_2 = _cursor.getLong(_cursorIndexOfStartDate);
+        }
+        _tmpStartDate = __preparatorConverter.fromTimestamp(_tmp_2);
+        final java.util.Date _tmpEndDate;
+        final Long _tmp_3;
+        if (_cursor.isNull(_cursorIndexOfEndDate)) {
+          _tmp_3 = null;
+        } else {
+          _tmp_3 = _cursor.getLong(_cursorIndexOfEndDate);
+        }
+        _tmpEndDate = __preparatorConverter.fromTimestamp(_tmp_3);
+        final StringPath _tmpThumbnailPath;
+        final String _tmp_4;
+        _tmp_4 = _cursor.getString(_cursorIndexOfThumbnailPath);
+        _tmpThumbnailPath = __preparatorConverter.stringToPath(_tmp_4);
+        final String _tmpThumbnailUrl;
+        _tmpThumbnailUrl = _cursor.getString(_cursorIndexOfThumbnailUrl);
+        final Long _tmpItemContactCard;
+        if (_cursor.isNull(_cursorIndexOfItemContactCard)) {
+          _tmpItemContactCard = null;
+        } else {
+          _tmpItemContactCard = _cursor.getLong(_cursorIndexOfItemContactCard);
+        }
+        _item = new Item(_tmpGuid,_tmpIconId,_tmpIconUrl,_tmpSearchText,_tmpHidden,_tmpSortIndex,_tmpType,_tmpTime,_tmpTitle,_tmpTitleNormalized,_tmpItemSection,_tmpUrl,_tmpSubtitle,_tmpPlace,_tmpText,_tmpTextHtml,_tmpTextJson,_tmpTags,_tmpLatitude,_tmpLongitude,_tmpReleaseDate,_tmpStartDate,_tmpEndDate,_tmpThumbnailPath,_tmpThumbnailUrl,_tmpItemContactCard);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
   public LiveData<List<ItemFull>> loadBySectionUrl(final String url) {
     final String _sql = "SELECT * FROM Item WHERE itemSection IN (SELECT guid FROM Section WHERE url = ?)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

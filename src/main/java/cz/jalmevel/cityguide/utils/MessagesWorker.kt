@@ -44,7 +44,7 @@ class MessagesWorker(context: Context, params: WorkerParameters) : Worker(contex
         CityguidePreparatorRepository().saveResponseToDB(response.body)
         CityguidePrefs.saveLastUpdateTime()
 
-        val messages = App.database.itemDao().loadMessagesReleasedAfter(since)
+        val messages = App.database.itemDao().loadMessagesReleasedAfter(since = since)
         CityguidePrefs.saveNewMessagesCount(messages.size)
         // Before any message was seen (first run) every message counts as new, but none is
         // notified.
