@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 
 import timber.log.Timber
 
-class App : BaseApp() {
+open class App : BaseApp() {
 
     companion object {
         lateinit var database: CityguideDatabase

@@ -418,7 +418,7 @@ class MainActivity : AppCompatActivity() {
     private fun showSourceUrl(importer: CityguidePreparatorRepository) {
         if (DevPrefs.isDevOrDebug()) {
             importer.updateContentUrlLiveData.observeOnce(Observer { url ->
-                Toast.makeText(this@MainActivity, url.toString(), Toast.LENGTH_LONG).show()
+                Toast.makeText(this@MainActivity, url ?: importer.defaultUrl, Toast.LENGTH_LONG).show()
             })
         }
     }
