@@ -4,7 +4,7 @@ import cz.jalmevel.cityguide.preparator.Entities
 import cz.jalmevel.et_kutils.defects.Defect
 import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
 
-/** Click on a locally kept draft: reopens it in the form. */
+/** Click on a defect in the list: opens it in the form (a draft editable, a sent one read-only). */
 class DefectListClickHandler(
     private val defect: Defect,
     private val list: MyDynamicWidgetListModel,

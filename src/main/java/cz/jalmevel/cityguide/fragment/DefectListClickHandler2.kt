@@ -1,17 +1,7 @@
 package cz.jalmevel.cityguide.fragment
 
-import cz.jalmevel.cityguide.preparator.Entities
-import cz.jalmevel.et_kutils.defects.Defect
-import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
-
-/** Click on a defect loaded from the server: shows it read-only (it is not editable). */
-class DefectListClickHandler2(
-    private val defect: Defect,
-    private val list: MyDynamicWidgetListModel,
-    private val observer: DefectsResponseObserver,
-    private val entities: Entities
-) {
-    fun handleClickedDefect(d: Defect) {
-        observer.handler.fragment.navigator?.navigateToDefect2(d)
-    }
-}
+/**
+ * Click on a defect loaded from the server: the same navigation as a draft's, the form shows it
+ * read-only because such a defect is not editable.
+ */
+typealias DefectListClickHandler2 = DefectListClickHandler
