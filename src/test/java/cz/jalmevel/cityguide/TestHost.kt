@@ -52,6 +52,13 @@ object TestHost {
         return false
     }
 
+    /** Runs [block] off the main thread, as the app's own database reads do. */
+    fun <T> io(block: () -> T): T {
+        var result: Result<T>? = null
+        Thread { result = runCatching(block) }.apply { start(); join() }
+        return result!!.getOrThrow()
+    }
+
     /** The texts of the visible text views on the activity's window. */
     fun screenTexts(activity: Activity): List<String> {
         val texts = mutableListOf<String>()
