@@ -53,6 +53,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import pl.gumyns.retrofit_progress.ProgressListener
 
@@ -645,18 +646,17 @@ class MainActivity : AppCompatActivity() {
         transformFromSplash()
         // The splash is hidden even when there is nothing to open.
         if (guid == null && url == null) return
-        GlobalScope.launch(Dispatchers.Default) {
+        GlobalScope.launch(Dispatchers.Main) {
             // Looking up the guid by URL runs on Dispatchers.Default to keep the database off the
             // main thread.
-            val newGuid: Long = if (guid != null) guid else {
+            val newGuid: Long = if (guid != null) guid else withContext(Dispatchers.Default) {
                 val itemDao = App.database.itemDao()
                 itemDao.loadItemGuid(url!!)
             }
             // A guid of 0 from the lookup is treated as content that is not available.
             if (newGuid == 0L) {
                 try {
-                    Toast.makeText(appContext, "Tento obsah bohužel není k dispozici.", Toast.LENGTH_SHORT)
-                        .apply { show() }.show()
+                    Toast.makeText(appContext, "Tento obsah bohužel není k dispozici.", Toast.LENGTH_SHORT).show()
                 } catch (e: Exception) {
                 }
             } else {

@@ -1,6 +1,7 @@
 package cz.jalmevel.cityguide
 
 import android.app.Activity
+import android.app.IntentService
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 
 /** What the tests and the launcher do as the app's host: the content server, the start, the screen. */
 object TestHost {
@@ -69,5 +71,10 @@ object TestHost {
         }
         walk(activity.window.decorView)
         return texts
+    }
+
+    /** Runs an IntentService's onHandleIntent on a worker thread, as IntentService does. */
+    fun handleIntent(service: IntentService, intent: Intent) = io {
+        ReflectionHelpers.callInstanceMethod<Unit>(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent::class.java, intent))
     }
 }

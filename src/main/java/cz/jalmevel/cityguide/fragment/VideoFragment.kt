@@ -107,7 +107,7 @@ class VideoFragment : BaseFragment() {
         // Restores the state saved by releasePlayer. On the first start this is window 0, position
         // 0.
         player.seekTo(currentWindow, playbackPosition)
-        player.prepare(videoSource, true, false)
+        player.prepare(videoSource, false, false)
     }
 
     private fun releasePlayer() {

@@ -16,8 +16,8 @@ import cz.jalmevel.et_kutils.html.utils.TextLinkListener
 
 /**
  * Text with clickable links: HTML (links from <a> tags) or plain text (web and e-mail addresses
- * are linked). With a TextLinkListener set, web links go to it; other links
- * open in the app the system picks.
+ * are linked). Web links go to the TextLinkListener set (by default one opening a Custom Tab);
+ * other links open in the app the system picks.
  */
 class TextWidgetWithChromeTab : TextWidget() {
     /** null keeps the theme's link colour */
@@ -48,7 +48,7 @@ class TextWidgetWithChromeTab : TextWidget() {
         if (s.getSpans(0, s.length, URLSpan::class.java).isEmpty()) {
             Linkify.addLinks(s, Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES)
         }
-        val listener = linkListener ?: return s
+        val listener = linkListener ?: TextLinkListener(this)
         for (span in s.getSpans(0, s.length, URLSpan::class.java)) {
             if (!span.url.startsWith("http")) continue
             val start = s.getSpanStart(span)
