@@ -59,9 +59,10 @@ class BeaconTest {
         val start = startedServices().single()
         assertEquals(BeaconScanService::class.java.name, start.component?.className)
 
-        val service = Robolectric.buildService(BeaconScanService::class.java, start).create().startCommand(0, 1).get()
-        val ongoing = shadowOf(service).lastForegroundNotification
-        assertEquals("Zrušit", ongoing.actions.single().title)
+        val scanService = Robolectric.buildService(BeaconScanService::class.java, start).create().startCommand(0, 1)
+        val service = scanService.get()
+        val cancel = shadowOf(service).lastForegroundNotification.actions.single()
+        assertEquals("Zrušit", cancel.title)
         startedServices()
         rangingOf(service)(beacons(7))
 
@@ -70,6 +71,9 @@ class BeaconTest {
         TestHost.handleIntent(Robolectric.buildIntentService(BeaconReceiverService::class.java, report).create().get(), report)
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
         assertTrue(notifications.any { shadowOf(it).contentTitle == "Sportovní hala" })
+
+        scanService.withIntent(shadowOf(cancel.actionIntent).savedIntent).startCommand(0, 2)
+        assertTrue(shadowOf(service).isStoppedBySelf)
     }
 
     @Test

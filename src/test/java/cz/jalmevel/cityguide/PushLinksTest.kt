@@ -118,9 +118,16 @@ class PushLinksTest {
     }
 
     @Test
-    fun firstLaunchSubscribesTheNotificationSegmentsAndExtenderHidesPushesOfOpenedItems() {
+    fun firstLaunchSubscribesTheNotificationSegments() {
+        // A first launch (this JVM keeps the prefs and the OneSignal tags of earlier tests).
+        listOf("akce", "aktuality").forEach { OneSignalHandler.unsubscribeSegment(it) }
+        CityguidePrefs.prefs.edit().clear().commit()
+        (app as App).initialize()
         assertEquals(setOf("akce", "aktuality"), OneSignalHandler.subscribedSegments?.toSet())
+    }
 
+    @Test
+    fun extenderHidesPushesOfItemsAlreadyOpened() {
         val activity = TestHost.launch().get()
         assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
         // The update brings a message with a web page; the user reads it.

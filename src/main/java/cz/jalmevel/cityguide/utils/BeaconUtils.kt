@@ -6,7 +6,8 @@ import cz.jalmevel.et_kutils.appContext
 object BeaconUtils {
     /**
      * Notifies, once, the item placed at the beacon: the item whose url is
-     * "beacon://<uuid>/<major>/<minor>". Runs off the main thread.
+     * "beacon://<uuid>/<major>/<minor>" (the uuid in lower case, as AltBeacon gives it). Runs off
+     * the main thread.
      */
     fun onBeaconFound(uuid: String, major: String, minor: String) {
         val item = App.database.itemDao().loadByGuidOrUrl(-1L, "beacon://$uuid/$major/$minor") ?: return
