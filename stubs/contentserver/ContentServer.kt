@@ -39,6 +39,9 @@ class ContentServer private constructor() {
     init {
         server.createContext("/") { exchange -> exchange.use { serve(it) } }
         server.start()
+        ParkingService.register(this)
+        MhdPositionsService.register(this)
+        FeelingsService.register(this)
     }
 
     fun url(path: String) = "$base/${path.removePrefix("/")}"

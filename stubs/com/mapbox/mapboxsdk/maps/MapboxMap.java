@@ -69,6 +69,7 @@ public final class MapboxMap {
             if (style != loading || mapView.destroyed) {
                 return;
             }
+            loading.load();
             loading.fullyLoaded = true;
             Style.OnStyleLoaded loaded = styleLoadedCallback;
             styleLoadedCallback = null;

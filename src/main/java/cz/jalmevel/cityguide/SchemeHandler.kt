@@ -201,7 +201,7 @@ class SchemeHandler {
                     "parking" -> SectionMapFragment.newInstance(sectionGuid = swc?.guid, sectionTitle = swc?.title
                             ?: "", sectionColor = null, parkingUrl = c.parkingUrl, showRefreshButton = true)
                     "demo_deeplink" -> DeeplinkDemoFragment()
-                    "mhdPositions" -> SectionMapFragment.newInstance(sectionTitle = swc?.title ?: sec1?.title ?: "", sectionColor = R.color.colorPrimary, mhdUrl = c.mhdUrl, showRefreshButton = true)
+                    "mhdPositions" -> SectionMapFragment.newInstance(sectionTitle = swc?.title ?: sec1?.title ?: "", sectionColor = appContext.getETColor(R.color.colorPrimary), mhdUrl = c.mhdUrl, showRefreshButton = true)
                     "containers" -> {
                         val list = getGeneralListFragment(swc ?: sec1 ?: return null)
                         if (list == null) return null

@@ -1,8 +1,9 @@
 // Stand-in for the Mapbox Maps SDK 9 Expression (com.mapbox.mapboxsdk.style.expressions): keeps the
 // operator and its arguments, prints them as style JSON, and evaluates the operators the app uses against
-// a feature's properties (the stand-in map filters features with it).
+// a feature's properties (the stand-in map filters features with it); Converter reads one from style JSON.
 package com.mapbox.mapboxsdk.style.expressions;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -157,6 +158,30 @@ public class Expression {
         public Stop(Object input, Object output) {
             this.input = literalOf(input);
             this.output = literalOf(output);
+        }
+    }
+
+    /** Reads an expression written as style JSON (the subset evaluate knows). */
+    public static final class Converter {
+
+        public static Expression convert(JsonArray array) {
+            String operator = array.get(0).getAsString();
+            Object[] arguments = new Object[array.size() - 1];
+            for (int i = 1; i < array.size(); i++) {
+                JsonElement element = array.get(i);
+                if (operator.equals("get") || operator.equals("has") || operator.equals("literal")) {
+                    JsonPrimitive primitive = element.getAsJsonPrimitive();
+                    arguments[i - 1] = primitive.isNumber() ? primitive.getAsNumber()
+                            : primitive.isBoolean() ? (Object) primitive.getAsBoolean() : primitive.getAsString();
+                } else if (element.isJsonArray()) {
+                    arguments[i - 1] = convert(element.getAsJsonArray());
+                } else {
+                    JsonPrimitive primitive = element.getAsJsonPrimitive();
+                    arguments[i - 1] = new Expression("literal", primitive.isNumber() ? primitive.getAsNumber()
+                            : primitive.isBoolean() ? (Object) primitive.getAsBoolean() : primitive.getAsString());
+                }
+            }
+            return new Expression(operator, arguments);
         }
     }
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.mapbox.android.core.connectivity.ConnectivityReceiver
+import com.mapbox.geojson.FeatureCollection
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.Style
@@ -22,6 +23,7 @@ import com.mapbox.mapboxsdk.plugins.annotation.SymbolOptions
 import com.mapbox.mapboxsdk.style.layers.Property.ICON_ANCHOR_CENTER
 import com.mapbox.mapboxsdk.style.layers.Property.ICON_ROTATION_ALIGNMENT_VIEWPORT
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import cz.jalmevel.cityguide.FilterPrefs
 import cz.jalmevel.cityguide.Icon
 import cz.jalmevel.cityguide.MainActivity
@@ -30,10 +32,12 @@ import cz.jalmevel.cityguide.constant.ControlType
 import cz.jalmevel.cityguide.constant.OptionType
 import cz.jalmevel.cityguide.model.SectionBrief
 import cz.jalmevel.cityguide.preparator.Control
+import cz.jalmevel.cityguide.preparator.GeojsonResource
 import cz.jalmevel.cityguide.viewModel.CityguideViewModel
 import cz.jalmevel.cityguide.viewModel.ignoreHiddenAndPassed
 import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getETColor
+import cz.jalmevel.et_kutils.network.vo.Status
 import cz.jalmevel.et_kutils.showOkDialog
 import cz.jalmevel.et_kutils.visible
 import java.util.TreeMap
@@ -174,6 +178,8 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
             hideLoading()
         }
         view?.findViewById<MapView>(R.id.mapBoxMapView)?.addOnDidFinishLoadingStyleListener {
+            symbolManager = SymbolManager(requireView().findViewById(R.id.mapBoxMapView), mapBoxMap!!, mapBoxMap!!.style!!)
+            addSourcesIfAllIsReady()
             // date filter: "from,to[layer,layer]"
             viewModel.dateFilterPrefs.observe(this, Observer { prefs ->
                 val options = prefs.getAllFiltersByType(10)
@@ -224,7 +230,15 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
         }
     }
 
-    open fun addSourcesIfAllIsReady() = Unit
+    /** Once the style has loaded and every GeoJSON of the URL has arrived, they are put on the map as sources. */
+    open fun addSourcesIfAllIsReady() {
+        val style = mapBoxMap?.style ?: return
+        if (geojsonUrlMap.values.any { it.geojsonData == null }) return
+        geojsonUrlMap.forEach { (sourceId, data) ->
+            val features = FeatureCollection.fromJson(data.geojsonData!!)
+            (style.getSource(sourceId) as? GeoJsonSource)?.setGeoJson(features) ?: style.addSource(GeoJsonSource(sourceId, features))
+        }
+    }
 
     /**
      * layers is a comma-separated list of layer IDs. IDs missing from the current style are
@@ -325,6 +339,12 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
                     val mapUrl = GejsonMapData()
                     mapUrl.url = urlTmp
                     geojsonUrlMap[sourceId] = mapUrl
+                    GeojsonResource(urlTmp).asLiveData().observe(this, Observer {
+                        if (it.status == Status.SUCCESS) {
+                            mapUrl.geojsonData = it.data
+                            addSourcesIfAllIsReady()
+                        }
+                    })
                 }
             }
             // A section without a title gets an empty toolbar title.

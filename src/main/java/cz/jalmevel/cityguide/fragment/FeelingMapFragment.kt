@@ -128,6 +128,7 @@ class FeelingMapFragment : AdvancedMapFragment() {
     }
 
     fun hideInfoWidnow() {
+        isExpanded = false
         removeMarker()
         rootView!!.findViewById<AppCompatImageView>(R.id.arrowImageView).setImageResource(R.drawable.ic_arrow_down)
         rootView!!.findViewById<LinearLayout>(R.id.refreshLinearLayout).visible(false)

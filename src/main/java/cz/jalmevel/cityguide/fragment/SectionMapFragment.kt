@@ -180,6 +180,10 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
 
     val cashedMarkers = hashMapOf<String, Bitmap>()
 
+    private val shouldZoomObserver by lazy { ShouldZoomObserver(this) }
+    private val trackPathObserver by lazy { TrackPathObserver(this) }
+    private val parkingItemsObserver by lazy { ParkingItemsObserver(this) }
+
     /**
      * Ids derive from the layer name: SYMBOL_MHD gives SYMBOL_MHD_SOURCE_ID, SYMBOL_MHD_LAYER_ID,
      * SYMBOL_MHD_CLUSTER_LAYER_ID and SYMBOL_MHD_COUNT_LAYER_ID.
@@ -378,7 +382,13 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
                 setupLineSources()
                 setUpSymbolLayers()
                 setupLineLayer()
+                mapViewModelNew.allItems.observe(this, shouldZoomObserver)
+                mapViewModelNew.gpxPath.observe(this, trackPathObserver)
+                mapViewModelNew.parkingItems.observe(this, parkingItemsObserver)
+                refreshSymbolSources(true)
+                refreshLineSources()
             }
+            if (first) setupClickListeners()
             mapBoxMap?.setStyle("mapbox://styles/mapbox/streets-v11") { }
         }
     }

@@ -39,6 +39,7 @@ class FirebaseAuthInterceptor : Interceptor {
             if (CityguidePrefs.firebaseAuthToken != null) {
                 setAuthHeader(builder, CityguidePrefs.firebaseAuthToken)
                 request = builder.build()
+                response.close()
                 response = chain.proceed(request)
             }
         }

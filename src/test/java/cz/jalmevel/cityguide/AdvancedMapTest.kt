@@ -1,0 +1,75 @@
+package cz.jalmevel.cityguide
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.mapbox.mapboxsdk.geometry.LatLng
+import com.mapbox.mapboxsdk.maps.MapView
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
+import contentserver.ContentServer
+import cz.jalmevel.cityguide.fragment.AdvancedMapFragment
+import cz.jalmevel.cityguide.fragment.DetailFragment
+import cz.jalmevel.cityguide.fragment.MapBoxMapInfoFragment
+import cz.jalmevel.cityguide.viewModel.CityguideViewModel
+import androidx.lifecycle.ViewModelProviders
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AdvancedMapTest {
+
+    private fun tap(map: AdvancedMapFragment, lat: Double, lng: Double) {
+        val view = map.requireView().findViewById<MapView>(R.id.mapBoxMapView)
+        val p = map.mapBoxMap!!.projection.toScreenLocation(LatLng(lat, lng))
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0))
+    }
+
+    private fun clickText(root: android.view.View, text: String) {
+        fun find(v: android.view.View): android.view.View? = if (v is android.widget.TextView && v.text.toString() == text) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var v: android.view.View? = find(root)
+        while (v != null && !v.isClickable) v = v.parent as? android.view.View
+        v!!.performClick()
+    }
+
+    @Test
+    fun cityMapLoadsTheStyleAndGeojsonFiltersLayersAndOpensTappedPlaces() {
+        val server: ContentServer = TestHost.startServer()
+        val activity = TestHost.launch().get()
+        assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
+        activity.navigator.navigate(TestHost.io { App.database.sectionDao().loadBriefByGuidOrUrl(106, "")!! })
+        lateinit var map: AdvancedMapFragment
+        assertTrue(TestHost.waitFor {
+            (activity.navigator.getLastFragment() as? AdvancedMapFragment)?.also { map = it }
+                ?.mapBoxMap?.style?.getLayer("places-food") != null && server.requests.any { it.path == "/files/places.geojson" }
+        })
+        TestHost.waitFor(500) { false }
+        val style = map.mapBoxMap!!.style!!
+        // with no style chosen the last style option (light) is applied
+        assertTrue(style.uri.endsWith("/files/style.json"))
+        assertEquals(listOf("place-1", "place-2"),
+            (style.getSource("places") as GeoJsonSource).querySourceFeatures(null).map { it.getStringProperty("etguid") })
+
+        // the layer filter: only restaurants
+        val vm = ViewModelProviders.of(map).get(CityguideViewModel::class.java)
+        vm.filterPrefs.postValue(vm.filterPrefs.value!!.removeAddAndClone("places-shops", "places", listOf("places-food")))
+        TestHost.waitFor(300) { false }
+        assertEquals("none", style.getLayer("places-shops")!!.visibility.value)
+        assertEquals("visible", style.getLayer("places-food")!!.visibility.value)
+
+        tap(map, 49.3105, 14.1510)
+        lateinit var info: MapBoxMapInfoFragment
+        assertTrue(TestHost.waitFor {
+            map.childFragmentManager.fragments.filterIsInstance<MapBoxMapInfoFragment>().firstOrNull()?.also { info = it }?.model?.isNotEmpty() == true
+        })
+        assertTrue(TestHost.screenTexts(activity).contains("Restaurace U Mostu"))
+        assertTrue(!TestHost.screenTexts(activity).contains("Knihkupectví Na Rynku"))
+        clickText(info.requireView(), "Restaurace U Mostu")
+        assertTrue(TestHost.waitFor { activity.navigator.getLastFragment() is DetailFragment })
+        assertTrue(TestHost.waitFor { TestHost.screenTexts(activity).contains("Restaurace U Mostu") })
+    }
+}

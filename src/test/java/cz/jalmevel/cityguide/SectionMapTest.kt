@@ -1,0 +1,139 @@
+package cz.jalmevel.cityguide
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.mapbox.geojson.Point
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
+import com.mapbox.mapboxsdk.geometry.LatLng
+import com.mapbox.mapboxsdk.maps.MapView
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
+import contentserver.MhdPositionsService
+import contentserver.ParkingService
+import cz.jalmevel.cityguide.fragment.ContainerDetailFragment
+import cz.jalmevel.cityguide.fragment.DetailFragment
+import cz.jalmevel.cityguide.fragment.MHDDetailFragment
+import cz.jalmevel.cityguide.fragment.SectionMapFragment
+import cz.jalmevel.cityguide.fragment.SwapFragment
+import cz.jalmevel.cityguide.utils.ContainerType
+import cz.jalmevel.cityguide.utils.MapUtils
+import cz.jalmevel.cityguide.widget.ParkingProgressBarWidget
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class SectionMapTest {
+
+    private fun start(): MainActivity {
+        TestHost.startServer()
+        val activity = TestHost.launch().get()
+        assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
+        return activity
+    }
+
+    private fun openSection(activity: MainActivity, guid: Long) =
+        activity.navigator.navigate(TestHost.io { App.database.sectionDao().loadBriefByGuidOrUrl(guid, "")!! })
+
+    private fun features(map: SectionMapFragment, layer: String) =
+        (map.mapBoxMap?.style?.getSource(map.getSourceIdForLayer(layer)) as? GeoJsonSource)?.querySourceFeatures(null) ?: emptyList()
+
+    private fun tap(map: SectionMapFragment, lat: Double, lng: Double) {
+        val view = map.requireView().findViewById<MapView>(R.id.mapBoxMapView)
+        val p = map.mapBoxMap!!.projection.toScreenLocation(LatLng(lat, lng))
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0))
+    }
+
+    private inline fun <reified T> sheet(map: SectionMapFragment) = map.childFragmentManager.fragments.filterIsInstance<T>().lastOrNull()
+
+    @Test
+    fun parkingMapShowsTheFreeSpotsOfTheServiceAndTheRefreshIconReloadsThem() {
+        val activity = start()
+        openSection(activity, 104)
+        lateinit var map: SectionMapFragment
+        assertTrue(TestHost.waitFor {
+            (activity.navigator.getLastFragment() as? SectionMapFragment)?.also { map = it }
+                ?.let { features(it, it.SYMBOL_PARKING_LAYER).size == 2 } == true
+        })
+        assertTrue(TestHost.waitFor { map.mapViewModelNew.allItems.value?.get("ITEMS_PARKING")?.any { it.guid == 1052L } == true
+            && (map.mapViewModelNew.allItems.value!!["ITEMS_PARKING"]!!.first { it.guid == 1052L } as cz.jalmevel.cityguide.model.ItemFull)
+                .attributes.any { it.value == "3/25" } })
+        assertNotNull(map.mapBoxMap!!.style!!.getImage("MAP_MARKER_SYMBOL_PARKING_LAYER_1052"))
+        val camera = map.mapBoxMap!!.cameraPosition.target
+        assertTrue(camera.latitude in 49.3040..49.3086 && camera.longitude in 14.1466..14.1530)
+
+        tap(map, 49.3040, 14.1530)
+        assertTrue(TestHost.waitFor { sheet<DetailFragment>(map)?.w?.adapter?.model?.any { it is ParkingProgressBarWidget } == true })
+        fun spots() = sheet<DetailFragment>(map)!!.w.adapter!!.model.filterIsInstance<ParkingProgressBarWidget>().first().let { "${it.value}/${it.max}" }
+        assertEquals("3/25", spots())
+
+        ParkingService.leave("P2")
+        val refresh = (0 until map.menu!!.size()).map { map.menu!!.getItem(it) }.first { it.title == map.getString(R.string.navigate) }
+        map.onOptionsItemSelected(refresh)
+        assertTrue(TestHost.waitFor { runCatching { spots() }.getOrNull() == "4/25" })
+        ParkingService.arrive("P2")
+    }
+
+    @Test
+    fun busPositionsComeFromTheServiceAndMoveAtEachRefresh() {
+        val activity = start()
+        activity.navigator.navigate("cityguide://mhdPositions")
+        lateinit var map: SectionMapFragment
+        assertTrue(TestHost.waitFor {
+            (activity.navigator.getLastFragment() as? SectionMapFragment)?.also { map = it }
+                ?.let { features(it, it.SYMBOL_MHD_LAYER).size == 2 } == true
+        })
+        fun bus() = (features(map, map.SYMBOL_MHD_LAYER).first { it.getStringProperty("PROPERTY_GUID") == "8001" }.geometry()
+            as Point).let { it.latitude() to it.longitude() }
+        val first = bus()
+        assertNotNull(map.mapBoxMap!!.style!!.getImage("MAP_MARKER_SYMBOL_MHD_8001"))
+
+        ShadowLooper.idleMainLooper(c.refreshTimeOfMHDItemsMS, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertTrue(TestHost.waitFor { bus() != first })
+        val (lat, lng) = bus()
+        tap(map, lat, lng)
+        assertTrue(TestHost.waitFor { sheet<MHDDetailFragment>(map)?.w?.adapter?.model?.isNotEmpty() == true })
+        assertTrue(TestHost.screenTexts(activity).contains("1"))
+    }
+
+    @Test
+    fun containersSwapFromTheListToAMapOfContainerPinsWhoseSheetNamesTheTypes() {
+        val activity = start()
+        openSection(activity, 105)
+        lateinit var swap: SwapFragment
+        assertTrue(TestHost.waitFor { (activity.navigator.getLastFragment() as? SwapFragment)?.also { swap = it } != null })
+        val map = swap.fragments!![1] as SectionMapFragment
+        swap.swap()
+        assertTrue(TestHost.waitFor { features(map, map.SYMBOL_CONTAINER_LAYER).size == 3 })
+        assertTrue(features(map, map.SYMBOL_BASIC_LAYER).isEmpty())
+        assertNotNull(map.mapBoxMap!!.style!!.getImage("MAP_MARKER_SYMBOL_CONTAINER_1073"))
+        // below the cluster max zoom (14) the three pins are one cluster; a tap on it zooms in until it splits
+        val source = map.mapBoxMap!!.style!!.getSource(map.getSourceIdForLayer(map.SYMBOL_CONTAINER_LAYER)) as GeoJsonSource
+        map.mapBoxMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(49.308, 14.147), 10.0))
+        val cluster = source.getRenderedFeatures(10.0).single()
+        assertEquals(3, cluster.getNumberProperty("point_count").toInt())
+        val c = cluster.geometry() as Point
+        tap(map, c.latitude(), c.longitude())
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        val zoom = map.mapBoxMap!!.cameraPosition.zoom
+        assertTrue(zoom > 10.0 && source.getRenderedFeatures(zoom).size > 1)
+        // 1073 holds "u p o"
+        val p = features(map, map.SYMBOL_CONTAINER_LAYER).first { it.getStringProperty("PROPERTY_GUID") == "1073" }.geometry() as Point
+        map.mapBoxMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(p.latitude(), p.longitude()), 16.0))
+        tap(map, p.latitude(), p.longitude())
+        assertTrue(TestHost.waitFor { sheet<ContainerDetailFragment>(map)?.w?.adapter?.model?.isNotEmpty() == true })
+        assertEquals(arrayListOf(ContainerType.Plastic, ContainerType.Paper, ContainerType.Others),
+            sheet<ContainerDetailFragment>(map)!!.arguments!!.getSerializable(ContainerDetailFragment.BUNDLE_CONTAINER_TYPES))
+    }
+
+    @Test
+    fun containerCodesDecodeToTypesAndUnknownCodesAreOthers() {
+        assertEquals(listOf(ContainerType.GlassClear, ContainerType.GlassColor, ContainerType.Tetrapak, ContainerType.Others),
+            MapUtils.getContainersTypeFromStringValue("sc sb nk x"))
+    }
+}
