@@ -43,10 +43,13 @@ class AdvancedMapTest {
         assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
         activity.navigator.navigate(TestHost.io { App.database.sectionDao().loadBriefByGuidOrUrl(106, "")!! })
         lateinit var map: AdvancedMapFragment
-        assertTrue(TestHost.waitFor {
+        val ok = TestHost.waitFor {
             (activity.navigator.getLastFragment() as? AdvancedMapFragment)?.also { map = it }
                 ?.mapBoxMap?.style?.getLayer("places-food") != null && server.requests.any { it.path == "/files/places.geojson" }
-        })
+        }
+        if (!ok) (activity.navigator.getLastFragment() as? AdvancedMapFragment)?.let { println("DIAG2 ${it.section.url} ${it.section.controls.size} ${it.geojsonUrlMap.keys} ${it.styleUrl} ${it.mapBoxMap} ${it.view} ${it.lifecycle.currentState}") }
+        if (!ok) println("DIAG ${activity.navigator.getLastFragment()} ${(activity.navigator.getLastFragment() as? AdvancedMapFragment)?.mapBoxMap?.style?.uri} ${(activity.navigator.getLastFragment() as? AdvancedMapFragment)?.mapBoxMap?.style?.layers?.map { it.id }} ${server.requests.map { it.path }} ${org.robolectric.shadows.ShadowDialog.getLatestDialog()}")
+        assertTrue(ok)
         TestHost.waitFor(500) { false }
         val style = map.mapBoxMap!!.style!!
         // with no style chosen the last style option (light) is applied

@@ -132,6 +132,33 @@ class SectionMapTest {
     }
 
     @Test
+    fun trailDetailShowsItsGpxTrackAndPointsOfInterestOnTheMap() {
+        val activity = start()
+        activity.navigator.navigateToDetail(itemGuid = 1022)
+        assertTrue(TestHost.waitFor { TestHost.screenTexts(activity).contains("Zobrazit na mapě") })
+        clickText(activity.window.decorView, "Zobrazit na mapě")
+        lateinit var map: SectionMapFragment
+        assertTrue(TestHost.waitFor {
+            (activity.navigator.getLastFragment() as? SectionMapFragment)?.also { map = it }
+                ?.let { features(it, it.LINE_LAYER).isNotEmpty() && features(it, it.SYMBOL_BASIC_LAYER).size == 2 } == true
+        })
+        val track = features(map, map.LINE_LAYER).single().geometry() as com.mapbox.geojson.LineString
+        assertTrue(track.coordinates().size > 1)
+        assertEquals(setOf("1031", "1032"), features(map, map.SYMBOL_BASIC_LAYER).map { it.getStringProperty("PROPERTY_GUID") }.toSet())
+        assertNotNull(map.mapBoxMap!!.style!!.getImage("MAP_MARKER_SYMBOL_BASIC_1031"))
+        val camera = map.mapBoxMap!!.cameraPosition.target
+        assertTrue(track.coordinates().any { Math.abs(it.latitude() - camera.latitude) < 0.01 })
+    }
+
+    private fun clickText(root: android.view.View, text: String) {
+        fun find(v: android.view.View): android.view.View? = if (v is android.widget.TextView && v.text.toString() == text) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var v: android.view.View? = find(root)
+        while (v != null && !v.isClickable) v = v.parent as? android.view.View
+        v!!.performClick()
+    }
+
+    @Test
     fun containerCodesDecodeToTypesAndUnknownCodesAreOthers() {
         assertEquals(listOf(ContainerType.GlassClear, ContainerType.GlassColor, ContainerType.Tetrapak, ContainerType.Others),
             MapUtils.getContainersTypeFromStringValue("sc sb nk x"))
