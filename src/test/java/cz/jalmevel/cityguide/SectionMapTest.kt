@@ -150,12 +150,12 @@ class SectionMapTest {
         assertTrue(track.coordinates().any { Math.abs(it.latitude() - camera.latitude) < 0.01 })
     }
 
+    /** Taps the clickable text view showing [text] (a button). */
     private fun clickText(root: android.view.View, text: String) {
-        fun find(v: android.view.View): android.view.View? = if (v is android.widget.TextView && v.text.toString() == text) v
+        fun find(v: android.view.View): android.view.View? =
+            if (v is android.widget.TextView && v.text.toString() == text && v.isClickable) v
             else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var v: android.view.View? = find(root)
-        while (v != null && !v.isClickable) v = v.parent as? android.view.View
-        v!!.performClick()
+        find(root)!!.performClick()
     }
 
     @Test

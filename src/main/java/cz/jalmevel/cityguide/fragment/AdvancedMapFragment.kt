@@ -110,6 +110,7 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
 
     override fun initMapbox(first: Boolean) {
         if (context == null || mapBoxMap == null) return
+        val viewModel = ViewModelProviders.of(this).get(CityguideViewModel::class.java)
 
         showLoading()
 
