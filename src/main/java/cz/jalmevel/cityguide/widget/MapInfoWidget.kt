@@ -17,6 +17,7 @@ class MapInfoWidget
     var subtitle: String? = null
 
     override fun bind(viewHolder: DynamicViewHolder) {
+        bindDefault(viewHolder)
         viewHolder.itemView.apply {
             titleTextView.text = title
             // A null subtitle renders as empty text. A non-null subtitle is parsed as HTML markup,
