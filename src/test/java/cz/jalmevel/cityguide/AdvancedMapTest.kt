@@ -9,8 +9,7 @@ import contentserver.ContentServer
 import cz.jalmevel.cityguide.fragment.AdvancedMapFragment
 import cz.jalmevel.cityguide.fragment.DetailFragment
 import cz.jalmevel.cityguide.fragment.MapBoxMapInfoFragment
-import cz.jalmevel.cityguide.viewModel.CityguideViewModel
-import androidx.lifecycle.ViewModelProviders
+import cz.jalmevel.cityguide.fragment.MapboxMapFilterDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,10 +27,15 @@ class AdvancedMapTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0))
     }
 
+    private fun findText(v: android.view.View, text: String): android.view.View? =
+        if (v is android.widget.TextView && v.text.toString() == text) v
+        else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findText(g.getChildAt(it), text) } }
+
+    private fun hasText(root: android.view.View, text: String) = findText(root, text) != null
+
+    /** Taps the clickable view holding the text (the text view or its row). */
     private fun clickText(root: android.view.View, text: String) {
-        fun find(v: android.view.View): android.view.View? = if (v is android.widget.TextView && v.text.toString() == text) v
-            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var v: android.view.View? = find(root)
+        var v: android.view.View? = findText(root, text)
         while (v != null && !v.isClickable) v = v.parent as? android.view.View
         v!!.performClick()
     }
@@ -43,13 +47,10 @@ class AdvancedMapTest {
         assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
         activity.navigator.navigate(TestHost.io { App.database.sectionDao().loadBriefByGuidOrUrl(106, "")!! })
         lateinit var map: AdvancedMapFragment
-        val ok = TestHost.waitFor {
+        assertTrue(TestHost.waitFor {
             (activity.navigator.getLastFragment() as? AdvancedMapFragment)?.also { map = it }
                 ?.mapBoxMap?.style?.getLayer("places-food") != null && server.requests.any { it.path == "/files/places.geojson" }
-        }
-        if (!ok) (activity.navigator.getLastFragment() as? AdvancedMapFragment)?.let { println("DIAG2 ${it.section.url} ${it.section.controls.size} ${it.geojsonUrlMap.keys} ${it.styleUrl} ${it.mapBoxMap} ${it.view} ${it.lifecycle.currentState}") }
-        if (!ok) println("DIAG ${activity.navigator.getLastFragment()} ${(activity.navigator.getLastFragment() as? AdvancedMapFragment)?.mapBoxMap?.style?.uri} ${(activity.navigator.getLastFragment() as? AdvancedMapFragment)?.mapBoxMap?.style?.layers?.map { it.id }} ${server.requests.map { it.path }} ${org.robolectric.shadows.ShadowDialog.getLatestDialog()}")
-        assertTrue(ok)
+        })
         TestHost.waitFor(500) { false }
         val style = map.mapBoxMap!!.style!!
         // with no style chosen the last style option (light) is applied
@@ -57,9 +58,14 @@ class AdvancedMapTest {
         assertEquals(listOf("place-1", "place-2"),
             (style.getSource("places") as GeoJsonSource).querySourceFeatures(null).map { it.getStringProperty("etguid") })
 
-        // the layer filter: only restaurants
-        val vm = ViewModelProviders.of(map).get(CityguideViewModel::class.java)
-        vm.filterPrefs.postValue(vm.filterPrefs.value!!.removeAddAndClone("places-shops", "places", listOf("places-food")))
+        // the layer filter dialog: the shops switched off
+        map.filterMenuItem!!.actionView!!.performClick()
+        lateinit var filterDialog: android.view.View
+        assertTrue(TestHost.waitFor {
+            (map.childFragmentManager.findFragmentByTag("dialog_filter_mapboxmap") as? MapboxMapFilterDialogFragment)
+                ?.dialog?.window?.decorView?.also { filterDialog = it }?.let { hasText(it, "Obchody") } == true
+        })
+        clickText(filterDialog, "Obchody")
         TestHost.waitFor(300) { false }
         assertEquals("none", style.getLayer("places-shops")!!.visibility.value)
         assertEquals("visible", style.getLayer("places-food")!!.visibility.value)
