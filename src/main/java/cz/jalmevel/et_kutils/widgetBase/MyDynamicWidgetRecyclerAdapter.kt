@@ -34,6 +34,7 @@ class MyDynamicWidgetRecyclerAdapter(private val c: Context, private val mapper:
     override fun onBindViewHolder(holder: MyDynamicWidget.DynamicViewHolder, position: Int) {
         val widget = model[position] as MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>
         (holder as? WidgetViewHolder)?.applyWeight(widget.weight)
+        widget.bindDefault(holder)
         widget.bind(holder)
     }
 
