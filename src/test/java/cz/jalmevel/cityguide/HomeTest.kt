@@ -57,13 +57,14 @@ class HomeTest {
 
     private fun BaseDynamicWidgetFragmentV2.widgets(): List<MyDynamicWidget<*>> = w.adapter?.model?.toList() ?: listOf()
 
-    /** Scrolls the row of [widget] into view and taps it. */
-    private fun BaseDynamicWidgetFragmentV2.tap(widget: MyDynamicWidget<*>) {
+    /** Scrolls the row of [widget] into view and taps it (or its view [viewId]). */
+    private fun BaseDynamicWidgetFragmentV2.tap(widget: MyDynamicWidget<*>, viewId: Int? = null) {
         val rv: RecyclerView = w.recyclerView!!
         val position = widgets().indexOf(widget)
         rv.scrollToPosition(position)
         assertTrue(TestHost.waitFor { rv.findViewHolderForAdapterPosition(position) != null })
-        rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val row = rv.findViewHolderForAdapterPosition(position)!!.itemView
+        (viewId?.let { row.findViewById(it) } ?: row).performClick()
     }
 
     private fun startedIntent(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -177,7 +178,7 @@ class HomeTest {
         val settings = again.waitForScreen(SettingsFragment::class.java)
         TestHost.waitFor(300) { false }
         val intro = settings.widgets().filterIsInstance<RoundedButtonWidget>().first { it.text == "Zobrazit intro" }
-        settings.tap(intro)
+        settings.tap(intro, R.id.button)
         again.waitForScreen(TutorialTabFragment::class.java)
         App.config.onBoardingPages = null
         DevPrefs.setDevMode(false)
@@ -209,6 +210,7 @@ class HomeTest {
         assertEquals("SwapFragment", SchemeHandler.getSectionFragment(section(105))!!.javaClass.simpleName)
         assertEquals("AdvancedMapFragment", SchemeHandler.getSectionFragment(section(106))!!.javaClass.simpleName)
         assertEquals("FeelingMapFragment", SchemeHandler.getSectionFragment(section(120))!!.javaClass.simpleName)
+        assertEquals("ListFragmentFinal", SchemeHandler.getSectionFragment(section(102))!!.javaClass.simpleName)
         assertEquals("ListFragmentFinal", SchemeHandler.getSectionFragment(section(103))!!.javaClass.simpleName)
         // a url-less section has no parsed url and falls back to its general list; no section, no screen
         assertNull(SchemeHandler.getSectionFragment(null))
