@@ -39,11 +39,12 @@ class ContentServer private constructor() {
     init {
         server.createContext("/") { exchange -> exchange.use { serve(it) } }
         server.start()
+        RatingsService.register(this)
     }
 
     fun url(path: String) = "$base/${path.removePrefix("/")}"
 
-    /** Answers requests whose path is [path] (without the query) with [handler]. */
+    /** Answers requests whose path is [path] (without the query) with [handler]; a path ending in a star takes every path under it. */
     fun handle(path: String, handler: (Request) -> Response) {
         handlers["/" + path.removePrefix("/")] = handler
     }
@@ -55,6 +56,7 @@ class ContentServer private constructor() {
             exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.joinToString(",") })
         synchronized(requests) { requests.add(request) }
         val handler = handlers[uri.path]
+            ?: handlers.entries.firstOrNull { it.key.endsWith("/*") && uri.path.startsWith(it.key.dropLast(1)) }?.value
         if (handler != null) {
             val response = synchronized(this) { handler(request) }
             send(exchange, response.code, response.body.toByteArray(), response.type)
