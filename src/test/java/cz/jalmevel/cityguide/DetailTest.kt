@@ -9,6 +9,8 @@ import android.net.Uri
 import android.view.View
 import android.view.Window
 import cz.jalmevel.cityguide.fragment.DetailFragment
+import cz.jalmevel.cityguide.fragment.SectionMapFragment
+import cz.jalmevel.cityguide.utils.CityguidePrefs
 import cz.jalmevel.cityguide.widget.BasicButtonWidget
 import cz.jalmevel.cityguide.widget.ListItemWidgetPoi
 import cz.jalmevel.cityguide.widget.ParkingProgressBarWidget
@@ -83,6 +85,14 @@ class DetailTest {
             assertEquals("content", it.data!!.scheme)
         }
 
+        tap(detail, "Vánoční trhy")
+        val event = open(1011)
+        event.w.adapter!!.model.filterIsInstance<BasicButtonWidget>().first { it.iconUrl == "assets://time" }
+            .onClickListener!!.onClick(View(activity))
+        started()!!.let { assertEquals(Intent.ACTION_INSERT, it.action); assertEquals("Vánoční trhy", it.getStringExtra("title")) }
+        activity.onBackPressed()
+        TestHost.waitFor(300) { false }
+
         // the header image opens the gallery
         detail.w.adapter!!.model.first().onClickListener!!.onClick(View(activity))
         assertTrue(TestHost.waitFor { activity.supportFragmentManager.findFragmentByTag("PhotoPagerFragment") != null })
@@ -96,6 +106,14 @@ class DetailTest {
         assertTrue("Zobrazit na mapě" in trail && "Místa" in trail)
         assertEquals(listOf("Vyhlídka Na Skále", "Pramen Studánka"),
             trailDetail.w.adapter!!.model.filterIsInstance<ListItemWidgetPoi>().map { it.titleText })
+        trailDetail.w.adapter!!.model.filterIsInstance<RoundedButtonWidget>().single { it.text == "Zobrazit na mapě" }
+            .onClickListener!!.onClick(View(activity))
+        assertTrue(TestHost.waitFor { activity.navigator.getLastFragment() is SectionMapFragment })
+
+        // HTML text goes through the block renderer; a news item is marked opened
+        open(1002)
+        assertTrue(TestHost.waitFor { TestHost.screenTexts(activity).any { "Nádražní ulice uzavřena" in it } })
+        assertTrue(CityguidePrefs.isItemOpened(1002) && !CityguidePrefs.isItemOpened(1022))
         assertTrue("Hodnocení" !in trail && "Přílohy" !in trail && "Kontaktní informace" !in trail)
 
         val parking = open(1051).w.adapter!!.model.filterIsInstance<ParkingProgressBarWidget>().single()
