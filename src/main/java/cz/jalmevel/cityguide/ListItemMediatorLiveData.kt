@@ -47,9 +47,10 @@ class ListItemMediatorLiveData(
         }
         result.addSource(sortType) {
             handleObserveLocation(it)
-            // A sort change re-sorts the current result without filtering again. Position is null
-            // here, so the distances already stored on items are used until a location arrives.
-            result.value = performSort(sortType.value)
+            // A sort change filters the original list again and sorts it, so items an earlier sort
+            // dropped come back. The distances already stored on items are used until a location
+            // arrives.
+            combineAll()
         }
         return result
     }

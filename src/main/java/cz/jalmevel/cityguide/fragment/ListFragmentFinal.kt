@@ -151,11 +151,10 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
                 listItems.add(ListItem(sec, headerLiItems, main))
             }
 
-            // Each emission drops only the spacers and the ListItemWidgetV2 rows reporting
-            // hiddenNow. Chips, search and separator stay at the top, and the single spacer is
-            // added again just below.
+            // Each emission drops all rows and spacers (the separator too). Chips and search stay
+            // at the top, and the single spacer is added again just below.
             model.removeAll {
-                (it is ListItemWidgetV2 && it.hiddenNow) || it is SpaceWidget
+                it !== chipsWidget && it !== searchWidget
             }
 
             SpaceWidget().apply {

@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Rows are swiped to the left only and never moved; the swiped holder and its adapter position go
- * to [onSwiped], which removes the row.
+ * to [onRowSwiped], which removes the row.
  */
-class SwipeToDeleteCallback(private val onSwiped: (RecyclerView.ViewHolder, Int) -> Unit) :
+class SwipeToDeleteCallback(private val onRowSwiped: (RecyclerView.ViewHolder, Int) -> Unit) :
     ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
 
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
@@ -15,6 +15,6 @@ class SwipeToDeleteCallback(private val onSwiped: (RecyclerView.ViewHolder, Int)
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        onSwiped(viewHolder, viewHolder.adapterPosition)
+        onRowSwiped(viewHolder, viewHolder.adapterPosition)
     }
 }

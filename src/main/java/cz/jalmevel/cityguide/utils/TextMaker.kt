@@ -64,6 +64,7 @@ class TextMaker {
                                 null,
                                 DateConverter.DateFormat.releaseDate))
             } else if (subtitle.contains(distance)) {
+                subtitle = subtitle.replace(distance, DistanceUtils.getFormattedDistance(item!!.distance?.div(1000)))
             }
 
             return subtitle

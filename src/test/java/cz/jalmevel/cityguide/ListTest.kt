@@ -1,0 +1,176 @@
+package cz.jalmevel.cityguide
+
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.chip.Chip
+import cz.jalmevel.cityguide.fragment.BaseDynamicWidgetFragmentV2
+import cz.jalmevel.cityguide.fragment.DetailFragment
+import cz.jalmevel.cityguide.fragment.FilterDialogFragmentFinal
+import cz.jalmevel.cityguide.fragment.ListFragmentFinal
+import cz.jalmevel.cityguide.fragment.ListFragmentSimpleMHD
+import cz.jalmevel.cityguide.fragment.SearchListFragment
+import cz.jalmevel.cityguide.widget.BusinessCardWidget
+import cz.jalmevel.cityguide.widget.ListItemWidgetHeader
+import cz.jalmevel.cityguide.widget.ListItemWidgetV2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class ListTest {
+    private val server = TestHost.startServer()
+    private val activity = TestHost.launch().get()
+
+    init {
+        TestHost.waitFor { activity.navigator.isDashboardAdded() }
+    }
+
+    private val list get() = activity.navigator.getLastFragment() as BaseDynamicWidgetFragmentV2
+
+    /** Titles of the rows (headers in brackets) as the list shows them. */
+    private fun rows() = list.w.adapter!!.model.mapNotNull {
+        when (it) {
+            is ListItemWidgetV2 -> it.titleText
+            is ListItemWidgetHeader -> "[${it.text}]"
+            else -> null
+        }
+    }
+
+    private fun row(title: String) = list.w.adapter!!.model.first { it is ListItemWidgetV2 && it.titleText == title } as ListItemWidgetV2
+
+    private fun findView(root: View, match: (View) -> Boolean): View? {
+        if (root.visibility != View.VISIBLE) return null
+        if (match(root)) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    /** Opens the dashboard section [guid] as its tile does, and waits for its list. */
+    private fun openTile(guid: Long) {
+        activity.navigator.navigate(TestHost.io { App.database.sectionDao().loadBriefByGuidOrUrl(guid, "") })
+        assertTrue(TestHost.waitFor { (activity.navigator.getLastFragment() as? ListFragmentFinal)?.let { rows().isNotEmpty() } == true })
+    }
+
+    private fun menuItem(title: String) = shadowOf(activity).optionsMenu.let { m ->
+        (0 until m.size()).map { m.getItem(it) }.first { it.title == title }
+    }
+
+    @Test
+    fun guideListShowsSectionsAndItemsSortsByDistanceAndOpensRows() {
+        openTile(102)
+        assertEquals(listOf("Informační centrum", "Naučná stezka Údolím", "[Památky]", "Muzea", "Hrad", "Kostel sv. Jakuba",
+            "Sport a volný čas", "Vyhlídky na mapě"), rows())
+        assertEquals("", row("Hrad").subtitleText)
+
+        // standing at the trail start, sort by distance
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 49.3102; longitude = 14.1501; time = System.currentTimeMillis()
+        })
+        menuItem("Řazení").actionView!!.performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.performItemClick(null, 1, 1)
+        // rows keep their sortIndex order (ListItemResolver); the distance shows in the subtitles
+        assertTrue(TestHost.waitFor { row("Naučná stezka Údolím").subtitleText == "0 km" })
+        assertTrue(row("Hrad").subtitleText.endsWith(" km"))
+
+        row("Muzea").onClickListener!!.onClick(null)
+        assertTrue(TestHost.waitFor { (activity.navigator.getLastFragment() as? ListFragmentFinal)?.section?.guid == 112L && rows().isNotEmpty() })
+        assertEquals(listOf("Městské muzeum"), rows())
+        row("Městské muzeum").onClickListener!!.onClick(null)
+        assertTrue(TestHost.waitFor { activity.navigator.getLastFragment() is DetailFragment })
+    }
+
+    @Test
+    fun officeListActsByItemType() {
+        openTile(103)
+        assertTrue(list.w.adapter!!.model.any { it is BusinessCardWidget })
+        assertTrue("passed survey or not, the open one is listed", rows().contains("Anketa o parkování"))
+        row("Podatelna je v přízemí radnice").onClickListener!!.onClick(null)
+        TestHost.waitFor(500) { false }
+        assertTrue(activity.navigator.getLastFragment() is ListFragmentFinal)
+        row("Zastávka Náměstí").onClickListener!!.onClick(null)
+        assertTrue(TestHost.waitFor { activity.navigator.getLastFragment() is ListFragmentSimpleMHD })
+    }
+
+    @Test
+    fun swipeHidesANewsItemAndUndoBringsItBack() {
+        openTile(100)
+        assertEquals(listOf("Nová lávka přes řeku", "Uzavírka Nádražní ulice", "Zimní údržba chodníků"), rows())
+        val rv = list.w.recyclerView!!
+        val helper = (0 until rv.itemDecorationCount).map { rv.getItemDecorationAt(it) }.first { it is ItemTouchHelper }
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        val pos = list.w.adapter!!.model.indexOf(row("Uzavírka Nádražní ulice"))
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 4000)
+        callback.onSwiped(rv.findViewHolderForAdapterPosition(pos)!!, ItemTouchHelper.LEFT)
+
+        fun hidden() = TestHost.io { App.database.itemDao().loadByGuidOrUrl(1002, "")!!.hidden }
+        assertTrue(TestHost.waitFor { hidden() == true })
+        assertEquals(listOf("Nová lávka přes řeku", "Zimní údržba chodníků"), rows())
+        assertTrue(TestHost.screenTexts(activity).contains("Položka byla skryta"))
+
+        findView(activity.window.decorView) { it is TextView && it.text.toString() == "Zpět" }!!.performClick()
+        assertTrue(TestHost.waitFor { hidden() == false && rows().size == 3 })
+        assertEquals("Uzavírka Nádražní ulice", rows()[1])
+    }
+
+    @Test
+    fun filterDialogNarrowsTheListAndClosingTheChipRemovesTheFilter() {
+        FilterPrefs.sharedPref.edit().clear().commit()
+        openTile(102)
+        val all = rows()
+        menuItem("Filtr").actionView!!.performClick()
+        lateinit var dialog: FilterDialogFragmentFinal
+        assertTrue(TestHost.waitFor {
+            dialog = list.childFragmentManager.fragments.filterIsInstance<FilterDialogFragmentFinal>().firstOrNull() ?: return@waitFor false
+            dialog.adapter?.itemCount ?: 0 > 0
+        })
+        val rv = dialog.dialog!!.findViewById<RecyclerView>(R.id.recyclerView)
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 4000)
+        val texts = mutableListOf<String>()
+        findView(rv) { if (it is TextView && it.text.isNotBlank()) texts.add(it.text.toString().takeWhile { c -> c.isLetter() }); false }
+        assertEquals(listOf("Památky", "Kostely", "Příroda", "Sport", "Služby"), texts)
+
+        val nature = findView(rv) { v -> v is ViewGroup && findView(v) { it is TextView && it.text == "Příroda" } != null && findView(v) { it is SwitchCompat } != null && v.parent === rv }!!
+        findView(nature) { it is SwitchCompat }!!.performClick()
+        assertTrue(TestHost.waitFor { !rows().contains("Hrad") })
+        assertEquals(listOf("Naučná stezka Údolím", "[Památky]", "Muzea", "Sport a volný čas", "Vyhlídky na mapě"), rows())
+        assertEquals(setOf("priroda"), FilterPrefs.sharedPref.getStringSet("102_selected_options", null))
+        dialog.dismiss()
+
+        val chip = findView(activity.window.decorView) { it is Chip && it.text == "Příroda" } as Chip
+        chip.performCloseIconClick()
+        assertTrue(TestHost.waitFor { rows() == all })
+        assertEquals(emptySet<String>(), FilterPrefs.sharedPref.getStringSet("102_selected_options", null))
+    }
+
+    @Test
+    fun searchFindsItemsIgnoringAccentsAndCaseAndOpensThem() {
+        activity.navigator.navigate("cityguide://search")
+        assertTrue(TestHost.waitFor { (activity.navigator.getLastFragment() as? SearchListFragment)?.w?.recyclerView?.findViewById<View>(R.id.editSearch) != null })
+        val edit = list.w.recyclerView!!.findViewById<TextView>(R.id.editSearch)
+        edit.text = "ÚDOLÍM"
+        assertTrue(TestHost.waitFor { rows() == listOf("Naučná stezka Údolím") })
+        edit.text = "ples"
+        assertTrue("a passed event is not found", TestHost.waitFor { rows().isEmpty() })
+        edit.text = "kostel"
+        assertTrue(TestHost.waitFor { rows() == listOf("Kostel sv. Jakuba") })
+        row("Kostel sv. Jakuba").onClickListener!!.onClick(null)
+        assertTrue(TestHost.waitFor { activity.navigator.getLastFragment() is DetailFragment })
+    }
+}
