@@ -17,11 +17,13 @@ import cz.jalmevel.cityguide.fragment.FilterDialogFragmentFinal
 import cz.jalmevel.cityguide.fragment.ListFragmentFinal
 import cz.jalmevel.cityguide.fragment.ListFragmentSimpleMHD
 import cz.jalmevel.cityguide.fragment.SearchListFragment
+import cz.jalmevel.cityguide.utils.CityguidePrefs
 import cz.jalmevel.cityguide.widget.BusinessCardWidget
 import cz.jalmevel.cityguide.widget.ListItemWidgetHeader
 import cz.jalmevel.cityguide.widget.ListItemWidgetV2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +38,12 @@ class ListTest {
 
     init {
         TestHost.waitFor { activity.navigator.isDashboardAdded() }
+    }
+
+    /** Opening the news list marks it read in the app's prefs, which outlive the test. */
+    @After
+    fun forgetNewsRead() {
+        CityguidePrefs.prefs.edit().remove("SECTION_SHOW_DATE_100").commit()
     }
 
     private val list get() = activity.navigator.getLastFragment() as BaseDynamicWidgetFragmentV2
