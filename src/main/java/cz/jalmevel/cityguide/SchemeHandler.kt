@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
 
 import cz.jalmevel.cityguide.fragment.AboutFragment
 import cz.jalmevel.cityguide.fragment.AdvancedMapFragment
@@ -28,7 +27,6 @@ import cz.jalmevel.et_kutils.DevPrefs
 import cz.jalmevel.et_kutils.IntentUtils
 import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getETColor
-import cz.jalmevel.et_kutils.observeOnce
 import cz.jalmevel.et_kutils.startSafe
 
 import java.net.URI
@@ -175,22 +173,14 @@ class SchemeHandler {
             val sec1: SectionBrief? by lazy {
                 try {
                     val guid = pUrl.params.getValue("guid").toLong()
-                    lateinit var section: SectionBrief
-                    runBlocking {
-                        GlobalScope.launch {
-                            App.database.sectionDao().loadBriefByGuid(guid).observeOnce(Observer {
-                                section = it
-                            })
-                        }
-                    }
-                    return@lazy section
+                    return@lazy runBlocking(Dispatchers.IO) { DB.sectionDao().loadBriefByGuidOrUrl(guid, "") }
                 } catch (e: Exception) {
                     return@lazy null
                 }
             }
             return when (pUrl.scheme) {
                 "cityguide" -> when (pUrl.authority) {
-                    "section", "oldsurvey" -> getGeneralListFragment(swc ?: sec1 ?: return null)
+                    "section", "oldsurvey" -> getGeneralListFragment(sec1 ?: swc ?: return null)
                     "profile" -> ProfileFragment()
                     "search" -> SearchListFragment()
                     "home" -> appContext.getFragmentX(R.string.dashboard_default_class)

@@ -105,6 +105,13 @@ class ListTest {
     }
 
     @Test
+    fun sectionLinkOpensTheListOfTheSectionItNames() {
+        activity.navigator.navigate("cityguide://section?guid=112")
+        assertTrue(TestHost.waitFor { (activity.navigator.getLastFragment() as? ListFragmentFinal)?.let { rows().isNotEmpty() } == true })
+        assertEquals(listOf("Městské muzeum"), rows())
+    }
+
+    @Test
     fun officeListActsByItemType() {
         openTile(103)
         assertTrue(list.w.adapter!!.model.any { it is BusinessCardWidget })
