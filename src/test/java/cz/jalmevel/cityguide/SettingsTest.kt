@@ -3,6 +3,8 @@ package cz.jalmevel.cityguide
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
@@ -51,6 +53,16 @@ class SettingsTest {
 
     private fun screen() = activity.window.decorView
 
+    private fun switch(title: String): SwitchCompat {
+        fun walk(v: View): SwitchCompat? = when {
+            v is SwitchCompat && v.text.toString() == title -> v
+            v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { walk(v.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        assertTrue(title, TestHost.waitFor { walk(screen()) != null })
+        return walk(screen())!!
+    }
+
     private fun count(table: String) = TestHost.io {
         App.database.query("SELECT COUNT(*) FROM $table", arrayOf()).use { it.moveToFirst(); it.getInt(0) }
     }
@@ -73,13 +85,16 @@ class SettingsTest {
             OneSignal.getTags { value = it?.optString(key) }
             return value
         }
-        tap(screen(), "Akce")
+        val akce = switch("Akce")
+        assertFalse(akce.isChecked)
+        akce.performClick()
         assertEquals("1", tag("akce"))
-        tap(screen(), "Akce")
+        akce.performClick()
         assertEquals("0", tag("akce"))
 
-        assertTrue((findText(screen(), "Všechna oznámení") as SwitchCompat).isChecked)
-        tap(screen(), "Všechna oznámení")
+        val all = switch("Všechna oznámení")
+        assertTrue(all.isChecked)
+        all.performClick()
         assertFalse(OneSignal.getPermissionSubscriptionState().subscriptionStatus.userSubscriptionSetting)
         assertFalse(activity.getPreferences(Context.MODE_PRIVATE).getBoolean("cz.jalmevel.OPT_OUT_NOTIFICATIONS", true))
     }
@@ -110,7 +125,7 @@ class SettingsTest {
         val diffUrl = server.url("diff/current/2/database.xml")
         (findText(edit.window!!.decorView, App.config.preparatorUrl) as EditText).setText(diffUrl)
         edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertEquals(listOf(diffUrl), CityguidePrefs.getTestXmlUrls())
+        assertTrue(TestHost.waitFor { CityguidePrefs.getTestXmlUrls() == listOf(diffUrl) })
 
         tap(screen(), "Importovat XML")
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 0)
