@@ -85,12 +85,13 @@ class SettingsTest {
             OneSignal.getTags { value = it?.optString(key) }
             return value
         }
+        // The first start subscribes every listed segment.
         val akce = switch("Akce")
-        assertFalse(akce.isChecked)
-        akce.performClick()
-        assertEquals("1", tag("akce"))
+        assertTrue(akce.isChecked)
         akce.performClick()
         assertEquals("0", tag("akce"))
+        akce.performClick()
+        assertEquals("1", tag("akce"))
 
         val all = switch("Všechna oznámení")
         assertTrue(all.isChecked)

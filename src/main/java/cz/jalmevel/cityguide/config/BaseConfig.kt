@@ -76,7 +76,7 @@ open class BaseConfig {
                         obj = cfg.getLong(it.name)
                     }
 
-                    "byte[]" -> {
+                    "[B" -> {
                         obj = cfg.getByteArray(it.name)
                     }
 
