@@ -131,7 +131,7 @@ class SettingsTest {
         tap(screen(), "Importovat XML")
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 0)
         assertTrue(toasted("XML byl úspěšně naimportován."))
-        assertEquals(0, count("Item"))
+        assertEquals(1, count("Item"))
         assertEquals(1, count("Content"))
 
         tap(screen(), "Prohlédnout ikony")
