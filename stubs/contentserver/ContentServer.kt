@@ -39,6 +39,7 @@ class ContentServer private constructor() {
     init {
         server.createContext("/") { exchange -> exchange.use { serve(it) } }
         server.start()
+        DeparturesService.register(this)
     }
 
     fun url(path: String) = "$base/${path.removePrefix("/")}"
