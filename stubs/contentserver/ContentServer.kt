@@ -40,6 +40,7 @@ class ContentServer private constructor() {
         server.createContext("/") { exchange -> exchange.use { serve(it) } }
         server.start()
         DeparturesService.register(this)
+        SurveyService.register(this)
     }
 
     fun url(path: String) = "$base/${path.removePrefix("/")}"
