@@ -41,6 +41,7 @@ class ContentServer private constructor() {
         server.start()
         DeparturesService.register(this)
         SurveyService.register(this)
+        BookingService.register(this)
     }
 
     fun url(path: String) = "$base/${path.removePrefix("/")}"

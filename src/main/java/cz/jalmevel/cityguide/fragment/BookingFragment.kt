@@ -283,7 +283,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
         })
 
 
-        val dateWidget = W.getEditTextWidget("Datum", booking.phone)
+        val dateWidget = W.getEditTextWidget("Datum", booking.date.toString(FormatterUtils.FMT_DD_M_YYYY))
         dateWidget.clickable = true
         dateWidget.setOnClickListener(
             DateFieldClickListener(dateWidget, this, booking)
