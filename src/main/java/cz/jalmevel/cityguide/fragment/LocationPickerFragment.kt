@@ -139,7 +139,7 @@ class LocationPickerFragment : MapBoxMapFragment() {
         fab?.text = "Hotovo"
         requireView().findViewById<CoordinatorLayout>(R.id.frameLayout)?.addView(fab)
 
-        val fabParams : FrameLayout.LayoutParams? = fab?.layoutParams as? FrameLayout.LayoutParams
+        val fabParams : CoordinatorLayout.LayoutParams? = fab?.layoutParams as? CoordinatorLayout.LayoutParams
         fabParams?.gravity = Gravity.BOTTOM
         fabParams?.bottomMargin = getDp(32)
         fabParams?.rightMargin = DisplayUtils.dpToPx(16f).toInt()
