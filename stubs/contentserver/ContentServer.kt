@@ -42,6 +42,7 @@ class ContentServer private constructor() {
         DeparturesService.register(this)
         SurveyService.register(this)
         BookingService.register(this)
+        DefectsService.register(this)
     }
 
     fun url(path: String) = "$base/${path.removePrefix("/")}"
