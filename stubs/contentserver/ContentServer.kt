@@ -42,6 +42,10 @@ class ContentServer private constructor() {
         ParkingService.register(this)
         MhdPositionsService.register(this)
         FeelingsService.register(this)
+        DeparturesService.register(this)
+        SurveyService.register(this)
+        BookingService.register(this)
+        DefectsService.register(this)
         RatingsService.register(this)
     }
 

@@ -7,6 +7,7 @@ import cz.jalmevel.cityguide.preparator.CityguideDatabase
 import cz.jalmevel.cityguide.utils.CityguidePrefs
 import cz.jalmevel.et_kutils.DevPrefs
 import cz.jalmevel.et_kutils.RatingUtils
+import cz.jalmevel.et_kutils.defects.DefectsPrefs
 
 /**
  * The app as Robolectric runs it: Robolectric does not start the manifest's content providers, so
@@ -17,7 +18,7 @@ import cz.jalmevel.et_kutils.RatingUtils
  */
 class TestApp : App() {
     override fun onCreate() {
-        listOf(CityguidePrefs::class.java, FilterPrefs::class.java, EtFilterPrefs::class.java, DevPrefs::class.java,
+        listOf(CityguidePrefs::class.java, FilterPrefs::class.java, EtFilterPrefs::class.java, DevPrefs::class.java, DefectsPrefs::class.java,
             RatingUtils::class.java).flatMap { it.declaredFields.filter { f -> f.name.endsWith("\$delegate") } }.forEach {
             val lazy = it.apply { isAccessible = true }.get(null) as? Lazy<*>
             if (lazy?.isInitialized() == true) (lazy.value as? SharedPreferences)?.edit()?.clear()?.commit()
