@@ -9,12 +9,15 @@ import contentserver.ContentServer
 import cz.jalmevel.cityguide.fragment.AdvancedMapFragment
 import cz.jalmevel.cityguide.fragment.DetailFragment
 import cz.jalmevel.cityguide.fragment.MapBoxMapInfoFragment
+import cz.jalmevel.cityguide.fragment.MapboxMapDateFilterDialog
 import cz.jalmevel.cityguide.fragment.MapboxMapFilterDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AdvancedMapTest {
@@ -80,5 +83,73 @@ class AdvancedMapTest {
         clickText(info.requireView(), "Restaurace U Mostu")
         assertTrue(TestHost.waitFor { activity.navigator.getLastFragment() is DetailFragment })
         assertTrue(TestHost.waitFor { TestHost.screenTexts(activity).contains("Restaurace U Mostu") })
+    }
+
+    private fun open(): Pair<MainActivity, AdvancedMapFragment> {
+        TestHost.startServer()
+        val activity = TestHost.launch().get()
+        assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
+        activity.navigator.navigate(TestHost.io { App.database.sectionDao().loadBriefByGuidOrUrl(106, "")!! })
+        lateinit var map: AdvancedMapFragment
+        assertTrue(TestHost.waitFor {
+            (activity.navigator.getLastFragment() as? AdvancedMapFragment)?.also { map = it }?.mapBoxMap?.style?.getLayer("places-food") != null
+        })
+        TestHost.waitFor(500) { false }
+        return activity to map
+    }
+
+    @Test
+    fun theStyleDialogSwitchesToTheDarkStyleAndKeepsTheChoice() {
+        val (_, map) = open()
+        val badge = map.filterMenuItem!!.actionView!!.findViewById<android.widget.TextView>(R.id.badgeTextView)
+        // the two layer options are new (not yet seen), the style options never count
+        assertEquals("2" to android.view.View.VISIBLE, badge.text.toString() to badge.visibility)
+        assertEquals(android.view.View.GONE, map.dateFilterMenuItem!!.actionView!!.findViewById<android.view.View>(R.id.badgeTextView).visibility)
+        map.dateFilterMenuItem!!.actionView!!.performClick()
+        lateinit var dialog: android.view.View
+        assertTrue(TestHost.waitFor {
+            (map.childFragmentManager.findFragmentByTag("dialog_date_filter_mapboxmap") as? MapboxMapDateFilterDialog)
+                ?.dialog?.window?.decorView?.also { dialog = it }?.let { hasText(it, "Tmavá") && hasText(it, "Světlá") } == true
+        })
+        clickText(dialog, "Tmavá")
+        assertTrue(TestHost.waitFor { map.mapBoxMap!!.style?.uri?.endsWith("/files/style_dark.json") == true
+            && map.mapBoxMap!!.style?.getSource("places") != null })
+        val kept = FilterPrefs.sharedPref.getStringSet("106_selected_options", null)!!
+        assertTrue(kept.any { it.endsWith("style_dark.json") } && kept.none { it.endsWith("/style.json") })
+    }
+
+    @Test
+    fun offlineTheMapSaysSoAndGoesBack() {
+        TestHost.startServer()
+        val activity = TestHost.launch().get()
+        assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
+        shadowOf(activity.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        activity.navigator.navigate(TestHost.io { App.database.sectionDao().loadBriefByGuidOrUrl(106, "")!! })
+        assertTrue(TestHost.waitFor { ShadowDialog.getLatestDialog()?.window?.decorView?.let { hasText(it, "Chyba internetového připojení") } == true })
+        assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() && activity.navigator.getLastFragment() !is AdvancedMapFragment })
+    }
+
+    @Test
+    fun theDateFilterDialogKeepsOneDateRangeAtATime() {
+        TestHost.startServer()
+        val activity = TestHost.launch().get()
+        assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
+        activity.navigator.navigate(TestHost.io { App.database.sectionDao().loadBriefByGuidOrUrl(2700, "")!! })
+        lateinit var map: AdvancedMapFragment
+        assertTrue(TestHost.waitFor {
+            (activity.navigator.getLastFragment() as? AdvancedMapFragment)?.also { map = it }?.mapBoxMap?.style?.getLayer("places-food") != null
+        })
+        assertEquals(null, map.filterMenuItem)
+        map.dateFilterMenuItem!!.actionView!!.performClick()
+        lateinit var dialog: android.view.View
+        assertTrue(TestHost.waitFor {
+            (map.childFragmentManager.findFragmentByTag("dialog_date_filter_mapboxmap") as? MapboxMapDateFilterDialog)
+                ?.dialog?.window?.decorView?.also { dialog = it }?.let { hasText(it, "Prosinec") && hasText(it, "Leden") } == true
+        })
+        fun kept() = FilterPrefs.sharedPref.getStringSet("2700_selected_options", null)
+        clickText(dialog, "Prosinec")
+        assertTrue(TestHost.waitFor { kept() == setOf("2026-12-01,2026-12-31[places-food]") })
+        clickText(dialog, "Leden")
+        assertTrue(TestHost.waitFor { kept() == setOf("2027-01-01,2027-01-31[places-shops,places-food]") })
     }
 }

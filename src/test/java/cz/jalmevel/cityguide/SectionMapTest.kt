@@ -23,6 +23,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +79,43 @@ class SectionMapTest {
         map.onOptionsItemSelected(refresh)
         assertTrue(TestHost.waitFor { runCatching { spots() }.getOrNull() == "4/25" })
         ParkingService.arrive("P2")
+    }
+
+    @Test
+    fun navigateButtonOpensAMapsAppAndTheTogglesSwitchSatelliteAndGoToMyLocation() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val here = android.location.Location("gps").apply { latitude = 49.31; longitude = 14.14; time = 1 }
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).apply {
+            setProviderEnabled("gps", true)
+            setLastKnownLocation("gps", here)
+        }
+        val activity = start()
+        openSection(activity, 104)
+        lateinit var map: SectionMapFragment
+        assertTrue(TestHost.waitFor {
+            (activity.navigator.getLastFragment() as? SectionMapFragment)?.also { map = it }
+                ?.let { features(it, it.SYMBOL_PARKING_LAYER).size == 2 } == true
+        })
+        fun button(id: Int) = map.requireView().findViewById<android.view.View>(id)
+
+        tap(map, 49.3040, 14.1530)
+        assertTrue(TestHost.waitFor { sheet<DetailFragment>(map) != null })
+        button(R.id.navigationButton).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, intent.action)
+        assertEquals("com.google.android.apps.maps", intent.component!!.packageName)
+        // the item's coordinates are floats: 49.3040 reads back as 49.304001
+        assertTrue(intent.dataString!!.matches(Regex("""http://maps\.google\.com/maps\?daddr=49\.3040\d*,14\.1530\d* \(Parkoviště\)""")))
+
+        button(R.id.changeMapButton).performClick()
+        assertTrue(TestHost.waitFor { map.mapBoxMap!!.style?.uri == "mapbox://styles/mapbox/satellite-v9"
+            && features(map, map.SYMBOL_PARKING_LAYER).size == 2 })
+        button(R.id.changeMapButton).performClick()
+        assertTrue(TestHost.waitFor { map.mapBoxMap!!.style?.uri == "mapbox://styles/mapbox/streets-v11" })
+
+        button(R.id.myLocationButton).performClick()
+        assertTrue(TestHost.waitFor { map.mapBoxMap!!.cameraPosition.target.let { it.latitude == 49.31 && it.longitude == 14.14 } })
     }
 
     @Test

@@ -392,13 +392,12 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
 
         }
 
-        // Style and date filters share the styleFilterPrefs badge observer, which writes to
-        // filterMenuItem.
+        // Style and date filters share the styleFilterPrefs badge observer of the date filter item.
         if (showStyleFiler || showDateFiler) {
             // add filters observers
             viewModel.styleFilterPrefs.observe(this, Observer { prefs ->
                 val badgeCount = prefs.newOptionsPredicates.size
-                filterMenuItem?.actionView?.findViewById<TextView>(R.id.badgeTextView)?.let { tv ->
+                dateFilterMenuItem?.actionView?.findViewById<TextView>(R.id.badgeTextView)?.let { tv ->
                     tv.text = badgeCount.toString()
                     tv.visible(badgeCount > 0)
                 }
