@@ -17,11 +17,10 @@ object MhdPositionsService {
     }
 
     fun register(server: ContentServer) = server.handle("services/mhd_positions") {
-        val items = vehicles.joinToString("") { vehicle ->
+        entitiesResponse(vehicles.map { vehicle ->
             val (lat, lng) = position(vehicle)
             vehicle.step++
-            "<item><guid>${vehicle.guid}</guid><title>${vehicle.line}</title><latitude>$lat</latitude><longitude>$lng</longitude></item>"
-        }
-        ContentServer.Response(200, ParkingService.xml(items), "text/xml; charset=utf-8")
+            xmlRecord("item", "guid" to vehicle.guid, "title" to vehicle.line, "latitude" to lat, "longitude" to lng)
+        })
     }
 }

@@ -17,12 +17,9 @@ object ParkingService {
         val attributes = request.params.mapNotNull { (key, id) ->
             val itemGuid = Regex("g\\[(\\d+)]").matchEntire(key)?.groupValues?.get(1) ?: return@mapNotNull null
             val lot = lots[id] ?: return@mapNotNull null
-            "<attribute><guid>${9000000 + itemGuid.toLong()}</guid><attributeItem>$itemGuid</attributeItem>" +
-                "<type>10</type><value>${lot.free}/${lot.total}</value></attribute>"
+            xmlRecord("attribute", "guid" to 9000000 + itemGuid.toLong(), "attributeItem" to itemGuid,
+                "type" to 10, "value" to "${lot.free}/${lot.total}")
         }
-        ContentServer.Response(200, xml(attributes.joinToString("")), "text/xml; charset=utf-8")
+        entitiesResponse(attributes)
     }
-
-    fun xml(entities: String) =
-        "<?xml version=\"1.0\" encoding=\"UTF-8\"?><cityguidePreparatorResponse><entities>$entities</entities></cityguidePreparatorResponse>"
 }
