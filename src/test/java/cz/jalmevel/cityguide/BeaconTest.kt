@@ -49,8 +49,7 @@ class BeaconTest {
     fun enabledScanningReportsAnEnteredBeaconAsItsItemNotification() {
         TestHost.startServer()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val activity = TestHost.launch().get()
-        assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
+        val activity = TestHost.startOnDashboard()
 
         enableBluetoothAction(activity)
         val scan = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).activeScans.single()

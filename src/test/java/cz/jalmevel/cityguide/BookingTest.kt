@@ -27,11 +27,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class BookingTest {
     private val server = TestHost.startServer()
-    private val activity = TestHost.launch().get()
-
-    init {
-        TestHost.waitFor { activity.navigator.isDashboardAdded() }
-    }
+    private val activity = TestHost.startOnDashboard()
 
     @After
     fun forgetBookings() = synchronized(server) { BookingService.bookings.clear() }

@@ -32,10 +32,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class DefectsTest {
     private val server = TestHost.startServer()
-    private val activity = TestHost.launch().get()
+    private val activity = TestHost.startOnDashboard()
 
     init {
-        TestHost.waitFor { activity.navigator.isDashboardAdded() }
         OneSignal.setUserId("user-a")
     }
 

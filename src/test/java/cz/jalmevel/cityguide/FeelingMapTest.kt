@@ -36,8 +36,7 @@ class FeelingMapTest {
     private fun openFeelingMap(): Pair<MainActivity, FeelingMapFragment> {
         TestHost.startServer()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val activity = TestHost.launch().get()
-        assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
+        val activity = TestHost.startOnDashboard()
         val section = TestHost.io { App.database.sectionDao().loadBriefByGuidOrUrl(120, "")!! }
         activity.navigator.navigate(section)
         lateinit var fragment: FeelingMapFragment

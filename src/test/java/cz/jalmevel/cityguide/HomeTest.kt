@@ -45,8 +45,7 @@ class HomeTest {
     private val server = TestHost.startServer()
 
     private fun start(): MainActivity {
-        val activity = TestHost.launch().get()
-        assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
+        val activity = TestHost.startOnDashboard()
         return activity
     }
 

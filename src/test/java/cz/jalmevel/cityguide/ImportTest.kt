@@ -13,11 +13,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ImportTest {
     private val server = TestHost.startServer()
-    private val activity = TestHost.launch().get()
-
-    init {
-        TestHost.waitFor { activity.navigator.isDashboardAdded() }
-    }
+    private val activity = TestHost.startOnDashboard()
 
     private fun item(guid: Long, url: String) = TestHost.io { App.database.itemDao().loadByGuidOrUrl(guid, url) }
 

@@ -34,11 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ListTest {
     private val server = TestHost.startServer()
-    private val activity = TestHost.launch().get()
-
-    init {
-        TestHost.waitFor { activity.navigator.isDashboardAdded() }
-    }
+    private val activity = TestHost.startOnDashboard()
 
     /** Opening the news list marks it read in the app's prefs, which outlive the test. */
     @After

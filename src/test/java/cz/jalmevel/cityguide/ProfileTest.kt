@@ -58,8 +58,7 @@ class ProfileTest {
 
     private fun startOnDashboard(): MainActivity {
         TestHost.startServer()
-        val activity = TestHost.launch().get()
-        assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
+        val activity = TestHost.startOnDashboard()
         return activity
     }
 

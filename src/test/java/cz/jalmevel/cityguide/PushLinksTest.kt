@@ -128,8 +128,7 @@ class PushLinksTest {
 
     @Test
     fun extenderHidesPushesOfItemsAlreadyOpened() {
-        val activity = TestHost.launch().get()
-        assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
+        val activity = TestHost.startOnDashboard()
         // The update brings a message with a web page; the user reads it.
         var imported = false
         CityguidePreparatorRepository().import(activity, { _, _ -> imported = true }, {})
@@ -173,8 +172,7 @@ class PushLinksTest {
 
     @Test
     fun dailyUpdateImportsAndNotifiesEachNewMessageOnceWhichOpensItsDetail() {
-        val activity = TestHost.launch().get()
-        assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
+        val activity = TestHost.startOnDashboard()
         CityguidePrefs.saveLastMessageReleaseDate(TestHost.io { App.database.itemDao().getLastMessageReleaseDate() })
 
         assertEquals(ListenableWorker.Result.success(), runWorker())

@@ -21,11 +21,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class RatingTest {
     private val server = TestHost.startServer()
-    private val activity = TestHost.launch().get()
-
-    init {
-        TestHost.waitFor { activity.navigator.isDashboardAdded() }
-    }
+    private val activity = TestHost.startOnDashboard()
 
     private lateinit var detail: DetailFragment
     private val stars get() = detail.w.adapter!!.model.filterIsInstance<RatingWidget>().single()

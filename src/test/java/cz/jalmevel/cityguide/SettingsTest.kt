@@ -46,8 +46,7 @@ class SettingsTest {
     private fun openSettings(setUp: cz.jalmevel.cityguide.config.Config.() -> Unit = {}) {
         server = TestHost.startServer()
         App.config.setUp()
-        activity = TestHost.launch().get()
-        assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
+        activity = TestHost.startOnDashboard()
         activity.navigator.navigate("cityguide://settings")
     }
 

@@ -23,11 +23,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SurveyTest {
     private val server = TestHost.startServer()
-    private val activity = TestHost.launch().get()
-
-    init {
-        TestHost.waitFor { activity.navigator.isDashboardAdded() }
-    }
+    private val activity = TestHost.startOnDashboard()
 
     @After
     fun forget() {

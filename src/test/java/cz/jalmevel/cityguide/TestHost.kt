@@ -43,6 +43,11 @@ object TestHost {
         return Robolectric.buildActivity(MainActivity::class.java, start).setup().visible()
     }
 
+    /** Launches the app and lets it run until the import has shown the dashboard. */
+    fun startOnDashboard(): MainActivity = launch().get().also { activity ->
+        check(waitFor { activity.navigator.isDashboardAdded() }) { "the dashboard did not show" }
+    }
+
     /** Runs the main looper (and lets background work go on) until [done] or the timeout. */
     fun waitFor(timeoutMs: Long = 20000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
