@@ -46,8 +46,7 @@ class AdvancedMapTest {
     @Test
     fun cityMapLoadsTheStyleAndGeojsonFiltersLayersAndOpensTappedPlaces() {
         val server: ContentServer = TestHost.startServer()
-        val activity = TestHost.launch().get()
-        assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
+        val activity = TestHost.startOnDashboard()
         activity.navigator.navigate(TestHost.io { App.database.sectionDao().loadBriefByGuidOrUrl(106, "")!! })
         lateinit var map: AdvancedMapFragment
         assertTrue(TestHost.waitFor {
@@ -87,8 +86,7 @@ class AdvancedMapTest {
 
     private fun open(): Pair<MainActivity, AdvancedMapFragment> {
         TestHost.startServer()
-        val activity = TestHost.launch().get()
-        assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
+        val activity = TestHost.startOnDashboard()
         activity.navigator.navigate(TestHost.io { App.database.sectionDao().loadBriefByGuidOrUrl(106, "")!! })
         lateinit var map: AdvancedMapFragment
         assertTrue(TestHost.waitFor {
@@ -121,8 +119,7 @@ class AdvancedMapTest {
     @Test
     fun offlineTheMapSaysSoAndGoesBack() {
         TestHost.startServer()
-        val activity = TestHost.launch().get()
-        assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
+        val activity = TestHost.startOnDashboard()
         shadowOf(activity.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         activity.navigator.navigate(TestHost.io { App.database.sectionDao().loadBriefByGuidOrUrl(106, "")!! })
         assertTrue(TestHost.waitFor { ShadowDialog.getLatestDialog()?.window?.decorView?.let { hasText(it, "Chyba internetového připojení") } == true })
@@ -132,8 +129,7 @@ class AdvancedMapTest {
     @Test
     fun theDateFilterDialogKeepsOneDateRangeAtATime() {
         TestHost.startServer()
-        val activity = TestHost.launch().get()
-        assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
+        val activity = TestHost.startOnDashboard()
         activity.navigator.navigate(TestHost.io { App.database.sectionDao().loadBriefByGuidOrUrl(2700, "")!! })
         lateinit var map: AdvancedMapFragment
         assertTrue(TestHost.waitFor {

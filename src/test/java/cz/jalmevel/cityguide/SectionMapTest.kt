@@ -32,9 +32,7 @@ class SectionMapTest {
 
     private fun start(): MainActivity {
         TestHost.startServer()
-        val activity = TestHost.launch().get()
-        assertTrue(TestHost.waitFor { activity.navigator.isDashboardAdded() })
-        return activity
+        return TestHost.startOnDashboard()
     }
 
     private fun openSection(activity: MainActivity, guid: Long) =
