@@ -101,6 +101,19 @@ class ListTest {
     }
 
     @Test
+    fun backFromARowShowsTheListRowsAgain() {
+        openTile(102)
+        val shown = rows()
+        row("Hrad").onClickListener!!.onClick(null)
+        assertTrue(TestHost.waitFor { activity.navigator.getLastFragment() is DetailFragment })
+        activity.onBackPressed()
+        assertTrue(TestHost.waitFor { activity.navigator.getLastFragment() is ListFragmentFinal && TestHost.screenTexts(activity).contains("Hrad") })
+        assertEquals(shown, rows())
+        row("Hrad").onClickListener!!.onClick(null)
+        assertTrue(TestHost.waitFor { activity.navigator.getLastFragment() is DetailFragment })
+    }
+
+    @Test
     fun sectionLinkOpensTheListOfTheSectionItNames() {
         activity.navigator.navigate("cityguide://section?guid=112")
         assertTrue(TestHost.waitFor { (activity.navigator.getLastFragment() as? ListFragmentFinal)?.let { rows().isNotEmpty() } == true })

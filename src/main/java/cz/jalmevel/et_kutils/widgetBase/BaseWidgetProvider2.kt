@@ -14,7 +14,7 @@ import cz.jalmevel.et_kutils.visible
 
 /**
  * The widget list of a fragment: the fragment hands its onCreateView and onActivityCreated over.
- * Order in onActivityCreated: createAdapter, a vertical LinearLayoutManager, initAdditional (which
+ * Order in onActivityCreated: createAdapter (once; a view made again keeps the adapter), a vertical LinearLayoutManager, initAdditional (which
  * may replace the layout manager or set scrollBarHeight), attaching both, loadData.
  */
 abstract class BaseWidgetProvider2 {
@@ -44,7 +44,8 @@ abstract class BaseWidgetProvider2 {
 
     fun onActivityCreated(savedInstanceState: Bundle?) {
         val rv = recyclerView ?: return
-        adapter = createAdapter()
+        // A view made again (back to a fragment from the back stack) keeps the rows shown before.
+        adapter = adapter ?: createAdapter()
         layoutManager = LinearLayoutManager(rv.context)
         initAdditional()
         rv.setPadding(rv.paddingLeft, rv.paddingTop, rv.paddingRight, rv.paddingBottom + scrollBarHeight)
