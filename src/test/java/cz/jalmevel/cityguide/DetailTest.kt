@@ -9,9 +9,11 @@ import android.net.Uri
 import android.view.View
 import android.view.Window
 import cz.jalmevel.cityguide.fragment.DetailFragment
+import cz.jalmevel.cityguide.fragment.ListFragmentFinal
 import cz.jalmevel.cityguide.fragment.SectionMapFragment
 import cz.jalmevel.cityguide.utils.CityguidePrefs
 import cz.jalmevel.cityguide.widget.BasicButtonWidget
+import cz.jalmevel.cityguide.widget.ListItemWidgetV2
 import cz.jalmevel.cityguide.widget.ListItemWidgetPoi
 import cz.jalmevel.cityguide.widget.ParkingProgressBarWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
@@ -108,7 +110,7 @@ class DetailTest {
 
         // HTML text goes through the block renderer; a news item is marked opened
         open(1002)
-        assertTrue(TestHost.waitFor { TestHost.screenTexts(activity).any { "Nádražní ulice uzavřena" in it } })
+        assertTrue(TestHost.waitFor { TestHost.screenTexts(activity).any { it.startsWith("Od 1. 12. je Nádražní ulice uzavřena") } })
         assertTrue(CityguidePrefs.isItemOpened(1002) && !CityguidePrefs.isItemOpened(1022))
         assertTrue("Hodnocení" !in trail && "Přílohy" !in trail && "Kontaktní informace" !in trail)
 
@@ -117,6 +119,30 @@ class DetailTest {
 
         val defect = texts(open(1046))
         assertTrue("Komentáře" in defect && "03.12.2026 10:15\nOprava je objednána." in defect)
+    }
+
+    @Test
+    fun aSecondDetailFromAListShowsItsOwnItem() {
+        activity.navigator.navigate(TestHost.io { App.database.sectionDao().loadBriefByGuidOrUrl(102, "") })
+        fun tapRow(title: String) {
+            var row: ListItemWidgetV2? = null
+            assertTrue(TestHost.waitFor {
+                row = (activity.navigator.getLastFragment() as? ListFragmentFinal)?.w?.adapter?.model
+                    ?.filterIsInstance<ListItemWidgetV2>()?.firstOrNull { it.titleText == title }
+                row != null
+            })
+            row!!.onClickListener!!.onClick(null)
+        }
+        tapRow("Naučná stezka Údolím")
+        assertTrue(TestHost.waitFor { (activity.navigator.getLastFragment() as? DetailFragment)?.w?.adapter?.model?.any { it is ListItemWidgetPoi } == true })
+        activity.onBackPressed()
+        tapRow("Hrad")
+        assertTrue(TestHost.waitFor { (activity.navigator.getLastFragment() as? DetailFragment)?.arguments?.getLong(DetailFragment.ITEM_GUID) == 1023L })
+        val detail = activity.navigator.getLastFragment() as DetailFragment
+        val seen = mutableSetOf<String>()
+        TestHost.waitFor(1500) { seen.addAll(texts(detail)); false }
+        assertTrue(seen.toString(), "Hrad" in texts(detail) && "Naučná stezka Údolím" !in seen)
+        assertTrue(TestHost.screenTexts(activity).any { "Gotický hrad nad řekou." in it })
     }
 
     @Test

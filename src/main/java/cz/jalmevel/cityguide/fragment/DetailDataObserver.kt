@@ -15,6 +15,8 @@ internal class DetailDataObserver(val fragment: DetailFragment) : Observer<ItemF
             fragment.activity?.onBackPressed()
             return
         }
+        // The activity's view model still holds the detail opened before until this one's item loads.
+        if (item.guid != fragment.arguments?.getLong(DetailFragment.ITEM_GUID)) return
 
         // The first POIS attribute holds a comma-separated list, each entry trimmed; "a, b" gives
         // [a, b].
