@@ -113,6 +113,21 @@ class BookingTest {
     }
 
     @Test
+    fun anActivityWithNoFreeDayStillShowsItsFormAfterOneDaysRequest() {
+        synchronized(server) {
+            val today = LocalDate.now(java.time.ZoneId.of("Europe/Prague"))
+            for (day in (1..14L).map { today.plusDays(it) }) BookingService.freeTerms(17, day).forEach {
+                BookingService.bookings.add(BookingService.Booking(17, day, it, "Petr", "petr@example.org", null, "1045"))
+            }
+        }
+        fun daysRequests() = synchronized(server.requests) { server.requests.count { it.path.endsWith("booking_days") } }
+        val before = daysRequests()
+        open()
+        TestHost.waitFor(1000) { false }
+        assertEquals(before + 1, daysRequests())
+    }
+
+    @Test
     fun bookingIsCompleteOnlyWithValidEmailAndRequiredPhone() {
         val filled = Booking("Jana", "jana@example.org", "", Date(), "8:00")
         App.config.bookingPhoneRequired = false

@@ -14,8 +14,9 @@ class Entities {
     @Element
     var item: List<Item>? = null
 
+    /** An answer with no attribute element gives an empty list (TikXml adds to this one). */
     @Element
-    var attribute: List<Attribute>? = null
+    var attribute: List<Attribute>? = ArrayList()
 
     @Element
     var control: List<Control>? = null
