@@ -2,6 +2,7 @@ package cz.jalmevel.cityguide
 
 import android.os.SystemClock
 import android.view.MotionEvent
+import androidx.lifecycle.ViewModelProvider
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
@@ -11,6 +12,7 @@ import cz.jalmevel.cityguide.fragment.DetailFragment
 import cz.jalmevel.cityguide.fragment.MapBoxMapInfoFragment
 import cz.jalmevel.cityguide.fragment.MapboxMapDateFilterDialog
 import cz.jalmevel.cityguide.fragment.MapboxMapFilterDialogFragment
+import cz.jalmevel.cityguide.viewModel.CityguideViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -59,6 +61,8 @@ class AdvancedMapTest {
         assertTrue(style.uri.endsWith("/files/style.json"))
         assertEquals(listOf("place-1", "place-2"),
             (style.getSource("places") as GeoJsonSource).querySourceFeatures(null).map { it.getStringProperty("etguid") })
+        // on a first open every place layer shows, as the filter dialog has them all on
+        assertEquals(listOf("visible", "visible"), listOf("places-shops", "places-food").map { style.getLayer(it)!!.visibility.value })
 
         // the layer filter dialog: the shops switched off
         map.filterMenuItem!!.actionView!!.performClick()
@@ -134,6 +138,7 @@ class AdvancedMapTest {
         lateinit var map: AdvancedMapFragment
         assertTrue(TestHost.waitFor {
             (activity.navigator.getLastFragment() as? AdvancedMapFragment)?.also { map = it }?.mapBoxMap?.style?.getLayer("places-food") != null
+                && ViewModelProvider(map)[CityguideViewModel::class.java].dateFilterPrefs.value != null
         })
         assertEquals(null, map.filterMenuItem)
         map.dateFilterMenuItem!!.actionView!!.performClick()

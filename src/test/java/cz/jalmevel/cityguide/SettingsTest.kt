@@ -142,7 +142,7 @@ class SettingsTest {
         openSettings()
         assertTrue(TestHost.waitFor { findText(screen()) { it.startsWith("Verze: ") } != null })
         val version = findText(screen()) { it.startsWith("Verze: ") }!!
-        assertTrue(version.text.endsWith("Databáze: 2"))
+        assertTrue(version.text.toString(), version.text.startsWith("Verze: 1.0 (1)") && version.text.endsWith("Databáze: 2"))
         tap(screen(), version.text.toString())
         assertTrue(TestHost.waitFor { activity.supportFragmentManager.findFragmentByTag("debug_dialog") != null })
         val dialog = (activity.supportFragmentManager.findFragmentByTag("debug_dialog") as DialogFragment).dialog as AlertDialog
