@@ -51,7 +51,8 @@ object BookingService {
         }
     }
 
-    private fun days(): List<LocalDate> {
+    /** The bookable days: the next [DAYS] days from tomorrow, Sundays left out. */
+    fun days(): List<LocalDate> {
         val today = LocalDate.now(ZoneId.of("Europe/Prague"))
         return (1..DAYS).map { today.plusDays(it) }.filter { it.dayOfWeek != java.time.DayOfWeek.SUNDAY }
     }

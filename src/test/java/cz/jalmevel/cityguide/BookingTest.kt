@@ -115,8 +115,7 @@ class BookingTest {
     @Test
     fun anActivityWithNoFreeDayStillShowsItsFormAfterOneDaysRequest() {
         synchronized(server) {
-            val today = LocalDate.now(java.time.ZoneId.of("Europe/Prague"))
-            for (day in (1..14L).map { today.plusDays(it) }) BookingService.freeTerms(17, day).forEach {
+            for (day in BookingService.days()) BookingService.freeTerms(17, day).forEach {
                 BookingService.bookings.add(BookingService.Booking(17, day, it, "Petr", "petr@example.org", null, "1045"))
             }
         }

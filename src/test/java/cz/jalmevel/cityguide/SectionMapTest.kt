@@ -38,6 +38,18 @@ class SectionMapTest {
     private fun openSection(activity: MainActivity, guid: Long) =
         activity.navigator.navigate(TestHost.io { App.database.sectionDao().loadBriefByGuidOrUrl(guid, "")!! })
 
+    /** Starts the app and opens the parking map (section 104) once both parking pins show. */
+    private fun openParkingMap(): Pair<MainActivity, SectionMapFragment> {
+        val activity = start()
+        openSection(activity, 104)
+        lateinit var map: SectionMapFragment
+        assertTrue(TestHost.waitFor {
+            (activity.navigator.getLastFragment() as? SectionMapFragment)?.also { map = it }
+                ?.let { features(it, it.SYMBOL_PARKING_LAYER).size == 2 } == true
+        })
+        return activity to map
+    }
+
     private fun features(map: SectionMapFragment, layer: String) =
         (map.mapBoxMap?.style?.getSource(map.getSourceIdForLayer(layer)) as? GeoJsonSource)?.querySourceFeatures(null) ?: emptyList()
 
@@ -53,13 +65,7 @@ class SectionMapTest {
 
     @Test
     fun parkingMapShowsTheFreeSpotsOfTheServiceAndTheRefreshIconReloadsThem() {
-        val activity = start()
-        openSection(activity, 104)
-        lateinit var map: SectionMapFragment
-        assertTrue(TestHost.waitFor {
-            (activity.navigator.getLastFragment() as? SectionMapFragment)?.also { map = it }
-                ?.let { features(it, it.SYMBOL_PARKING_LAYER).size == 2 } == true
-        })
+        val (_, map) = openParkingMap()
         assertTrue(TestHost.waitFor { map.mapViewModelNew.allItems.value?.get("ITEMS_PARKING")?.any { it.guid == 1052L } == true
             && (map.mapViewModelNew.allItems.value!!["ITEMS_PARKING"]!!.first { it.guid == 1052L } as cz.jalmevel.cityguide.model.ItemFull)
                 .attributes.any { it.value == "3/25" } })
@@ -88,13 +94,7 @@ class SectionMapTest {
             setProviderEnabled("gps", true)
             setLastKnownLocation("gps", here)
         }
-        val activity = start()
-        openSection(activity, 104)
-        lateinit var map: SectionMapFragment
-        assertTrue(TestHost.waitFor {
-            (activity.navigator.getLastFragment() as? SectionMapFragment)?.also { map = it }
-                ?.let { features(it, it.SYMBOL_PARKING_LAYER).size == 2 } == true
-        })
+        val (activity, map) = openParkingMap()
         fun button(id: Int) = map.requireView().findViewById<android.view.View>(id)
 
         tap(map, 49.3040, 14.1530)
