@@ -29,10 +29,13 @@ class DateConverter {
 
     companion object {
         /**
-         * Every helper below overwrites this one instance's time, so each reads its fields before
-         * the next helper call. It uses the default time zone.
+         * Every helper below overwrites its thread's one instance's time, so each reads its fields
+         * before the next helper call. It uses the default time zone.
          */
-        val calendar: Calendar = GregorianCalendar.getInstance()
+        private val calendars = object : ThreadLocal<Calendar>() {
+            override fun initialValue(): Calendar = GregorianCalendar.getInstance()
+        }
+        val calendar: Calendar get() = calendars.get()!!
 
         fun string(startDate: java.util.Date?, endDate: java.util.Date?, format: DateFormat = DateFormat.shortWithTime) =
             when (format) {
@@ -338,6 +341,8 @@ class DateConverter {
             val daySeconds = calendar
             daySeconds.set(Calendar.HOUR_OF_DAY, 0)
             daySeconds.set(Calendar.MINUTE, 0)
+            daySeconds.set(Calendar.SECOND, 0)
+            daySeconds.set(Calendar.MILLISECOND, 0)
             return daySeconds.time
         }
     }

@@ -26,6 +26,7 @@ import org.altbeacon.beacon.Region
 class BeaconScanService: Service(), BeaconConsumer{
     private var beaconManager: BeaconManager? = null
     var isRunning: Boolean = false
+    private var timer: Timer? = null
     val oldBeacons = HashMap<String, EtBeacon>()
 
     override fun onBeaconServiceConnect() {
@@ -38,7 +39,7 @@ class BeaconScanService: Service(), BeaconConsumer{
             override fun didRangeBeaconsInRegion(listOfBeacons: MutableCollection<Beacon>, region: Region?) {
                 val newBeacons = HashMap<String, EtBeacon>()
                 listOfBeacons.forEach { beacon ->
-                    val key = beacon.id1.toString() + beacon.id2.toString() + beacon.id3.toString()
+                    val key = beacon.id1.toString() + ":" + beacon.id2.toString() + ":" + beacon.id3.toString()
                     newBeacons.put(key, EtBeacon(beacon.id1.toString(), beacon.id2.toInt(), beacon.id3.toInt()))
                 }
 
@@ -85,8 +86,8 @@ class BeaconScanService: Service(), BeaconConsumer{
             // Upon API 26, stop foreground service after 15 minutes
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 // 15*60*1000 = 900000 ms. Stopping triggers onDestroy, which unbinds the scanner.
-                val timer = Timer()
-                timer.schedule(object: TimerTask() {
+                timer = Timer()
+                timer?.schedule(object: TimerTask() {
                     override fun run() {
                         stopService(Intent(applicationContext, BeaconScanService::class.java))
                     }
@@ -139,6 +140,7 @@ class BeaconScanService: Service(), BeaconConsumer{
     override fun onDestroy() {
         System.out.println("XXXX onDestroy service")
         isRunning = false
+        timer?.cancel()
         // Listeners go before unbinding so no callback reaches a service being destroyed.
         beaconManager?.removeAllRangeNotifiers()
         beaconManager?.unbind(this)

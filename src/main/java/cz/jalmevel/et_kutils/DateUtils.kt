@@ -16,10 +16,13 @@ class DateUtils {
         }
 
         /**
-         * One Calendar reused by every method below; each call resets its time, then reads the
-         * fields it needs.
+         * One Calendar a thread, reused by every method below; each call resets its time, then
+         * reads the fields it needs.
          */
-        private val calendar: Calendar = GregorianCalendar.getInstance()
+        private val calendars = object : ThreadLocal<Calendar>() {
+            override fun initialValue(): Calendar = GregorianCalendar.getInstance()
+        }
+        private val calendar: Calendar get() = calendars.get()!!
 
         /**
          * Compares calendar days only (year, then day of year, in the default time zone), so time
@@ -111,13 +114,14 @@ class DateUtils {
         }
 
         /**
-         * Seconds and milliseconds keep their values. Example: 14:30:15.250 becomes 00:00:15.250
-         * on the same day.
+         * Example: 14:30:15.250 becomes 00:00:00.000 on the same day.
          */
         fun getStartOfDay(date: Date): Date {
             calendar.time = date
             calendar.set(Calendar.HOUR_OF_DAY, 0)
             calendar.set(Calendar.MINUTE, 0)
+            calendar.set(Calendar.SECOND, 0)
+            calendar.set(Calendar.MILLISECOND, 0)
             return calendar.time
         }
     }

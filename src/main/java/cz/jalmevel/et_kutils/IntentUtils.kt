@@ -231,9 +231,9 @@ class IntentUtils {
                 putExtra("availability", CalendarContract.Events.AVAILABILITY_BUSY)
 
                 if (isAllDay) {
-                    // all-day events use the dates at midnight UTC
+                    // all-day events use the dates at midnight UTC; the end is the midnight after the last day
                     val startDateUtcMidnightMs = DateTime(dateStart).toLocalDate().toDateTimeAtStartOfDay(DateTimeZone.UTC).millis
-                    val endDateUtcMidnightMs = DateTime(dateEnd).toLocalDate().toDateTimeAtStartOfDay(DateTimeZone.UTC).millis
+                    val endDateUtcMidnightMs = DateTime(dateEnd).toLocalDate().plusDays(1).toDateTimeAtStartOfDay(DateTimeZone.UTC).millis
 
                     putExtra("beginTime", startDateUtcMidnightMs)
                     putExtra("endTime", endDateUtcMidnightMs)

@@ -90,6 +90,14 @@ class BeaconTest {
     }
 
     @Test
+    fun aStoppedScanLeavesNoTimerToStopTheNextOne() {
+        fun timers() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") && it.isAlive }.toSet()
+        val before = timers()
+        Robolectric.buildService(BeaconScanService::class.java).create().startCommand(0, 1).destroy()
+        assertTrue(TestHost.waitFor(2000) { (timers() - before).isEmpty() })
+    }
+
+    @Test
     fun receiverStartsTheScanAtMostOnceIn30Seconds() {
         BeaconScanUtils.setBeaconScanEnabled(app, true)
         wakeReceiver(callbackType = null)

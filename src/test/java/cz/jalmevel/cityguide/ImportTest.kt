@@ -1,7 +1,10 @@
 package cz.jalmevel.cityguide
 
 import cz.jalmevel.cityguide.preparator.CityguidePreparatorRepository
+import cz.jalmevel.et_importer.data.typeconverterxml.StringPathTypeConverter
+import cz.jalmevel.et_importer.util.PreparatorUtils
 import java.io.File
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -51,5 +54,10 @@ class ImportTest {
     fun missingDocumentReachesOnFinishedWith404() {
         val (code, _) = runImport { importer, done -> importer.importCustomUrl(server.url("missing.xml"), activity, done, {}) }
         assertEquals(404, code)
+
+        // a referenced file that the server does not have is not cached as its error page
+        val missing = server.url("files/missing.png")
+        TestHost.io { StringPathTypeConverter(OkHttpClient()) { it }.read(missing) }
+        assertNull(PreparatorUtils.getLocalFileFromPath(missing))
     }
 }

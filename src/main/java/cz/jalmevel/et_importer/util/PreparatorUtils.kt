@@ -111,7 +111,7 @@ class PreparatorUtils {
                 inputStream = appContext.assets.open("$folder/${getLocalFilename(path)}")
             } catch (e: Exception) {
             }
-            return if (null != inputStream) BitmapFactory.decodeStream ( inputStream ) else getLocalFileFromPath(path)
+            return if (null != inputStream) inputStream.use { BitmapFactory.decodeStream ( it ) } else getLocalFileFromPath(path)
         }
 
         fun getGpxFile(path: String?, folder: String = DEFAULT_SRC_FOLDER): Gpx? {

@@ -36,6 +36,11 @@ class StringPathTypeConverter(
         val request = Request.Builder().url(fileUrl).build()
         // execute() runs synchronously and blocks the thread that is parsing.
         val response: Response = client.newCall(request).execute()
+        // An error page is not the file: nothing is saved for it.
+        if (!response.isSuccessful) {
+            response.close()
+            return null
+        }
         return response.body()
     }
 }
