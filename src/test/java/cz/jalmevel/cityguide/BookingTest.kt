@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import contentserver.BookingService
+import contentserver.ContentServer
 import cz.jalmevel.cityguide.fragment.Booking
 import cz.jalmevel.cityguide.fragment.BookingFragment
 import cz.jalmevel.et_kutils.widgetBase.widgets.TextPickerWidget
@@ -124,6 +125,23 @@ class BookingTest {
         open()
         TestHost.waitFor(1000) { false }
         assertEquals(before + 1, daysRequests())
+    }
+
+    @Test
+    fun anAnswerWithoutEntitiesShowsTheFormAfterOneDaysRequestAndOffersNoTerm() {
+        server.handle("services/no_entities") {
+            ContentServer.Response(200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<cityguidePreparatorResponse/>", "text/xml; charset=utf-8")
+        }
+        App.config.bookingDaysUrl = server.url("services/no_entities")
+        App.config.bookingTermsUrl = server.url("services/no_entities")
+        fun requests() = synchronized(server.requests) { server.requests.count { it.path.endsWith("no_entities") } }
+        val f = open()
+        TestHost.waitFor(1000) { false }
+        assertEquals(1, requests())
+        f.getTerms(Date())
+        val timePicker = f.w.adapter!!.model.filterIsInstance<TextPickerWidget<*>>().single()
+        assertTrue(TestHost.waitFor { !timePicker.isHidden })
+        assertTrue(timePicker.texts.isEmpty())
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.view.View
 import contentserver.DeparturesService
 import cz.jalmevel.cityguide.fragment.ListFragmentSimpleMHD
 import cz.jalmevel.cityguide.widget.ListItemWidgetMHD
@@ -79,6 +80,12 @@ class DeparturesTest {
         App.config.departsUrl = server.url("services/bus_departures")
         setOnline(true)
         assertTrue(TestHost.waitFor { departures(f).isNotEmpty() })
+    }
+
+    @Test
+    fun stopWithoutItsBusStopIdStopsLoading() {
+        val f = open(TestHost.io { App.database.itemDao().loadByGuidOrUrl(1044, "") }!!.apply { attributes = listOf() })
+        assertTrue(TestHost.waitFor { f.view?.findViewById<View>(R.id.progressBar)?.visibility == View.GONE })
     }
 
     @Test

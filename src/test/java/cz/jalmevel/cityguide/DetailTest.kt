@@ -11,6 +11,7 @@ import android.view.Window
 import cz.jalmevel.cityguide.fragment.DetailFragment
 import cz.jalmevel.cityguide.fragment.ListFragmentFinal
 import cz.jalmevel.cityguide.fragment.SectionMapFragment
+import cz.jalmevel.cityguide.preparator.Contact
 import cz.jalmevel.cityguide.utils.CityguidePrefs
 import cz.jalmevel.cityguide.widget.BasicButtonWidget
 import cz.jalmevel.cityguide.widget.ListItemWidgetV2
@@ -65,8 +66,11 @@ class DetailTest {
 
     @Test
     fun linkOpensTheDetailWithItsBlocksAndTheirTaps() {
+        // a contact of a type the detail does not know is left out
+        TestHost.io { App.database.contactDao().insert(Contact(804, 5, "382123457", "Fax", 700)) }
         val detail = open(1021)
         val texts = texts(detail)
+        assertTrue("Fax" !in texts)
         listOf("Informační centrum", "Velké náměstí 1", "Vánoční trhy", "Úřední hodiny", "Zobrazit online detail",
             "Přílohy", "Ceník služeb", "Mapa centra", "Průvodce ke stažení", "Kontaktní informace", "Recepce",
             "info@example.org", "Web infocentra", "Hodnocení", "ohodnotit").forEach { assertTrue(it, it in texts) }

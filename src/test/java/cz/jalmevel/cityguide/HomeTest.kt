@@ -116,6 +116,8 @@ class HomeTest {
     @Test
     fun dashboardVariantShowsTheTilesAndTheUpcomingEventsSlider() {
         val activity = start()
+        // an event without an image (attribute of type 1) still gets its slide
+        TestHost.io { App.database.openHelper.writableDatabase.execSQL("DELETE FROM Attribute WHERE guid = ?", arrayOf(2003)) }
         activity.navigator.navigateToTabFragment(DashboardFragmentPisek())
         val variant = activity.waitForScreen(DashboardFragmentPisek::class.java)
         assertTrue(TestHost.waitFor { variant.widgets().any { it is DashboardWidget } })
@@ -164,6 +166,11 @@ class HomeTest {
         assertTrue(TestHost.waitFor { TestHost.screenTexts(activity).containsAll(listOf("Kultura", "Doprava")) })
         val page = tutorial.childFragmentManager.fragments.filterIsInstance<BaseDynamicWidgetFragmentV2>()
             .first { f -> f.widgets().any { it is SwichWidget } }
+        assertEquals(listOf("Kultura", "Doprava"), page.widgets().filterIsInstance<SwichWidget>().map { it.title })
+        // another emission of the content's update url does not add the rows again
+        assertTrue(TestHost.waitFor { TestHost.io { App.database.contentDao().getContent() } != null })
+        TestHost.io { App.database.contentDao().run { update(getContent()!!) } }
+        TestHost.waitFor(500) { false }
         assertEquals(listOf("Kultura", "Doprava"), page.widgets().filterIsInstance<SwichWidget>().map { it.title })
 
         button.performClick()
@@ -301,5 +308,12 @@ class HomeTest {
         headers[1].rightClick!!()
         assertTrue(TestHost.waitFor { (activity.navigator.getLastFragment() as? BaseDynamicWidgetFragmentV2)?.let { f ->
             f !is PinpointFragment && f.widgets().any { (it as? ListItemWidgetV2)?.titleText == "Letní kino" } } == true })
+
+        // back on the board, a later change of the sections opens no list by itself
+        activity.onBackPressed()
+        activity.waitForScreen(PinpointFragment::class.java)
+        TestHost.io { App.database.sectionDao().run { update(*getList(listOf(101L)).toTypedArray()) } }
+        TestHost.waitFor(1000) { false }
+        assertTrue(activity.navigator.getLastFragment() is PinpointFragment)
     }
 }

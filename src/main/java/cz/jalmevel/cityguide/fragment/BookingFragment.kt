@@ -125,9 +125,10 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
 
                     val result = response.body
 
-                    // Keeps only BOOKING_DAY attributes and drops those with a null value.
+                    // Keeps only BOOKING_DAY attributes and drops those with a null value. An answer
+                    // without entities or attributes gives no day, so showData builds the form.
                     loadedDays = result.entities?.attribute?.filter { it.type == AttributeType.BOOKING_DAY.value }
-                        ?.mapNotNull { it.value }
+                        ?.mapNotNull { it.value } ?: listOf()
                     showData()
                 } is ApiErrorResponse -> {
                     if (response.isNetworkUnavailable) {
@@ -175,7 +176,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
 
                     loadedTerms =
                             result.entities?.attribute?.filter { it.type == AttributeType.BOOKING_TERM.value }
-                                ?.mapNotNull { it.value }
+                                ?.mapNotNull { it.value } ?: listOf()
 
                     // The picker exists only after showData has built the form.
                     if (selectTimeWidget != null) {

@@ -76,15 +76,16 @@ class DashboardFragmentPisek : BaseDynamicWidgetFragmentV2() {
             })
 
 
-            // Every event needs an attribute of type 1, or first throws NoSuchElementException.
+            // The image is the event's first attribute of type 1; an event without one gets a slide
+            // with no image.
             model.add(W.slideWidget(ArrayList(events.map {
                 val color = "#" + sections.firstOrNull { sec -> sec.guid == it.itemSection }?.color
                 SlideWidget.SliderItem(
                     it.getDateSubtitleString().let { if (it == "Neznámé datum") "" else it },
                     it.title ?: "Akce",
                     null,
-                    it.attributes.first { attr -> attr.type == 1 }.url,
-                    it.attributes.first { attr -> attr.type == 1 }.path?.value,
+                    it.attributes.firstOrNull { attr -> attr.type == 1 }?.url,
+                    it.attributes.firstOrNull { attr -> attr.type == 1 }?.path?.value,
                     SliderClickListener(it, color, this@ZippedObserver.fragment, sections, events, newMsgCount)
                 )
             })).apply { this.heightPx = (1 * piece).roundToInt() })

@@ -395,14 +395,13 @@ class DetailFragment : BaseDynamicWidgetFragmentV2() {
             val value = contact.value
             if (value.isNullOrBlank()) continue
 
-            // Contact types map to 1 phone, 2 e-mail and 3 spoon; any other type throws
-            // UnsupportedOperationException, which ends logic before the adapter is updated and
-            // loading is hidden.
+            // Contact types map to 1 phone, 2 e-mail and 3 spoon; a contact of any other type is
+            // skipped.
             val (iconUrl, listener) = when (contact.type) {
                 1 -> "assets://phone" to PhoneClickListener(contact, model, this, item, mainImage, poiItems)
                 2 -> "assets://email" to EmailClickListener(contact, model, this, item, mainImage, poiItems)
                 3 -> "assets://spoon" to SpoonClickListener(contact, model, this, item, mainImage, poiItems)
-                else -> throw UnsupportedOperationException()
+                else -> continue
             }
 
             W.basicButtonWidget().apply {
@@ -522,7 +521,7 @@ class DetailFragment : BaseDynamicWidgetFragmentV2() {
             } else {
                 logic(item)
             }
-        } else arguments?.getLong(ITEM_GUID)?.let { itemGuid ->
+        } else arguments?.takeIf { it.containsKey(ITEM_GUID) }?.getLong(ITEM_GUID)?.let { itemGuid ->
             viewModel.getItemGuid().postValue(itemGuid)
 
             viewModel.getItemEager().observe(this, DetailDataObserver(this))

@@ -53,7 +53,7 @@ class ListFragmentSimpleMHD : BaseDynamicWidgetFragmentV2() {
                 val item = it as? ItemFull ?: return
                 sectionTitle = item.title ?: getString(R.string.app_name)
                 // Stays null when no attribute has the BUSSTOP_ID type. showData then sends no
-                // request.
+                // request and hides the loading indicator.
                 busStopId = item.attributes.firstOrNull { attribute -> attribute.type == AttributeType.BUSSTOP_ID.value }?.value
             }
         } catch (e: Exception) {
@@ -129,7 +129,7 @@ class ListFragmentSimpleMHD : BaseDynamicWidgetFragmentV2() {
                     w.hideLoading()
                 }
             })
-        }
+        } ?: w.hideLoading()
     }
 
     // Fields: bus number, title, subtitle, delay text, delay type, accessibility flag

@@ -7,6 +7,7 @@ import cz.jalmevel.cityguide.ListItemResolver
 import cz.jalmevel.cityguide.model.ItemFull
 import cz.jalmevel.cityguide.widget.W
 import cz.jalmevel.et_kutils.getDp
+import cz.jalmevel.et_kutils.observeOnce
 import cz.jalmevel.et_kutils.widgetBase.widgets.SpaceWidget
 import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
 import de.komoot.rother_touren.utils.Tupple2
@@ -26,15 +27,13 @@ internal class PinpointFragmentShowDataObserver(private val fragment: PinpointFr
             val m = MyDynamicWidgetListModel()
             m.add(SpaceWidget().apply { heightPx = getDp(8) })
             m.add(W.listHeaderWidget("Poslední aktuality", true, "Zobrazit vše") {
-                App.database.sectionDao()
-                    .loadBriefByUrl("cityguide://news")
-                    .observe(fragment, Observer { s -> fragment.navigator?.navigate(s) })
+                fragment.observeOnce(App.database.sectionDao()
+                    .loadBriefByUrl("cityguide://news"), Observer { s -> fragment.navigator?.navigate(s) })
             })
             m.addAll(ListItemResolver.resolve(msgs.map { ListItem(it, null) }, fragment.navigator))
             m.add(W.listHeaderWidget("Blížící se akce", false, "Zobrazit vše") {
-                App.database.sectionDao()
-                    .loadBriefByUrl("cityguide://events")
-                    .observe(fragment, Observer { s -> fragment.navigator?.navigate(s) })
+                fragment.observeOnce(App.database.sectionDao()
+                    .loadBriefByUrl("cityguide://events"), Observer { s -> fragment.navigator?.navigate(s) })
             })
 
             // only upcoming events, soonest first, at most three

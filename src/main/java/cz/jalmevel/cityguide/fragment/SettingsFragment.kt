@@ -143,10 +143,13 @@ class SettingsFragment : SectionWidgetFragment() {
             override fun onClick(it: View) {
                 Toast.makeText(appContext, "Databáze bude vymazána.", Toast.LENGTH_SHORT).show()
                 w.showLoading()
-                // Room does not allow clearAllTables on the main thread, so it runs on Default.
+                // Room does not allow clearAllTables on the main thread, so it runs on Default; the
+                // loading indicator is hidden back on the main thread.
                 GlobalScope.launch(Dispatchers.Default) {
                     App.database.clearAllTables()
-                    hideLoading()
+                    GlobalScope.launch(Dispatchers.Main) {
+                        hideLoading()
+                    }
                 }
             }
         }))

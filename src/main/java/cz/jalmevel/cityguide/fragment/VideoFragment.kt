@@ -31,7 +31,8 @@ import cz.jalmevel.et_kutils.getAppContext
 
 /**
  * Plays an HLS playlist. The player is created in every onStart and released in onPause or onStop,
- * depending on API level. Position, window and play state are kept in fields between these calls.
+ * depending on API level; up to API 23 a resume after a release in onPause creates it again.
+ * Position, window and play state are kept in fields between these calls.
  */
 class VideoFragment : BaseFragment() {
 
@@ -121,6 +122,12 @@ class VideoFragment : BaseFragment() {
             // builds a new player.
             player = null
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Up to API 23 onPause released the player; a resume without a stop builds it again.
+        if (Util.SDK_INT <= 23 && player == null) onStart()
     }
 
     override fun onPause() {

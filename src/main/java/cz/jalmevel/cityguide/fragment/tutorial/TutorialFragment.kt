@@ -155,28 +155,29 @@ class TutorialFragment : BaseDynamicWidgetFragmentV2() {
 
     fun addNotification(model: MyDynamicWidgetListModel) {
 
-        // The observer is tied to this fragment's lifecycle, and each emission appends to the same
-        // model it was given.
-        CityguidePreparatorRepository().updateContentUrlLiveData.observe(this, Observer {
+        // The observer is tied to the view's lifecycle, and each emission adds the rows to a copy
+        // of the model it was given.
+        CityguidePreparatorRepository().updateContentUrlLiveData.observe(viewLifecycleOwner, Observer {
+            val rows = MyDynamicWidgetListModel().apply { addAll(model) }
 
             // Only the keys "notifikace" and "notifikace_pisek" add rows; other categories are
             // ignored, in map iteration order.
             for ((k, v) in c.settingsCategories.map) {
                 when (k) {
                     "notifikace" -> {
-                        addNotifications(model, v)
+                        addNotifications(rows, v)
                     }
                     "notifikace_pisek" -> {
-                        addNotificationsPisek(model, v)
+                        addNotificationsPisek(rows, v)
                     }
                 }
             }
 
             SpaceWidget().apply {
                 heightPx = 140.dp
-            }.let { model.add(it) }
+            }.let { rows.add(it) }
 
-            w.adapter?.updateData(model)
+            w.adapter?.updateData(rows)
         })
     }
 
