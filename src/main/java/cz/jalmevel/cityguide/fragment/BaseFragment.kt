@@ -184,7 +184,7 @@ abstract class BaseFragment : Fragment() {
             // Clicks are routed to etMenu by item id only while hasOptionsMenu is true.
             etMenu.onItemClicked(item.itemId)
         }
-        return super.onContextItemSelected(item)
+        return super.onOptionsItemSelected(item)
     }
 
     open fun prepareNavigation(activity: FragmentActivity) {

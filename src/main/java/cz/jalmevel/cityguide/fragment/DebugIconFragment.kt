@@ -55,7 +55,7 @@ class DebugIconFragment :  BaseDynamicWidgetFragmentV2() {
                 // always rebuilt.
                 onSelected = { selected ->
                     val id = selected?.toString() ?: setId
-                    showWidgetsDemo(icons, id, model)
+                    showWidgetsForSet(icons, id, model)
                 }
                 selectedItem = setId
                 // TreeMap orders the choices by key as plain strings, so the picker lists "00",

@@ -248,6 +248,8 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
                 data.add(btnFrom)
                 data.add(W.fiterDividerWidget())
 
+                // The date observers of an earlier rebuild are removed first.
+                model.filterFrom.removeObservers(this)
                 model.filterFrom.observe(this, { filter ->
                     if (filter != null) {
                         btnFrom.text =
@@ -282,6 +284,7 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
                 }
                 data.add(btnTo)
                 data.add(W.fiterDividerWidget())
+                model.filterTo.removeObservers(this)
                 model.filterTo.observe(this, { filter ->
                     if (filter != null) {
                         btnTo.text =

@@ -132,10 +132,9 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
                 val headerLiItems = if (sec.type == SectionType.HEADER.value) {
                     ArrayList<ListItem>().apply {
                         secs.toList().filter { it.sectionSection == sec.guid }.forEach {
-                            // This checks the root section's type, not the child header's. If the
-                            // root is itself a header, dev or debug builds throw, and release
-                            // builds skip the child.
-                            if (section.type == SectionType.HEADER.value) {
+                            // A header inside a header throws in dev or debug builds and is skipped
+                            // in release builds.
+                            if (it.type == SectionType.HEADER.value) {
                                 if(DevPrefs.isDevOrDebug()) throw IllegalStateException(
                                         "SectionType.HEADER cannot nest another SectionType.HEADER"
                                 )

@@ -87,7 +87,8 @@ class ShowDataObserver(private val fragment: FilterDialogFragmentFinal, private 
             modelList.add(W.fiterDividerWidget())
 
             // Keeps the button text and the other picker's lower bound in step with the chosen
-            // date; null resets both.
+            // date; null resets both. The observers of an earlier rebuild are removed first.
+            viewModel.filterFrom.removeObservers(fragment)
             viewModel.filterFrom.observe(fragment, object : Observer<Calendar> {
                 override fun onChanged(calendar: Calendar?) {
                     calendar?.let {
@@ -122,6 +123,7 @@ class ShowDataObserver(private val fragment: FilterDialogFragmentFinal, private 
             modelList.add(btnTo)
             modelList.add(W.fiterDividerWidget())
 
+            viewModel.filterTo.removeObservers(fragment)
             viewModel.filterTo.observe(fragment, object : Observer<Calendar> {
                 override fun onChanged(calendar: Calendar?) {
                     calendar?.let {
