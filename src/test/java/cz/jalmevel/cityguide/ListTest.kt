@@ -4,13 +4,18 @@ import android.Manifest
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
 import cz.jalmevel.cityguide.fragment.BaseDynamicWidgetFragmentV2
 import cz.jalmevel.cityguide.fragment.DetailFragment
 import cz.jalmevel.cityguide.fragment.FilterDialogFragmentFinal
@@ -19,9 +24,17 @@ import cz.jalmevel.cityguide.fragment.ListFragmentSimpleMHD
 import cz.jalmevel.cityguide.fragment.SearchListFragment
 import cz.jalmevel.cityguide.utils.CityguidePrefs
 import cz.jalmevel.cityguide.widget.BusinessCardWidget
+import cz.jalmevel.cityguide.widget.DepartWidget
+import cz.jalmevel.cityguide.widget.ListItemWidget
 import cz.jalmevel.cityguide.widget.ListItemWidgetHeader
+import cz.jalmevel.cityguide.widget.ListItemWidgetPoi
 import cz.jalmevel.cityguide.widget.ListItemWidgetV2
+import cz.jalmevel.cityguide.widget.W
+import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -30,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ListTest {
@@ -67,6 +81,10 @@ class ListTest {
         activity.navigator.navigate(TestHost.io { App.database.sectionDao().loadBriefByGuidOrUrl(guid, "") })
         assertTrue(TestHost.waitFor { (activity.navigator.getLastFragment() as? ListFragmentFinal)?.let { rows().isNotEmpty() } == true })
     }
+
+    /** A holder of [widget]'s layout, as the list makes one. */
+    private fun holderFor(widget: MyDynamicWidget<*>) =
+        MyDynamicWidget.DynamicViewHolder(LayoutInflater.from(activity).inflate(widget.viewLayoutId, FrameLayout(activity), false))
 
     private fun menuItem(title: String) = shadowOf(activity).optionsMenu.let { m ->
         (0 until m.size()).map { m.getItem(it) }.first { it.title == title }
@@ -196,5 +214,65 @@ class ListTest {
         assertTrue(TestHost.waitFor { rows() == listOf("Kostel sv. Jakuba") })
         row("Kostel sv. Jakuba").onClickListener!!.onClick(null)
         assertTrue(TestHost.waitFor { activity.navigator.getLastFragment() is DetailFragment })
+    }
+
+    @Test
+    fun businessCardRendersItsHtmlShowsInitialsForAPlaceholderPhotoAndOpensWebRowsSafely() {
+        val photo = W.businessCardWidget("""{"name": "Jan Novák"}""")!!.apply { thumbnailUrl = server.url("files/image.png") }
+        val card = W.businessCardWidget("""{"name": "Jan Novák", "text": "<b>starosta</b> města", "image": "placeholder://person", "www": ["www.example.org"]}""")!!
+        val holder = holderFor(card)
+        photo.bind(holder)
+        card.bind(holder)
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.inicialsTextView).visibility)
+        assertEquals(View.GONE, holder.itemView.findViewById<View>(R.id.progressBar).visibility)
+        val rows = holder.itemView.findViewById<LinearLayout>(R.id.itemsLinearLayout)
+        assertEquals("starosta města", rows.getChildAt(0).findViewById<TextView>(R.id.textView).text.toString())
+        // no app here opens the address
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        rows.getChildAt(1).performClick()
+        assertEquals(activity.getString(R.string.intent_no_target), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun rowsShowOnlyTheirOwnImageAndNoSpinnerWithoutAFile() {
+        listOf(DepartWidget(), ListItemWidget(), ListItemWidgetPoi()).forEach {
+            val holder = holderFor(it)
+            it.bind(holder)
+            assertEquals(it.javaClass.simpleName, View.GONE, holder.itemView.findViewById<View>(R.id.progressBar).visibility)
+        }
+        val photo = ListItemWidgetV2(1).apply { thumbnailUrl = server.url("files/image.png") }
+        val withIcon = ListItemWidgetV2(2).apply { icon = Icon("assets://poi") }
+        val holder = holderFor(photo)
+        val image = holder.itemView.findViewById<ImageView>(R.id.imageThumb)
+        photo.bind(holder)
+        withIcon.bind(holder)
+        val iconShown = image.drawable
+        TestHost.waitFor(3000) { false }
+        assertSame("the photo's late load", iconShown, image.drawable)
+        ListItemWidgetV2(3).bind(holder)
+        assertNull(image.drawable)
+    }
+
+    @Test
+    fun reboundSearchChipsAndFilterHeaderShowWhatWasLastSet() {
+        val typed = mutableListOf<String>()
+        val search = W.searchWidget({ typed.add(it) }, 0)
+        val searchHolder = holderFor(search)
+        search.bind(searchHolder)
+        search.bind(searchHolder)
+        searchHolder.itemView.findViewById<TextView>(R.id.editSearch).text = "hrad"
+        assertEquals(listOf("hrad"), typed)
+
+        val chips = W.chipsWidget(arrayListOf("Příroda"))
+        chips.bind(holderFor(chips))
+        chips.removeChip("Příroda")
+        assertEquals(0, chips.lastHolder!!.itemView.findViewById<ChipGroup>(R.id.chipGroup).childCount)
+
+        val header = W.fiterHeaderWidget("Památky", 0, true)
+        val headerHolder = holderFor(header)
+        header.bind(headerHolder)
+        header.chengeCheckWithoutChange()
+        header.bind(headerHolder)
+        assertFalse(headerHolder.itemView.findViewById<SwitchCompat>(R.id.switchFilter).isChecked)
     }
 }

@@ -1,7 +1,11 @@
 package cz.jalmevel.cityguide
 
 import android.os.SystemClock
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
 import android.view.MotionEvent
+import android.widget.FrameLayout
+import com.google.android.material.tabs.TabLayout
 import com.mapbox.geojson.Point
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng
@@ -16,7 +20,9 @@ import cz.jalmevel.cityguide.fragment.SectionMapFragment
 import cz.jalmevel.cityguide.fragment.SwapFragment
 import cz.jalmevel.cityguide.utils.ContainerType
 import cz.jalmevel.cityguide.utils.MapUtils
+import cz.jalmevel.cityguide.widget.ContainnerWidget
 import cz.jalmevel.cityguide.widget.ParkingProgressBarWidget
+import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -199,5 +205,14 @@ class SectionMapTest {
     fun containerCodesDecodeToTypesAndUnknownCodesAreOthers() {
         assertEquals(listOf(ContainerType.GlassClear, ContainerType.GlassColor, ContainerType.Tetrapak, ContainerType.Others),
             MapUtils.getContainersTypeFromStringValue("sc sb nk x"))
+    }
+
+    @Test
+    fun containerTabsAreMadeInAThemeWrapperToo() {
+        val context = ContextThemeWrapper(start(), R.style.AppTheme)
+        val widget = ContainnerWidget().apply { containerTypes = arrayListOf(ContainerType.Plastic, ContainerType.Paper) }
+        val holder = MyDynamicWidget.DynamicViewHolder(LayoutInflater.from(context).inflate(widget.viewLayoutId, FrameLayout(context), false))
+        widget.bind(holder)
+        assertEquals(2, holder.itemView.findViewById<TabLayout>(R.id.tabLayout).tabCount)
     }
 }

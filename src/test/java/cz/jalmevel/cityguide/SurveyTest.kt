@@ -1,7 +1,10 @@
 package cz.jalmevel.cityguide
 
 import android.content.DialogInterface
+import android.view.LayoutInflater
 import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.RadioGroup
 import androidx.appcompat.app.AlertDialog
 import android.widget.RadioButton
 import android.view.View
@@ -10,6 +13,8 @@ import contentserver.SurveyService
 import cz.jalmevel.cityguide.fragment.BaseFragment
 import cz.jalmevel.cityguide.fragment.SurveyDetailFragment
 import cz.jalmevel.cityguide.utils.CityguidePrefs
+import cz.jalmevel.cityguide.widget.SurveyQuestionWidget
+import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -104,5 +109,13 @@ class SurveyTest {
         assertEquals(activity.getString(R.string.survey_valid_email_or_login), send(f, "jana.example.org"))
         assertTrue(SurveyService.submissions.isEmpty())
         assertTrue(f.isEmail("a@b") && !f.isEmail("@b") && !f.isEmail("a@"))
+    }
+
+    @Test
+    fun questionWithoutATintColourShowsItsAnswers() {
+        val question = SurveyQuestionWidget().apply { questionWitAnswers = QuestionWithAnswers("Parkujete v centru?").apply { answers = mutableListOf("Ano", "Ne") } }
+        val holder = MyDynamicWidget.DynamicViewHolder(LayoutInflater.from(activity).inflate(question.viewLayoutId, FrameLayout(activity), false))
+        question.bind(holder)
+        assertEquals(2, holder.itemView.findViewById<RadioGroup>(R.id.itemsRadioGroup).childCount)
     }
 }

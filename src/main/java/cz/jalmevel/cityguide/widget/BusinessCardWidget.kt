@@ -14,6 +14,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -27,6 +28,7 @@ import cz.jalmevel.cityguide.utils.ignoreEvidencniCislo
 import cz.jalmevel.cityguide.utils.ignoreTituls
 import cz.jalmevel.et_importer.util.PreparatorUtils
 import cz.jalmevel.et_kutils.GlideApp
+import cz.jalmevel.et_kutils.IntentUtils
 import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.expand
 import cz.jalmevel.et_kutils.collapse
@@ -141,8 +143,16 @@ class BusinessCardWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
           view.findViewById<TextView>(R.id.inicialsTextView).visible(false)
           view.findViewById<AppCompatImageView>(R.id.imageThumbBg).visible(false)
         }
+      } else {
+        // Shown as a card without a thumbnail; as below, a reused holder's load in progress is
+        // dropped with its spinner.
+        GlideApp.with(appContext).clear(view.findViewById<AppCompatImageView>(R.id.imageThumb))
+        view.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        handleImageWithoutUrl()
       }
     } else {
+      GlideApp.with(appContext).clear(view.findViewById<AppCompatImageView>(R.id.imageThumb))
+      view.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
       handleImageWithoutUrl()
     }
 
@@ -240,7 +250,7 @@ class BusinessCardWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
               iconUrl = "assets://spoon",
               text = web,
               function = {
-                view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(web)))
+                IntentUtils.startSafe(view.context, IntentUtils.browseURL(web, true))
               }
           )
       )
@@ -286,7 +296,8 @@ class BusinessCardWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     // Inflating with a null root means the layout parameters in the XML root are ignored.
     val layout = layoutInflater.inflate(R.layout.widget_text, null)
-    layout.findViewById<HtmlTextView>(R.id.textView).setText(text)
+    // The description is HTML, so it is rendered as in the collapsed description view.
+    layout.findViewById<HtmlTextView>(R.id.textView).setText(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_COMPACT))
     layout.setPadding(24.getDp(), 8.getDp(), 16.getDp(), 8.getDp())
     return layout
   }

@@ -44,10 +44,10 @@ class ChipsWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
         lastHolder = holder
         val view = holder.itemView
         list?.let {
-            // An empty list leaves whatever chips the group already shows.
+            // An empty list clears the group, so removed chips leave the screen.
+            view.chipGroup.removeAllViews()
             if (it.isNotEmpty()) {
 
-                view.chipGroup.removeAllViews()
                 list?.forEach { entry ->
                     val chip = Chip(view.chipGroup.context)
                     chip.text = entry

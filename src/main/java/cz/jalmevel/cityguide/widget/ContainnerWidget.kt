@@ -1,9 +1,9 @@
 package cz.jalmevel.cityguide.widget
 
-import android.app.Activity
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RoundRectShape
 import android.text.Html
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -50,8 +50,8 @@ class ContainnerWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
             textview.setTextColor(it.getTextColor())
             listTv.add(textview)
 
-            // The tab view is inflated only when the context is an Activity.
-            val tabView = (view.context as? Activity)?.layoutInflater?.inflate(R.layout.layout_container_tab, null)
+            // Inflated from the item view's context, so every page has its tab view.
+            val tabView = LayoutInflater.from(view.context).inflate(R.layout.layout_container_tab, null)
             tabView?.findViewById<TextView>(R.id.titleTextView)?.text = it.getName()
             tabView?.findViewById<TextView>(R.id.titleTextView)?.setTextColor(it.getTextColor())
             tabView?.findViewById<AppCompatImageView>(R.id.iconImageView)?.setImageDrawable(it.getIcon())

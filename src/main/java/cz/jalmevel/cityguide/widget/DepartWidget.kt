@@ -58,7 +58,8 @@ class DepartWidget(id: Long = -1) : MyDynamicWidget<MyDynamicWidget.DynamicViewH
             // Without an icon resource the thumbnail is loaded from the local copy of iconUrl
             if (iconRes == null || iconRes == 0) {
 
-                // The listener hides this again on both success and failure.
+                // The listener hides this again on both success and failure; a missing local file
+                // hides it at once.
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
                 // DiskCacheStrategy.ALL together with skipMemoryCache means each bind decodes the
                 // image from disk rather than reusing a memory copy.
@@ -70,10 +71,18 @@ class DepartWidget(id: Long = -1) : MyDynamicWidget<MyDynamicWidget.DynamicViewH
                             .error(cz.jalmevel.et_kutils.R.drawable.placeholder)
                             .listener(defaultListenerBitmap(findViewById<ProgressBar>(R.id.progressBar)))
                             .into(findViewById<AppCompatImageView>(R.id.imageThumb))
+                } ?: run {
+                    // No local file: the placeholder replaces the old thumbnail and the bar is hidden.
+                    GlideApp.with(appContext).clear(findViewById<AppCompatImageView>(R.id.imageThumb))
+                    findViewById<AppCompatImageView>(R.id.imageThumb).setImageResource(cz.jalmevel.et_kutils.R.drawable.placeholder)
+                    findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 }
 
 
             } else {
+                // A reused holder's load in progress is dropped with its spinner.
+                GlideApp.with(appContext).clear(findViewById<AppCompatImageView>(R.id.imageThumb))
+                findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 // The non-null assertion holds because null and 0 are handled by the branch above.
                 findViewById<AppCompatImageView>(R.id.imageThumb).setImageDrawable(getETDrawable(appContext, iconRes!!, iconTintColor))
 

@@ -68,10 +68,11 @@ class FilterHeaderWidget() : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
   }
 
   /**
-   * Sets the switch without calling onCheckedChanges; does nothing before the first bind.
+   * Sets checked and the switch without calling onCheckedChanges; before the first bind only
+   * checked is set.
    */
   fun chengeCheckWithoutChange(value: Boolean = false) {
-
+    checked = value
     lastHolder?.itemView?.findViewById<SwitchCompat>(R.id.switchFilter)?.run {
       setOnCheckedChangeListener(null)
       isChecked = value

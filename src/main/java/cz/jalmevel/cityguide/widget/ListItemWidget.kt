@@ -86,10 +86,13 @@ class ListItemWidget(
             setPadding(c.iconInset)
             // A ready icon takes precedence over iconUrl. Glide is used only when icon is null.
             if (icon != null) {
+                // A reused holder's load in progress is dropped with its spinner.
+                GlideApp.with(appContext).clear(this)
+                view.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 setImageDrawable(icon!!.getDrawable())
             } else {
                 // The bar is shown before loading starts. The request listener hides it on both
-                // success and failure.
+                // success and failure; without a local file it is hidden at once.
                 view.findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
 
                 val dataSource = PreparatorUtils.getLocalFilePath(iconUrl)
@@ -106,6 +109,11 @@ class ListItemWidget(
                         .error(cz.jalmevel.et_kutils.R.drawable.placeholder)
                         .listener(defaultListenerBitmap(view.findViewById<ProgressBar>(R.id.progressBar)))
                         .into(this)
+                } else {
+                    // No local file: the placeholder replaces the old thumbnail and the bar is hidden.
+                    GlideApp.with(appContext).clear(this)
+                    setImageResource(cz.jalmevel.et_kutils.R.drawable.placeholder)
+                    view.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 }
             }
         }

@@ -49,6 +49,9 @@ class ListItemWidgetPoi(
             // A ready icon wins over iconUrl. The progress bar and Glide are used only without
             // one.
             if (icon != null) {
+                // A reused holder's load in progress is dropped with its spinner.
+                GlideApp.with(appContext).clear(this)
+                view.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 setImageDrawable(icon!!.getDrawable())
             } else {
                 view.findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
@@ -56,8 +59,8 @@ class ListItemWidgetPoi(
                 val dataSource = PreparatorUtils.getImageToLoadByGlide(iconUrl)
 
 
-                // A null source starts no request. The progress bar then stays in whatever state
-                // it was just set to.
+                // A null source starts no request: the placeholder replaces the old thumbnail and
+                // the progress bar is hidden again.
                 if (dataSource!=null) {
                     // CenterCrop runs before RoundedCorners, so the 10dp corners are cut on the
                     // final cropped frame. In the reverse order the crop could cut the rounded
@@ -72,6 +75,10 @@ class ListItemWidgetPoi(
                         .error(cz.jalmevel.et_kutils.R.drawable.placeholder)
                         .listener(DefaultBitmapListener.instance(view.findViewById<ProgressBar>(R.id.progressBar), null))
                         .into(this)
+                } else {
+                    GlideApp.with(appContext).clear(this)
+                    setImageResource(cz.jalmevel.et_kutils.R.drawable.placeholder)
+                    view.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 }
             }
         }

@@ -14,7 +14,6 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
-import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.target.Target
 
 import cz.jalmevel.cityguide.Icon
@@ -87,6 +86,10 @@ class ListItemWidgetV2(id: Long) : MyDynamicWidget<MyDynamicWidget.DynamicViewHo
             // Hidden by default so a reused holder never keeps the icon backdrop; only the icon
             // branch shows it again.
             findViewById<AppCompatImageView>(R.id.imageThumbBg).visible(false)
+            // A reused holder drops the previous row's load and its spinner, so no late bitmap
+            // lands on this row; only the thumbnail branch starts a new load.
+            GlideApp.with(appContext).clear(findViewById<AppCompatImageView>(R.id.imageThumb))
+            findViewById<ProgressBar>(R.id.progressBar).visible(false)
 
             // A blank URL counts as no thumbnail and falls through to the icon, if any.
             if (thumbnailUrl.isNullOrBlank().not()) {
@@ -120,11 +123,9 @@ class ListItemWidgetV2(id: Long) : MyDynamicWidget<MyDynamicWidget.DynamicViewHo
                                 .placeholder(cz.jalmevel.et_kutils.R.drawable.placeholder)
                                 .error(cz.jalmevel.et_kutils.R.drawable.placeholder)
                                 .listener(defaultListenerBitmap(findViewById<ProgressBar>(R.id.progressBar)))
-                                .into(object : SimpleTarget<Bitmap>(getDp(65), Int.MIN_VALUE) {
-                                    override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
-                                        findViewById<AppCompatImageView>(R.id.imageThumb).setImageBitmap(resource)
-                                    }
-                                })
+                                .override(getDp(65), Int.MIN_VALUE)
+                                .dontTransform()
+                                .into(findViewById<AppCompatImageView>(R.id.imageThumb))
                     } ?: run {
                         GlideApp.with(appContext)
                                 .asBitmap()
@@ -134,11 +135,9 @@ class ListItemWidgetV2(id: Long) : MyDynamicWidget<MyDynamicWidget.DynamicViewHo
                                 .placeholder(cz.jalmevel.et_kutils.R.drawable.placeholder)
                                 .error(cz.jalmevel.et_kutils.R.drawable.placeholder)
                                 .listener(defaultListenerBitmap(findViewById<ProgressBar>(R.id.progressBar)))
-                                .into(object : SimpleTarget<Bitmap>(getDp(65), Int.MIN_VALUE) {
-                                    override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
-                                        findViewById<AppCompatImageView>(R.id.imageThumb).setImageBitmap(resource)
-                                    }
-                                })
+                                .override(getDp(65), Int.MIN_VALUE)
+                                .dontTransform()
+                                .into(findViewById<AppCompatImageView>(R.id.imageThumb))
                     }
 
                     // Clears the inset that the icon branch sets on a reused holder.
@@ -171,6 +170,9 @@ class ListItemWidgetV2(id: Long) : MyDynamicWidget<MyDynamicWidget.DynamicViewHo
 
                 findViewById<AppCompatImageView>(R.id.imageThumb).setPadding(c.iconInset)
                 findViewById<AppCompatImageView>(R.id.imageThumb).setImageDrawable(icon!!.getDrawable())
+            } else {
+                // Neither thumbnail nor icon: a reused holder shows no image, as a new one does.
+                findViewById<AppCompatImageView>(R.id.imageThumb).setImageDrawable(null)
             }
             // An empty subtitle hides the subtitle view, so the row shows only the title.
             if (subtitleText.isNotEmpty()) {

@@ -67,6 +67,9 @@ class SearchWidget : MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(id = 321
                     null
                 )
 
+            // The watcher is kept as the field's tag, so a rebind of the holder replaces it instead
+            // of adding another one.
+            (editSearch.tag as? TextWatcher)?.let { editSearch.removeTextChangedListener(it) }
             editSearch.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
@@ -83,7 +86,7 @@ class SearchWidget : MyDynamicWidget<MyDynamicWidget.DynamicViewHolder>(id = 321
                 override fun afterTextChanged(s: Editable?) {
                 }
 
-            })
+            }.also { editSearch.tag = it })
 
             findViewById<AppCompatEditText>(R.id.editSearch).setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {

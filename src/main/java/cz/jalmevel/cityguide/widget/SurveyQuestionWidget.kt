@@ -82,7 +82,8 @@ class SurveyQuestionWidget() : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHo
             }
 
 
-            val myList = ColorStateList(states, colors)
+            // Without a tint colour the buttons keep the theme's own tint.
+            val myList = colors?.let { ColorStateList(states, it) }
 
             questionWitAnswers?.answers?.forEach {
                 findViewById<RadioGroup>(R.id.itemsRadioGroup).apply {
@@ -95,7 +96,7 @@ class SurveyQuestionWidget() : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHo
 
                     rB.layoutParams = rBParams
 
-                    CompoundButtonCompat.setButtonTintList(rB, myList)
+                    myList?.let { CompoundButtonCompat.setButtonTintList(rB, it) }
 
                     rB.text = it
 
