@@ -207,7 +207,7 @@ class BusinessCardWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
               text = addressToShow,
               clickable = clickable,
               function = {
-                appContext.startActivity(
+                IntentUtils.startSafe(appContext,
                     Intent(Intent.ACTION_VIEW, Uri.parse("geo:$latitude,$longitude?q=$latitude,$longitude"))
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
               }
@@ -222,7 +222,7 @@ class BusinessCardWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
               iconUrl = "assets://phone",
               text = phone,
               function = {
-                appContext.startActivity(
+                IntentUtils.startSafe(appContext,
                     Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
               }
@@ -236,7 +236,7 @@ class BusinessCardWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder
               iconUrl = "assets://email",
               text = email,
               function = {
-                appContext.startActivity(
+                IntentUtils.startSafe(appContext,
                     Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email"))
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
               }
