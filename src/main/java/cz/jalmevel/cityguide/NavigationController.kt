@@ -417,7 +417,7 @@ class NavigationController(
                             this.paddingTopPx = 0
                             this.paddingBottomPx = 0
                             this.paddingLeftPx = 0
-                            this.paddingLeftPx = 0
+                            this.paddingRightPx = 0
                         }
                     ),arrayListOf<MyNoIdDynamicWidget<*>>(
                             TextWidget().apply {
@@ -425,7 +425,7 @@ class NavigationController(
                                 this.paddingTopPx = 0
                                 this.paddingBottomPx = 0
                                 this.paddingLeftPx = 0
-                                this.paddingLeftPx = 0
+                                this.paddingRightPx = 0
                             }
                     ))
             newFragment.show(ft, "debug_dialog")

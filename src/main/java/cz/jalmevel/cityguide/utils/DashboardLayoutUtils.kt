@@ -75,12 +75,12 @@ class DashboardLayoutUtils(private var spacingPx: Int = Defaults.paddingLeft) {
 
             val maxCols = if (isTablet) preferrediPadMaxColumns else preferredMaxColumns
             // Tile width falls as columns grow, so this keeps the largest count up to the maximum
-            // whose tiles are still wider than minimalTileWidth. If none is, result stays at the
-            // minimum.
+            // whose tiles are still wider than minimalTileWidth in pixels. If none is, result
+            // stays at the minimum.
             maxCols?.let { _maxCols ->(preferredColumns.._maxCols).forEach { col ->
 
                 val w = tileWidth(col)
-                if (w > minimalTileWidth) result = col
+                if (w > minimalTileWidth.getDp()) result = col
             }
             }
 

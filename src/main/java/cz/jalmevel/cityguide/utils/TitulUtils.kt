@@ -20,18 +20,18 @@ class TitulUtils {
                 "M.Th.", "B.A.", "M.A.", "BSc.", "MSc.", "BLaw", "LL.B.", "MLaw", "LL.M.", "MMed.", "M.D.",
                 "Dipl.-Ing.", "EngD.")
         private val vojenske = listOf<String>("voj.", "sv.", "svob.", "des.", "čet.", "rtn.",
-                "rtm.", "nrtm.", "prap.", "nprap.", "št. prap,", "šprap.", "por.", "npor.", "kpt.", "mjr.",
+                "rtm.", "nrtm.", "prap.", "nprap.", "št. prap.", "šprap.", "por.", "npor.", "kpt.", "mjr.",
                 "pplk.", "plk.", "brig. gen.", "genmjr.", "genpor.", "arm. gen.", "pprap.", "ppor.", "genplk.")
         private val policejni = listOf<String>("rtn.", "nstržm.", "pprap.",
                 "prap.", "nprap.", "ppor.", "por.", "npor.", "kpt.", "mjr.", "pplk.", "plk.", "brig. gen.",
                 "genmjr.", "genpor. ")
 
         /**
-         * ignoreTituls replaces in this order, so the order of the lists and of their entries
-         * matters.
+         * ignoreTituls replaces the longest titles first, so a title that holds a shorter one
+         * ("npor." holds "por.", "Dipl.-Ing." holds "Ing.") is removed whole.
          */
-        val all = akademicke + akademicko_vedecke + vedecko_pedagogicke + dis +
-                zahranicni + vojenske + policejni
+        val all = (akademicke + akademicko_vedecke + vedecko_pedagogicke + dis +
+                zahranicni + vojenske + policejni).sortedByDescending { it.length }
 
 
         fun ignoreTituls(s: String) : String {
