@@ -66,7 +66,7 @@ class FilterPrefs private constructor(val sectionGuid: Long,
     fun removeAndCloneFromChip(chipName: String): FilterPrefs {
         val predicate = options.firstOrNull { it.name?.lowercase() == chipName.lowercase() }?.value
         if (predicate != null) {
-            // Removes both forms, because values loaded as defaults are stored in their original
+            // Removes both forms, because a set stored earlier may hold values in their original
             // case.
             selected.remove(predicate)
             selected.remove(predicate.lowercase())
@@ -118,9 +118,9 @@ class FilterPrefs private constructor(val sectionGuid: Long,
         fun loadFromSharedPrefs(sectionGuid: Long, options: List<Option>, allOptionsAsDefault: Boolean = false): FilterPrefs {
             val defaultSelected = mutableSetOf<String?>()
             if (allOptionsAsDefault) {
-                // Raw values, not lowercased, and possibly null.
+                // Lowercased values, as the checks compare, and possibly null.
                 defaultSelected.addAll(options.filter { it.type == OptionType.SECOND_LEVEL_FILTER.value }
-                    .map { it.value })
+                    .map { it.value?.lowercase() })
             }
 
             // The default applies only when the key is absent. The result is copied so edits don't
@@ -155,7 +155,8 @@ class FilterPrefs private constructor(val sectionGuid: Long,
 
         fun optionNoticed(sectionGuid: Long, s: String) {
             val seenOptionsKey = "${sectionGuid}_seen_options"
-            val seenOptions = sharedPref.getStringSet(seenOptionsKey, mutableSetOf<String>()) ?: mutableSetOf()
+            // A copy: the set the store returns must not be changed, or the new set looks unchanged.
+            val seenOptions = HashSet(sharedPref.getStringSet(seenOptionsKey, mutableSetOf<String>()) ?: mutableSetOf())
             seenOptions.add(s)
             // `apply()` writes asynchronously, unlike the `commit()` in
             // `synchronizeToSharedPrefs`.

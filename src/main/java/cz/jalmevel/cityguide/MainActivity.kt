@@ -230,10 +230,9 @@ class MainActivity : AppCompatActivity() {
                             this.putBoolean(TOOLBAR_DONT_SHOW_BACK, true) }
                     }?.let{ f ->
                         fragments.add(f)
-                        // The id i+1 comes from the position in sections, not the position in
-                        // fragments, and fragments only grows for sections that have an icon and a
-                        // fragment.
-                        val item = bottom_navigation.menu.add(0,i+1,0, s.title)
+                        // The id is the position in fragments plus one, as fragments only grows
+                        // for sections that have an icon and a fragment.
+                        val item = bottom_navigation.menu.add(0,fragments.size,0, s.title)
                         item.icon = stateListTab(s.iconUrl!!)
                     }
                 }
@@ -244,7 +243,7 @@ class MainActivity : AppCompatActivity() {
             bottom_navigation.setOnNavigationItemSelectedListener { item ->
                 if (fragments.size > item.itemId - 1)
                 {
-                    // Menu item ids are the section index plus one, so id 0 is never used. The
+                    // Menu item ids are the fragment index plus one, so id 0 is never used. The
                     // listener subtracts one to index fragments, and returns false without
                     // navigating when that index is past the end of the list.
                     navigator.navigateToTabFragment(fragments[item.itemId - 1])

@@ -9,9 +9,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
+import com.android.example.github.api.ApiErrorResponse
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.auth.GetTokenResult
 import com.mapbox.mapboxsdk.geometry.LatLng
 import contentserver.FeelingsService
 import cz.jalmevel.cityguide.fragment.FeelingMapFragment
+import cz.jalmevel.cityguide.preparator.CityguideClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -118,5 +122,23 @@ class FeelingMapTest {
         assertEquals("Pro pocit Hlučně už nemáte žádné hlasy.", latestDialogMessage())
         assertTrue(map.isExpanded)
         assertEquals(1, FeelingsService.feelings.size)
+    }
+
+    @Test
+    fun refusalWithoutAUserOrAFreshTokenComesBackAsTheServersAnswer() {
+        TestHost.startServer()
+        fun answer(): Any? {
+            var got: Any? = null
+            CityguideClient.feelingsInstance.getFeelingTypes().observeForever { got = it }
+            TestHost.waitFor { got != null }
+            return got
+        }
+        assertEquals(401, (answer() as ApiErrorResponse<*>).errorCode)
+        // the token cannot be refreshed (no network)
+        FirebaseAuth.getInstance().signIn(object : FirebaseUser("user-3", "eva@example.org", "Eva", null, true) {
+            override fun getIdToken(forceRefresh: Boolean) =
+                if (forceRefresh) Tasks.forException<GetTokenResult>(java.io.IOException("offline")) else super.getIdToken(false)
+        })
+        assertEquals(401, (answer() as ApiErrorResponse<*>).errorCode)
     }
 }

@@ -17,6 +17,7 @@ import cz.jalmevel.cityguide.fragment.PinpointFragment
 import cz.jalmevel.cityguide.fragment.SearchListFragment
 import cz.jalmevel.cityguide.fragment.SettingsFragment
 import cz.jalmevel.cityguide.fragment.tutorial.TutorialTabFragment
+import cz.jalmevel.cityguide.preparator.Section
 import cz.jalmevel.cityguide.utils.CityguidePrefs
 import cz.jalmevel.cityguide.utils.FirebaseAuthUtils
 import cz.jalmevel.cityguide.widget.BasicDashboardWidget
@@ -144,6 +145,18 @@ class HomeTest {
         bar.selectedItemId = bar.menu.getItem(3).itemId
         activity.waitForScreen(SettingsFragment::class.java)
         assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
+        App.config.showBottomTabBar = false
+    }
+
+    @Test
+    fun tabsOpenTheirOwnScreensAfterATabBarSectionWithoutIcon() {
+        App.config.showBottomTabBar = true
+        TestHost.io { App.database.sectionDao().insertOrUpdate(listOf(Section(129, null, null, null, 0, null, null, "Mapa", 5, "cityguide://about", null, null))) }
+        val activity = start()
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        assertTrue(TestHost.waitFor { bar.menu.size() == 4 })
+        bar.selectedItemId = bar.menu.getItem(1).itemId
+        activity.waitForScreen(SearchListFragment::class.java)
         App.config.showBottomTabBar = false
     }
 

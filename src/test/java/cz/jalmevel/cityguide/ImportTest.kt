@@ -1,6 +1,7 @@
 package cz.jalmevel.cityguide
 
 import cz.jalmevel.cityguide.preparator.CityguidePreparatorRepository
+import cz.jalmevel.cityguide.utils.CityguidePrefs
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -37,6 +38,13 @@ class ImportTest {
         assertTrue(section.controls.any { it.options.isNotEmpty() })
         val caches = File(activity.filesDir, "Caches")
         assertTrue(caches.listFiles()!!.any { it.name.endsWith(".gpx") })
+    }
+
+    @Test
+    fun importKeepsTheReleaseDateOfTheNewestMessage() {
+        val newest = TestHost.io { App.database.itemDao().getLastMessageReleaseDate() }
+        assertNotNull(newest)
+        assertTrue(TestHost.waitFor { CityguidePrefs.lastMessageReleaseDate == newest })
     }
 
     @Test

@@ -16,11 +16,13 @@ import cz.jalmevel.cityguide.preparator.Option
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /** The filter, search, date and sort rules of a section list (ListItemMediatorLiveData, FilterPrefs). */
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +96,23 @@ class ListRulesTest {
         assertEquals(listOf("KOSTELY"), FilterPrefs.loadFromSharedPrefs(1, options).getStringsForChips())
         assertEquals(listOf(11L, 12L, 13L), shown(*secs) { filters.value = prefs.addAndClone("priroda").addAndClone("pamatky") }!![1])
         assertEquals(listOf(12L, 13L), shown(*secs) { filters.value = prefs.removeAndCloneFromChip("PAMATKY") }!![1])
+    }
+
+    @Test
+    fun allOptionsAsDefaultShowTheirItemsAndNoticedOptionsReachTheDisk() {
+        FilterPrefs.sharedPref.edit().clear().commit()
+        search.value = ""
+        val options = listOf(option(1, "Pamatky", OptionType.SECOND_LEVEL_FILTER), option(2, "Priroda", OptionType.SECOND_LEVEL_FILTER))
+        val secs = arrayOf(section(1, item(11, filter = listOf("pamatky")), item(12, filter = listOf("Priroda"))))
+        assertEquals(listOf(11L, 12L), shown(*secs) { filters.value = FilterPrefs.loadFromSharedPrefs(1, options, true) }!![1])
+
+        FilterPrefs.optionNoticed(1, "kostely")
+        FilterPrefs.optionNoticed(1, "hrady")
+        // the store's own file (the store outlives the test's application)
+        val file = ReflectionHelpers.getField<java.io.File>(FilterPrefs.sharedPref, "mFile")
+        // apply() writes after a short delay on the clock
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(TestHost.waitFor(3000) { file.exists() && file.readText().contains("hrady") })
     }
 
     @Test

@@ -16,7 +16,11 @@ import cz.jalmevel.cityguide.fragment.SectionMapFragment
 import cz.jalmevel.cityguide.fragment.SwapFragment
 import cz.jalmevel.cityguide.utils.ContainerType
 import cz.jalmevel.cityguide.utils.MapUtils
+import cz.jalmevel.cityguide.viewModel.ITEMS_MHD
+import cz.jalmevel.cityguide.viewModel.ITEMS_PARKING
+import cz.jalmevel.cityguide.viewModel.MapViewModelNew
 import cz.jalmevel.cityguide.widget.ParkingProgressBarWidget
+import cz.jalmevel.et_kutils.network.vo.Status
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -136,6 +140,21 @@ class SectionMapTest {
         tap(map, lat, lng)
         assertTrue(TestHost.waitFor { sheet<MHDDetailFragment>(map)?.w?.adapter?.model?.isNotEmpty() == true })
         assertTrue(TestHost.screenTexts(activity).contains("1"))
+    }
+
+    @Test
+    fun sectionItemsAndBusPositionsArrivingTogetherAreBothKept() {
+        start()
+        val model = MapViewModelNew()
+        model.sectionGuid.value = 104
+        model.mhdUrl.value = App.config.mhdUrl
+        model.section.observeForever {}
+        model.mhd.observeForever {}
+        assertTrue(TestHost.waitFor { model.section.value != null && model.mhd.value?.status == Status.SUCCESS })
+        // the map starts observing once both have arrived, so both report in the same turn
+        model.allItems.observeForever {}
+        TestHost.waitFor(300) { false }
+        assertEquals(setOf(ITEMS_PARKING, ITEMS_MHD), model.allItems.value!!.keys)
     }
 
     @Test

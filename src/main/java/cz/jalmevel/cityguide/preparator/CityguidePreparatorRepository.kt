@@ -26,12 +26,6 @@ class CityguidePreparatorRepository : PreparatorRepository<CityguidePreparatorRe
             DB.clearAllTables()
         }
 
-        // Runs on a background coroutine; the import continues without waiting for it.
-        GlobalScope.launch(Dispatchers.Default) {
-            val got = DB.itemDao().getLastMessageReleaseDate()
-            CityguidePrefs.saveLastMessageReleaseDate(got)
-        }
-
         // Filled in before the insert so stored items carry the normalized title.
         ent.item?.forEach { item ->
             item.titleNormalized = item.title?.normalize()
@@ -52,6 +46,13 @@ class CityguidePreparatorRepository : PreparatorRepository<CityguidePreparatorRe
                     contentDao().insertOrUpdate(listOf(it))
                 }
             }
+        }
+
+        // Runs on a background coroutine once the new items are stored; the import continues
+        // without waiting for it.
+        GlobalScope.launch(Dispatchers.Default) {
+            val got = DB.itemDao().getLastMessageReleaseDate()
+            CityguidePrefs.saveLastMessageReleaseDate(got)
         }
     }
 }

@@ -6,6 +6,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GetTokenResult
 import cz.jalmevel.cityguide.utils.CityguidePrefs
 import java.io.IOException
+import java.util.concurrent.ExecutionException
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -55,10 +56,16 @@ class FirebaseAuthInterceptor : Interceptor {
 
     private fun refreshToken(): Boolean {
         val instance: FirebaseAuth = FirebaseAuth.getInstance()
-        val task: Task<GetTokenResult>? = instance.currentUser?.getIdToken(true)
+        // No signed-in user has no token to refresh.
+        val task: Task<GetTokenResult> = instance.currentUser?.getIdToken(true) ?: return false
 
-        // Blocks the calling thread; true forces a fresh token instead of the cached one.
-        val tokenResult: GetTokenResult = Tasks.await(task!!)
+        // Blocks the calling thread; true forces a fresh token instead of the cached one. A failed
+        // refresh counts as no token.
+        val tokenResult: GetTokenResult = try {
+            Tasks.await(task)
+        } catch (e: ExecutionException) {
+            return false
+        }
         val idToken: String = tokenResult.token ?: return false
         CityguidePrefs.firebaseAuthToken = idToken
         return true

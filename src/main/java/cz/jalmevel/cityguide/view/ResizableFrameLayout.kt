@@ -43,8 +43,9 @@ class ResizableFrameLayout : FrameLayout {
             val diff = startPoint.y - event.y.toInt()
             val lp = layoutParams
             // For example, touching down at y=300 with height 400 and moving to y=250 gives diff
-            // 50 and height 450. Reassigning layoutParams requests a new layout.
-            lp.height = startHeight + diff
+            // 50 and height 450, kept between minHeightPx and maxHeightPx. Reassigning
+            // layoutParams requests a new layout.
+            lp.height = (startHeight + diff).coerceIn(minHeightPx, maxHeightPx)
             layoutParams = lp
         }
 

@@ -18,8 +18,9 @@ internal class MapViewModelNewAllItems (
 ) : Function0<MediatorLiveData<HashMap<String, List<Item>>>> {
 
     override fun invoke(): MediatorLiveData<HashMap<String, List<Item>>> {
-        // Each source below puts one category into a copy of the current map and posts the copy,
-        // so every change gives observers a new map object.
+        // Each source below puts one category into a copy of the current map and sets the copy at
+        // once (the sources report on the main thread), so the next copy starts from it and every
+        // change gives observers a new map object.
         val data = MediatorLiveData<HashMap<String, List<Item>>>() // Filled via branches below
         // Item lists keyed by category, so a single category can be replaced
         data.value = HashMap<String, List<Item>>()
@@ -45,7 +46,7 @@ internal class MapViewModelNewAllItems (
                     // left unchanged.
                     if (!viewModel.shouldZoomeMap.containsKey(ITEMS_PARKING))
                         viewModel.shouldZoomeMap.put(ITEMS_PARKING, true)
-                    data.postValue(hm)
+                    data.value = hm
                     return@Observer
                 }
 
@@ -53,7 +54,7 @@ internal class MapViewModelNewAllItems (
                 hm.put(ITEMS_OTHER, sec.items)
                 if (!viewModel.shouldZoomeMap.containsKey(ITEMS_OTHER))
                     viewModel.shouldZoomeMap.put(ITEMS_OTHER, true)
-                data.postValue(hm)
+                data.value = hm
                 return@Observer
             }
         })
@@ -74,7 +75,7 @@ internal class MapViewModelNewAllItems (
                     viewModel.parkingItems.postValue(items)
                     if (!viewModel.shouldZoomeMap.containsKey(ITEMS_PARKING))
                         viewModel.shouldZoomeMap.put(ITEMS_PARKING, true)
-                    data.postValue(hm)
+                    data.value = hm
                     return@Observer
                 }
 
@@ -82,7 +83,7 @@ internal class MapViewModelNewAllItems (
                 hm.put(ITEMS_OTHER, items)
                 if (!viewModel.shouldZoomeMap.containsKey(ITEMS_OTHER))
                     viewModel.shouldZoomeMap.put(ITEMS_OTHER, true)
-                data.postValue(hm)
+                data.value = hm
                 return@Observer
             }
         })
@@ -113,7 +114,7 @@ internal class MapViewModelNewAllItems (
 
                             if (!viewModel.shouldZoomeMap.containsKey(ITEMS_MHD))
                                 viewModel.shouldZoomeMap.put(ITEMS_MHD, true)
-                            data.postValue(hm)
+                            data.value = hm
                         }
                     }
                 }
@@ -151,7 +152,7 @@ internal class MapViewModelNewAllItems (
                                     }
 
                                     l.add(it)
-                                    // The items are changed in place, so the map is reposted below
+                                    // The items are changed in place, so the map is set again below
                                     // to let observers see the new attributes.
                                     it2.attributes = l
                                 }
@@ -162,14 +163,14 @@ internal class MapViewModelNewAllItems (
                     // Update the category map
                     val hm = HashMap<String, List<Item>>()
                     hm.putAll(data.value!!)
-                    // With no parking items known yet, nothing is posted and the fetched
+                    // With no parking items known yet, nothing is set and the fetched
                     // attributes are discarded.
                     viewModel.parkingItems?.value?.let {
                         hm.put(ITEMS_PARKING, it)
 
                         if (!viewModel.shouldZoomeMap.containsKey(ITEMS_PARKING))
                             viewModel.shouldZoomeMap.put(ITEMS_PARKING, true)
-                        data.postValue(hm)
+                        data.value = hm
                     }
                 }
             }
