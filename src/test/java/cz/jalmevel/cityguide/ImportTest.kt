@@ -1,6 +1,7 @@
 package cz.jalmevel.cityguide
 
 import cz.jalmevel.cityguide.preparator.CityguidePreparatorRepository
+import cz.jalmevel.cityguide.utils.CityguidePrefs
 import cz.jalmevel.et_importer.data.typeconverterxml.StringPathTypeConverter
 import cz.jalmevel.et_importer.util.PreparatorUtils
 import java.io.File
@@ -40,6 +41,13 @@ class ImportTest {
         assertTrue(section.controls.any { it.options.isNotEmpty() })
         val caches = File(activity.filesDir, "Caches")
         assertTrue(caches.listFiles()!!.any { it.name.endsWith(".gpx") })
+    }
+
+    @Test
+    fun importKeepsTheReleaseDateOfTheNewestMessage() {
+        val newest = TestHost.io { App.database.itemDao().getLastMessageReleaseDate() }
+        assertNotNull(newest)
+        assertTrue(TestHost.waitFor { CityguidePrefs.lastMessageReleaseDate == newest })
     }
 
     @Test
