@@ -114,10 +114,6 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
 
         showLoading()
 
-        symbolManager?.iconAllowOverlap = true
-        symbolManager?.iconTranslate = arrayOf(-4f, 5f)
-        symbolManager?.iconRotationAlignment = ICON_ROTATION_ALIGNMENT_VIEWPORT
-
 
         mapBoxMap?.uiSettings?.isRotateGesturesEnabled = false
         mapBoxMap?.uiSettings?.isTiltGesturesEnabled = false
@@ -180,6 +176,9 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
         }
         view?.findViewById<MapView>(R.id.mapBoxMapView)?.addOnDidFinishLoadingStyleListener {
             symbolManager = SymbolManager(requireView().findViewById(R.id.mapBoxMapView), mapBoxMap!!, mapBoxMap!!.style!!)
+            symbolManager?.iconAllowOverlap = true
+            symbolManager?.iconTranslate = arrayOf(-4f, 5f)
+            symbolManager?.iconRotationAlignment = ICON_ROTATION_ALIGNMENT_VIEWPORT
             addSourcesIfAllIsReady()
             // date filter: "from,to[layer,layer]"
             viewModel.dateFilterPrefs.observe(this, Observer { prefs ->
@@ -320,8 +319,8 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
 
         // Restores the point of the last opened info marker, which initMapbox reopens.
-        if (arguments?.containsKey(INFO_MARKER_LAT_LNG) == true) {
-            lastInfoLatLng = arguments?.getParcelable<LatLng>(INFO_MARKER_LAT_LNG)
+        if (savedInstanceState?.containsKey(INFO_MARKER_LAT_LNG) == true) {
+            lastInfoLatLng = savedInstanceState.getParcelable<LatLng>(INFO_MARKER_LAT_LNG)
         }
 
         (arguments?.getSerializable("BUNDLE_KEY_SECTION") as? SectionBrief)?.also {
