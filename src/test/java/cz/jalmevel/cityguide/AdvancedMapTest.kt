@@ -72,6 +72,10 @@ class AdvancedMapTest {
                 ?.dialog?.window?.decorView?.also { filterDialog = it }?.let { hasText(it, "Obchody") } == true
         })
         clickText(filterDialog, "Obchody")
+        // the restaurants switched off at once, before the dialog redraws, and on again
+        clickText(filterDialog, "Restaurace")
+        TestHost.waitFor(300) { false }
+        clickText(filterDialog, "Restaurace")
         TestHost.waitFor(300) { false }
         assertEquals("none", style.getLayer("places-shops")!!.visibility.value)
         assertEquals("visible", style.getLayer("places-food")!!.visibility.value)
@@ -86,6 +90,8 @@ class AdvancedMapTest {
         clickText(info.requireView(), "Restaurace U Mostu")
         assertTrue(TestHost.waitFor { activity.navigator.getLastFragment() is DetailFragment })
         assertTrue(TestHost.waitFor { TestHost.screenTexts(activity).contains("Restaurace U Mostu") })
+        // the map waits on the back stack without its view while the activity saves its state
+        android.app.Instrumentation().callActivityOnSaveInstanceState(activity, android.os.Bundle())
     }
 
     private fun open(): Pair<MainActivity, AdvancedMapFragment> {
@@ -152,5 +158,9 @@ class AdvancedMapTest {
         assertTrue(TestHost.waitFor { kept() == setOf("2026-12-01,2026-12-31[places-food]") })
         clickText(dialog, "Leden")
         assertTrue(TestHost.waitFor { kept() == setOf("2027-01-01,2027-01-31[places-shops,places-food]") })
+        // with a style control too, the style rows come under the date rows
+        val styles = TestHost.io { App.database.sectionDao().loadBriefByGuidOrUrl(106, "")!! }.controls.first { it.type == 8 }.options
+        ViewModelProvider(map)[CityguideViewModel::class.java].styleFilterOptions.postValue(styles)
+        assertTrue(TestHost.waitFor { hasText(dialog, "Tmavá") && hasText(dialog, "Leden") })
     }
 }

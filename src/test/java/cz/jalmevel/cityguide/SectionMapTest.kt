@@ -14,6 +14,7 @@ import cz.jalmevel.cityguide.fragment.DetailFragment
 import cz.jalmevel.cityguide.fragment.MHDDetailFragment
 import cz.jalmevel.cityguide.fragment.SectionMapFragment
 import cz.jalmevel.cityguide.fragment.SwapFragment
+import cz.jalmevel.cityguide.preparator.Attribute
 import cz.jalmevel.cityguide.utils.ContainerType
 import cz.jalmevel.cityguide.utils.MapUtils
 import cz.jalmevel.cityguide.widget.ParkingProgressBarWidget
@@ -83,6 +84,22 @@ class SectionMapTest {
         map.onOptionsItemSelected(refresh)
         assertTrue(TestHost.waitFor { runCatching { spots() }.getOrNull() == "4/25" })
         ParkingService.arrive("P2")
+    }
+
+    @Test
+    fun aParkingWhoseFreePartIsNoNumberShowsItsPin() {
+        val activity = start()
+        // the service has no count for P2, and the content gives its free part as "?"
+        val lot = ParkingService.lots.remove("P2")!!
+        TestHost.io { App.database.attributeDao().insertOrUpdate(listOf(Attribute(5044, null, 1052, 2, null, 10, "?/25", null))) }
+        openSection(activity, 104)
+        lateinit var map: SectionMapFragment
+        assertTrue(TestHost.waitFor {
+            (activity.navigator.getLastFragment() as? SectionMapFragment)?.also { map = it }
+                ?.let { features(it, it.SYMBOL_PARKING_LAYER).size == 2 } == true
+        })
+        assertNotNull(map.mapBoxMap!!.style!!.getImage("MAP_MARKER_SYMBOL_PARKING_LAYER_1052"))
+        ParkingService.lots["P2"] = lot
     }
 
     @Test
@@ -185,6 +202,10 @@ class SectionMapTest {
         assertNotNull(map.mapBoxMap!!.style!!.getImage("MAP_MARKER_SYMBOL_BASIC_1031"))
         val camera = map.mapBoxMap!!.cameraPosition.target
         assertTrue(track.coordinates().any { Math.abs(it.latitude() - camera.latitude) < 0.01 })
+        // the viewpoint lies on the track: a tap on it opens its sheet
+        tap(map, 49.3140, 14.1552)
+        assertTrue(TestHost.waitFor { sheet<DetailFragment>(map)?.w?.adapter?.model?.isNotEmpty() == true })
+        assertTrue(TestHost.screenTexts(activity).contains("Vyhlídka Na Skále"))
     }
 
     /** Taps the clickable text view showing [text] (a button). */

@@ -217,7 +217,8 @@ abstract class MapBoxMapFragment : BaseFragment(), EasyPermissions.PermissionCal
             // Camera zoom is written before the MapView adds its own state to the same bundle.
             outState.putDouble(ZOOM, cameraPosition.zoom)
         }
-        requireView().findViewById<MapView>(R.id.mapBoxMapView)
+        // No view while the fragment waits on the back stack; the MapView saved nothing then.
+        view?.findViewById<MapView>(R.id.mapBoxMapView)
             ?.onSaveInstanceState(outState)
         super.onSaveInstanceState(outState)
     }

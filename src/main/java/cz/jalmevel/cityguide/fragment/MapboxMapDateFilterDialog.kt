@@ -84,6 +84,10 @@ class MapboxMapDateFilterDialog : MyBaseDynamicWidgetDialogFragment() {
     var sectionColor = getETColor(getAppContext(), R.color.primaryEtColor)
     var sectionGuid: Long? = null
 
+    // The last rows of each list; the adapter shows the date rows, then the style rows.
+    private var dateRows = MyDynamicWidgetListModel()
+    private var styleRows = MyDynamicWidgetListModel()
+
     override fun initAdditional() {
 
     }
@@ -204,6 +208,9 @@ class MapboxMapDateFilterDialog : MyBaseDynamicWidgetDialogFragment() {
         parentFragment?.let {
             ViewModelProviders.of(it)[CityguideViewModel::class.java]
         }?.also { cityguideViewModel ->
+            // A reload replaces the observers of the previous call instead of adding to them.
+            cityguideViewModel.dateFilterOptions.removeObservers(this)
+            cityguideViewModel.styleFilterOptions.removeObservers(this)
             cityguideViewModel.dateFilterOptions.observe(this, Observer<List<Option>> {dbModel->
 
                 val dataArray = ArrayList<Option>()
@@ -254,7 +261,8 @@ class MapboxMapDateFilterDialog : MyBaseDynamicWidgetDialogFragment() {
                         }
                     }
 
-                    adapter?.updateData(viewAdapterModel)
+                    dateRows = viewAdapterModel
+                    adapter?.updateData(MyDynamicWidgetListModel().apply { addAll(dateRows); addAll(styleRows) })
 
                 }
             })
@@ -309,7 +317,8 @@ class MapboxMapDateFilterDialog : MyBaseDynamicWidgetDialogFragment() {
                     }
                 }
 
-                adapter?.updateData(viewAdapterModel)
+                styleRows = viewAdapterModel
+                adapter?.updateData(MyDynamicWidgetListModel().apply { addAll(dateRows); addAll(styleRows) })
 
 
             })

@@ -146,6 +146,8 @@ class MapboxMapFilterDialogFragment : MyBaseDynamicWidgetDialogFragment()
         val parent = parentFragment ?:return
         val vm = ViewModelProviders.of(parent).get(CityguideViewModel::class.java)
 
+        // A reload replaces the observer of the previous call instead of adding to it.
+        vm.filterOptions.removeObservers(this)
         vm.filterOptions.observe(this, androidx.lifecycle.Observer {
             // Entries are sorted by sortIndex and each third-level entry goes under the nearest
             // second-level entry before it. Third-level entries that come before any header are

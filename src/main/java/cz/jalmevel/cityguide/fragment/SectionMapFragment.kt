@@ -418,10 +418,10 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
             it.type == AttributeType.PARKING_FREE_SPOTS.value
         }?.value?.split("/")
         // PARKING_FREE_SPOTS holds "free/total". "12/40" shows 12 in the free color, "0/40" shows
-        // 0 in the full color, and a value without exactly one "/" shows a gray "P". A non-numeric
-        // free part throws NumberFormatException.
+        // 0 in the full color, and a value without exactly one "/" or with a non-numeric free part
+        // shows a gray "P".
         val bitMap = when {
-            parkingFreeSpots?.size == 2 -> {
+            parkingFreeSpots?.size == 2 && parkingFreeSpots[0].toIntOrNull() != null -> {
                 val freeSpots = parkingFreeSpots[0]
                 getParkingMarkerBitmap(freeSpots, freeSpots.toInt() > 0)
             }
@@ -931,7 +931,8 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
                 }
             }
 
-            mapBoxMap?.queryRenderedFeatures(screenPoint, getLayerIdForLayer(layerName))?.let { features ->
+            // Only markers carry a guid; the track's line is not selectable.
+            mapBoxMap?.queryRenderedFeatures(screenPoint, getLayerIdForLayer(layerName))?.filter { it.hasProperty(PROPERTY_GUID) }?.let { features ->
                 if (features.isNotEmpty()) {
                     setSelected(features[0])
                     itemWasSelected = true

@@ -68,13 +68,15 @@ class FilterHeaderWidget() : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHold
   }
 
   /**
-   * Sets the switch without calling onCheckedChanges; does nothing before the first bind.
+   * Sets the switch and checked without calling onCheckedChanges; does nothing before the first
+   * bind.
    */
   fun chengeCheckWithoutChange(value: Boolean = false) {
 
     lastHolder?.itemView?.findViewById<SwitchCompat>(R.id.switchFilter)?.run {
       setOnCheckedChangeListener(null)
       isChecked = value
+      this@FilterHeaderWidget.checked = value
       setOnCheckedChangeListener(object: CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
           checked = isChecked
