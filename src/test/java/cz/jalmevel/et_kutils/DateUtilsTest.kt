@@ -6,7 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.DateConverter
+import cz.jalmevel.cityguide.utils.DateConverter
 
 @RunWith(RobolectricTestRunner::class)
 class DateUtilsTest {

@@ -2,9 +2,6 @@ package cz.jalmevel.cityguide.utils
 
 import cz.jalmevel.cityguide.preparator.Date
 import cz.jalmevel.et_kutils.DateUtils
-import unnamed.isSameDayAs
-import unnamed.isToday
-import unnamed.isTomorrow
 import java.text.SimpleDateFormat
 import java.util.Locale
 

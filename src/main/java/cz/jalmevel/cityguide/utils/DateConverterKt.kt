@@ -1,4 +1,4 @@
-package unnamed
+package cz.jalmevel.cityguide.utils
 
 import java.util.Date
 
