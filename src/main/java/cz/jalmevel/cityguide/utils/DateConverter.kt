@@ -242,7 +242,6 @@ class DateConverter {
         private fun longTimeString(startDate: java.util.Date?, endDate: java.util.Date?): String {
             // string returns null only for a null date, so the !! below never meets null.
             val from = string(startDate, Format.time)
-            val wholeDay = "po celý den"
             return when {
                 from != null -> {
                     val to = string(endDate, Format.time)
@@ -250,13 +249,13 @@ class DateConverter {
                         to != null -> when {
                             // Midnight means 0:00 or 23:59. So 0:00–23:59 gives wholeDay, and
                             // 0:00–14:00 keeps only the end time.
-                            startDate!!.isMidnight() -> if (endDate!!.isMidnight()) wholeDay else "${Format.to} $to"
+                            startDate!!.isMidnight() -> if (endDate!!.isMidnight()) Format.wholeDay else "${Format.to} $to"
                             endDate!!.isMidnight() -> "${Format.from} $from"
                             else -> "${Format.from} $from ${Format.to} $to"
                         }
                         // A lone start at midnight counts as the whole day.
                         !startDate!!.isMidnight() -> "${Format.from} $from" // endDate je null
-                        else -> wholeDay // endDate je null
+                        else -> Format.wholeDay // endDate je null
                     }
                 }
                 else -> {
@@ -265,7 +264,7 @@ class DateConverter {
                     when {
                         // startDate je null
                         to != null -> {
-                            if (endDate!!.isMidnight()) wholeDay else "${Format.to} $to"
+                            if (endDate!!.isMidnight()) Format.wholeDay else "${Format.to} $to"
                         }
                         else -> ""
                     }
@@ -275,7 +274,6 @@ class DateConverter {
 
         private fun shortTimeString(startDate: java.util.Date?, endDate: java.util.Date?): String {
             val from = string(startDate, Format.time)
-            val wholeDay = "po celý den"
             return when {
                 from != null -> {
                     val to = string(endDate, Format.time)
@@ -283,12 +281,12 @@ class DateConverter {
                         // Without the from and to words, equal times collapse to one, e.g. "9:00",
                         // and others read "9:00-14:00".
                         to != null -> when {
-                            startDate!!.isMidnight() -> if (endDate!!.isMidnight()) wholeDay else "${Format.to} $to"
+                            startDate!!.isMidnight() -> if (endDate!!.isMidnight()) Format.wholeDay else "${Format.to} $to"
                             endDate!!.isMidnight() -> "${Format.from} $from"
                             else -> if (from == to) from else "$from-$to"
                         }
                         !startDate!!.isMidnight() -> "${Format.from} $from" // endDate je null
-                        else -> wholeDay // endDate je null
+                        else -> Format.wholeDay // endDate je null
                     }
                 }
                 else -> {
@@ -296,7 +294,7 @@ class DateConverter {
                     when {
                         // startDate je null
                         to != null -> {
-                            if (endDate!!.isMidnight()) wholeDay else "${Format.to} $to"
+                            if (endDate!!.isMidnight()) Format.wholeDay else "${Format.to} $to"
                         }
                         else -> ""
                     }
@@ -337,13 +335,11 @@ class DateConverter {
         @Deprecated(message = "Pouzivej DateUtils z et-kutils")
         fun getStartOfDay(date: java.util.Date): java.util.Date {
             calendar.time = date
-            // This is the shared calendar itself, not a copy.
-            val daySeconds = calendar
-            daySeconds.set(Calendar.HOUR_OF_DAY, 0)
-            daySeconds.set(Calendar.MINUTE, 0)
-            daySeconds.set(Calendar.SECOND, 0)
-            daySeconds.set(Calendar.MILLISECOND, 0)
-            return daySeconds.time
+            calendar.set(Calendar.HOUR_OF_DAY, 0)
+            calendar.set(Calendar.MINUTE, 0)
+            calendar.set(Calendar.SECOND, 0)
+            calendar.set(Calendar.MILLISECOND, 0)
+            return calendar.time
         }
     }
 }
