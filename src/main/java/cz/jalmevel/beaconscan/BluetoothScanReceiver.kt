@@ -16,7 +16,6 @@ class BluetoothScanReceiver : BroadcastReceiver() {
         // ignored.
         val bleCallbackType = intent.getIntExtra(BluetoothLeScanner.EXTRA_CALLBACK_TYPE, -1)
 
-        val sharedPreferences = context.getSharedPreferences(context.applicationContext.packageName + "BeaconScanService", 0)
         val enable = BeaconScanUtils.getBeaconScanEnabled(context)
         if (bleCallbackType != -1 && enable) {
 

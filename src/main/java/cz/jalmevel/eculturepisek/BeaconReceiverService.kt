@@ -38,12 +38,12 @@ class BeaconReceiverService : IntentService("BeaconReceiverService") {
   val serviceNotification: Notification
     get() {
       // Channels exist only from Android 8.0. Older versions ignore the empty channel id.
-      val NOTIFICATIONCHANNELID = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      val channelId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         createNotificationChannel()
       } else {
         ""
       }
-      return NotificationCompat.Builder(this, NOTIFICATIONCHANNELID)
+      return NotificationCompat.Builder(this, channelId)
           .setContentTitle("Hledaní beaconu.")
           .setSmallIcon(R.drawable.lighthouse_on)
           .setOngoing(true)
