@@ -33,7 +33,6 @@ class DevPrefs {
         private fun getBuildConfigValue(context: Context, fieldName: String): Any? {
             try {
                 val packageName = context.packageName
-                context.packageCodePath
                 // Every ".debug" is removed so that a suffixed package still finds BuildConfig in
                 // the base package. Example: "com.app.debug" looks up "com.app.BuildConfig".
                 val clazz = Class.forName(packageName.replace(".debug", "") + ".BuildConfig")

@@ -20,7 +20,6 @@ class RatingUtils {
         fun shouldShowDialog(afterDays:Int, afterRuns:Int, and:Boolean):Boolean {
             // Once setShowAgain(false) is called, the dialog is never offered again.
             if (!showAgain) return false
-            val runs = runs
             // An unrecorded first run falls back to now.
             val firstRun = firstRun ?: Date()
             // With and=true both thresholds must be met; otherwise either one is enough.

@@ -55,20 +55,20 @@ class PreparatorUtils {
             srcFolder: String = DEFAULT_SRC_FOLDER
         ): File? {
             val localFilename = getLocalFilename(filename)
-            return getFileUriFromStorage(localFilename, "${appContext.filesDir.absolutePath}/${srcFolder}")
+            return getFileFromStorage(localFilename, "${appContext.filesDir.absolutePath}/${srcFolder}")
         }
 
         /**
          * Expects a name that has already been mapped by getLocalFilename.
          */
-        private fun getFileUriFromInternalStorage(
+        private fun getFileFromInternalStorage(
             filename: String,
             srcFolder: String = DEFAULT_SRC_FOLDER
         ): File? {
-            return getFileUriFromStorage(filename, "${appContext.filesDir.absolutePath}/${srcFolder}")
+            return getFileFromStorage(filename, "${appContext.filesDir.absolutePath}/${srcFolder}")
         }
 
-        private fun getFileUriFromStorage(filename: String, srcFolder: String): File? {
+        private fun getFileFromStorage(filename: String, srcFolder: String): File? {
             try {
                 val file = File(srcFolder, filename)
                 if (file.exists()) return file
@@ -87,7 +87,7 @@ class PreparatorUtils {
 
         fun load(fileUrl: String, size: Int, imageView: ImageView) { //pouze dohledá lokální zdroj obrázku, do imageView nic nenačítá
             val fileName: String = getLocalFilename(fileUrl)
-            val fileUri: Any = getFileUriFromAssets(fileName) ?: getFileUriFromInternalStorage(fileName)
+            val fileUri: Any = getFileUriFromAssets(fileName) ?: getFileFromInternalStorage(fileName)
             ?: "$fileUrl=s${size}"
         }
 
