@@ -42,7 +42,7 @@ class CircleImageWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(
     // Every branch below sets both the shown and the hidden state, so a reused view keeps nothing
     // from an earlier bind.
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
-        val view = holder!!.itemView
+        val view = holder.itemView
 
         view.findViewById<ImageView>(R.id.photo).scaleType = scaleType
         view.findViewById<ImageView>(R.id.photo).layoutParams.height = heightPx

@@ -30,7 +30,7 @@ class ContainnerWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
     var containerTypes: ArrayList<ContainerType>? = null
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
-        val view = holder!!.itemView
+        val view = holder.itemView
 
         val listTv = ArrayList<TextView>()
         val listTabs = ArrayList<View>()

@@ -20,7 +20,7 @@ class DashboardTopWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
     var topInset: Int = 0
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
-        val view = holder!!.itemView
+        val view = holder.itemView
         // The cast assumes a RecyclerView parent. The params are reassigned so the new height
         // triggers a layout.
         val layoutParams = view.layoutParams as RecyclerView.LayoutParams

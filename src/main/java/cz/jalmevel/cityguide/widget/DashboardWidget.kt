@@ -20,7 +20,7 @@ class DashboardWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() 
     var bubbleCount: Int? = null
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
-        val view = holder!!.itemView
+        val view = holder.itemView
 
         // A null icon leaves any drawable already on the view.
         icon?.let {

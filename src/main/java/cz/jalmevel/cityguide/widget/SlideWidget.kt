@@ -28,7 +28,7 @@ class SlideWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
     override val viewLayoutId = R.layout.widget_slide
     var list: ArrayList<SliderItem>? = null
     var heightPx = ViewGroup.LayoutParams.WRAP_CONTENT
-    var cornerRadiusPx = 0f.getDp().toFloat()
+    var cornerRadiusPx = 0f.getDp()
     var spaceBetwenImagesPx = 0.getDp()
 
 
