@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
@@ -90,7 +89,6 @@ class DepartWidget(id: Long = -1) : MyDynamicWidget<MyDynamicWidget.DynamicViewH
             }
 
             findViewById<TextView>(R.id.textSubtitle).text = subtitleText
-            val container = findViewById<ConstraintLayout>(R.id.container)
         }
     }
 

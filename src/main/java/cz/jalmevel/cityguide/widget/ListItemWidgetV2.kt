@@ -107,7 +107,6 @@ class ListItemWidgetV2(id: Long) : MyDynamicWidget<MyDynamicWidget.DynamicViewHo
 
                 // pokud icon je placeholder z webu, pak vytahni ten nas placeholder
                 if (thumbnailUrl!!.startsWith("placeholder://")) {
-                    val resName = thumbnailUrl!!.substring("placeholder://".length)
                     findViewById<AppCompatImageView>(R.id.imageThumb).setImageResource(cz.jalmevel.cityguide.R.drawable.placeholder)
                     findViewById<ProgressBar>(R.id.progressBar).visible(false)
 
