@@ -52,7 +52,7 @@ class ImagePickWidget(private val context: Context = appContext): MyNoIdDynamicW
       findViewById<AppCompatImageButton>(R.id.btn).setOnClickListener(btnOnClick)
 
       // Below API 21 a flat color is set; from 21 up a 10dp rounded GradientDrawable is used.
-      if (Build.VERSION.SDK_INT < 21) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
         fillColor?.let {
           findViewById<FrameLayout>(R.id.contentFrameLayout).setBackgroundColor(getETColor(context, it))
         }

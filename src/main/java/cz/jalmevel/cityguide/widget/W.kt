@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.ImageView
 
@@ -432,7 +433,7 @@ object W {
             fillColor = appContext.getETColor(R.color.colorPrimary)
             textColorRes = R.color.white
             heightPx = 50.dp
-            widthPx = -1
+            widthPx = ViewGroup.LayoutParams.MATCH_PARENT
             roundRadiusPx = 30f.dp
             paddingBottomPx = 24.dp
 
@@ -492,7 +493,7 @@ object W {
             heightPx = 46.dp
             // A radius of 23dp is half the 46dp height, which gives fully rounded ends.
             roundRadiusPx = 23f.dp
-            widthPx = -1
+            widthPx = ViewGroup.LayoutParams.MATCH_PARENT
             strokeWidthPx = 1.dp
             fillColor = EtColorRes(R.color.white)
             textColorRes = R.color.gray_darker
