@@ -80,10 +80,10 @@ class BasicButtonWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>
 
         // A subtitle of only whitespace counts as absent, and in that case the old text is not
         // overwritten.
-        val bool = !subtitle.isNullOrBlank()
-        if (bool) {
+        val hasSubtitle = !subtitle.isNullOrBlank()
+        if (hasSubtitle) {
             view.findViewById<TextView>(R.id.subtitleTitleTextView).text = subtitle
         }
-        view.findViewById<TextView>(R.id.subtitleTitleTextView).visible(bool)
+        view.findViewById<TextView>(R.id.subtitleTitleTextView).visible(hasSubtitle)
     }
 }

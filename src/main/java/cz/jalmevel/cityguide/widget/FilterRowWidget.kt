@@ -60,8 +60,8 @@ class FilterRowWidget(val sectionGuid: Long, val option: Option): MyNoIdDynamicW
         text
       } else {
         val sb = SpannableStringBuilder(text)
-        val fetColor = Color.parseColor("#77B265")
-        val fg = ForegroundColorSpan(fetColor)
+        val alertColor = Color.parseColor("#77B265")
+        val fg = ForegroundColorSpan(alertColor)
         val start = sb.length
         sb.append("\u00a0$alertText")
         sb.setSpan(RelativeSizeSpan(0.75f), start, sb.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

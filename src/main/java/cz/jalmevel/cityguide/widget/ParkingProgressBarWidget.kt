@@ -48,10 +48,10 @@ class ParkingProgressBarWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicView
                     itemView.findViewById<ProgressBar>(R.id.progressBar).viewTreeObserver.removeOnGlobalLayoutListener(this)
 
                     // Once the width is known, keep at least 40dp of the bar filled, or fill it fully when the lot is full
-                    val twentyPixels = getDp(40f)
+                    val minimumFillPx = getDp(40f)
                     // This is the share of the bar's width that 40dp covers, scaled to max. For
                     // example, 100px over a 500px-wide bar with max 100 gives 20.
-                    var minimumProgress = (twentyPixels / itemView.findViewById<ProgressBar>(R.id.progressBar).width) * max
+                    var minimumProgress = (minimumFillPx / itemView.findViewById<ProgressBar>(R.id.progressBar).width) * max
 
                     // A small non-zero value is raised to that minimum so it stays visible. Zero
                     // fills the whole bar. A negative value matches neither branch.

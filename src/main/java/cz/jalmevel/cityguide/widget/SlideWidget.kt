@@ -49,7 +49,7 @@ class SlideWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
     }
 
     class ImagePagerAdapter(
-        val listImagesRes: ArrayList<SliderItem>,
+        val sliderItems: ArrayList<SliderItem>,
         val cornerRadiusPx: Float,
         val spaceBetweenImagesPx: Int,
     ) : PagerAdapter() {
@@ -61,7 +61,7 @@ class SlideWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
         }
 
         override fun getCount(): Int {
-            return listImagesRes.size
+            return sliderItems.size
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, view: Any) {
@@ -98,7 +98,7 @@ class SlideWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
                     it.rightMargin = spaceBetweenImagesPx
                 }
             }
-            listImagesRes[position].let {
+            sliderItems[position].let {
                 if (it.topText.isBlank())
                     v.findViewById<TextView>(R.id.topTextView).visible(false)
                 else {

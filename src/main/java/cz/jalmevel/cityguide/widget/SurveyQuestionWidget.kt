@@ -83,7 +83,7 @@ class SurveyQuestionWidget() : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHo
 
 
             // Without a tint colour the buttons keep the theme's own tint.
-            val myList = colors?.let { ColorStateList(states, it) }
+            val tintList = colors?.let { ColorStateList(states, it) }
 
             questionWitAnswers?.answers?.forEach {
                 findViewById<RadioGroup>(R.id.itemsRadioGroup).apply {
@@ -96,7 +96,7 @@ class SurveyQuestionWidget() : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHo
 
                     rB.layoutParams = rBParams
 
-                    myList?.let { CompoundButtonCompat.setButtonTintList(rB, it) }
+                    tintList?.let { CompoundButtonCompat.setButtonTintList(rB, it) }
 
                     rB.text = it
 

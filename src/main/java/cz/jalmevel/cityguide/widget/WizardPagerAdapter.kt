@@ -18,8 +18,8 @@ class WizardPagerAdapter(val views: List<View>) :
         return views.size
     }
 
-    override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
-        return arg0 === arg1
+    override fun isViewFromObject(view: View, obj: Any): Boolean {
+        return view === obj
     }
 
     override fun destroyItem(
