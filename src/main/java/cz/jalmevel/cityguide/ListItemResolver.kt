@@ -68,7 +68,7 @@ class ListItemResolver {
                     val expired = endDate?.before(java.util.Date()) ?: true
 
                     if(!expired) {
-                        val widget = W.listItemWidgetFromPojo(item, parentSection, subtitle, resolveAction6(nc, item))
+                        val widget = W.listItemWidgetFromPojo(item, parentSection, subtitle, surveyAction(nc, item))
                         widget.icon =
                             Icon(
                                 url = item.iconUrl,
@@ -89,13 +89,13 @@ class ListItemResolver {
                     })
                 }
                 ItemType.BUS_DEPART.value -> {
-                    W.listItemWidgetFromPojo(item, parentSection, subtitle, resolveAction9(nc, item))
+                    W.listItemWidgetFromPojo(item, parentSection, subtitle, departuresAction(nc, item))
                 }
                 ItemType.BOOKING.value -> {
-                    W.listItemWidgetFromPojo(item, parentSection, subtitle, resolveAction10(nc, item))
+                    W.listItemWidgetFromPojo(item, parentSection, subtitle, bookingAction(nc, item))
                 }
                 ItemType.DEFECT.value -> {
-                    W.listItemWidgetFromPojo(item, parentSection, subtitle, resolveAction11(nc, item))
+                    W.listItemWidgetFromPojo(item, parentSection, subtitle, defectAction(nc, item))
                 }
                 ItemType.NONE.value -> {
                     W.listItemWidgetFromPojo(item, parentSection, subtitle, { })
@@ -123,10 +123,10 @@ class ListItemResolver {
                 }
                 SectionType.MAP.value -> {
                     // Both sections must be SectionBrief instances, or the cast throws.
-                    W.listItemWidgetFromSection(section as SectionBrief, parentSection as SectionBrief?, resolveAction13(parentSection, a, section))
+                    W.listItemWidgetFromSection(section as SectionBrief, parentSection as SectionBrief?, sectionMapAction(parentSection, a, section))
                 }
                 SectionType.SUBSECTION.value -> {
-                    W.listItemWidgetFromSection(section as SectionBrief, parentSection as SectionBrief?, resolveAction14(nc, section))
+                    W.listItemWidgetFromSection(section as SectionBrief, parentSection as SectionBrief?, subsectionAction(nc, section))
                 }
                 else -> {
                     null

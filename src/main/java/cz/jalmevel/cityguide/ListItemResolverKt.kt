@@ -13,17 +13,17 @@ import cz.jalmevel.et_kutils.toString
 import org.json.JSONObject
 
 /** Survey item: opens the survey form. */
-fun resolveAction6(nc: NavigationController?, item: ItemFull): () -> Unit = {
+fun surveyAction(nc: NavigationController?, item: ItemFull): () -> Unit = {
     nc?.navigateToSurveyDetailPribram(item.guid)
 }
 
 /** Bus stop item: opens its departures. */
-fun resolveAction9(nc: NavigationController?, item: ItemFull): () -> Unit = {
+fun departuresAction(nc: NavigationController?, item: ItemFull): () -> Unit = {
     nc?.navigateToDeparts(item)
 }
 
 /** Booking item: opens the booking form. */
-fun resolveAction10(nc: NavigationController?, item: ItemFull): () -> Unit = {
+fun bookingAction(nc: NavigationController?, item: ItemFull): () -> Unit = {
     nc?.navigateToBookings(item)
 }
 
@@ -31,7 +31,7 @@ fun resolveAction10(nc: NavigationController?, item: ItemFull): () -> Unit = {
  * Defect item: opens it read-only in the defect form, built the way DefectsResponseObserver builds
  * server defects.
  */
-fun resolveAction11(nc: NavigationController?, item: ItemFull): () -> Unit = {
+fun defectAction(nc: NavigationController?, item: ItemFull): () -> Unit = {
     val attrs = item.attributes
     val defect = Defect()
     defect.id = item.guid.toString()
@@ -56,7 +56,7 @@ fun resolveAction11(nc: NavigationController?, item: ItemFull): () -> Unit = {
 /**
  * Map section: shows its items on the map in the parent section's colour.
  */
-fun resolveAction13(parent: SectionFull?, a: Activity?, s: SectionFull): () -> Unit = {
+fun sectionMapAction(parent: SectionFull?, a: Activity?, s: SectionFull): () -> Unit = {
     val color = try {
         Color.parseColor("#${parent?.color}")
     } catch (e: Exception) {
@@ -66,6 +66,6 @@ fun resolveAction13(parent: SectionFull?, a: Activity?, s: SectionFull): () -> U
 }
 
 /** Subsection: opens it like any other section. */
-fun resolveAction14(nc: NavigationController?, s: SectionFull): () -> Unit = {
+fun subsectionAction(nc: NavigationController?, s: SectionFull): () -> Unit = {
     nc?.navigate(s)
 }

@@ -48,7 +48,7 @@ class BookingTest {
 
     private fun open(): BookingFragment {
         val item = TestHost.io { App.database.itemDao().loadByGuidOrUrl(1045, "") }!!
-        resolveAction10(activity.navigator, item)()
+        bookingAction(activity.navigator, item)()
         assertTrue(TestHost.waitFor { views().any { it is EditText && it.hint == "Datum" } })
         return activity.navigator.getLastFragment() as BookingFragment
     }

@@ -37,7 +37,7 @@ class DeparturesTest {
     }
 
     private fun open(item: cz.jalmevel.cityguide.model.ItemFull = stop): ListFragmentSimpleMHD {
-        resolveAction9(activity.navigator, item)()
+        departuresAction(activity.navigator, item)()
         TestHost.waitFor { activity.navigator.getLastFragment() is ListFragmentSimpleMHD }
         return activity.navigator.getLastFragment() as ListFragmentSimpleMHD
     }

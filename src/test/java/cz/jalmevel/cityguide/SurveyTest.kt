@@ -38,7 +38,7 @@ class SurveyTest {
 
     private fun open(): SurveyDetailFragment {
         val item = TestHost.io { App.database.itemDao().loadByGuidOrUrl(1042, "") }!!
-        resolveAction6(activity.navigator, item)()
+        surveyAction(activity.navigator, item)()
         TestHost.waitFor { radios().size == 5 }
         // the questions open on a tap on their title
         radios().map { (it.parent.parent as View).findViewById<View>(R.id.titleLinearLayout) }.distinct().forEach { it.performClick() }
