@@ -50,7 +50,7 @@ fun defectAction(nc: NavigationController?, item: ItemFull): () -> Unit = {
         if (categoryObj.has("category")) defect.category = categoryObj.getString("category")
     }
     defect.comments = ArrayList(attrs.filter { it.type == AttributeType.DEFECT_COMMENT.value }.map { Comment(it.value, it.text) })
-    nc?.navigateToDefect2(defect)
+    nc?.navigateToDefect(defect)
 }
 
 /**

@@ -167,7 +167,7 @@ class NavigationController(
     /**
      * Navigate to DefectsFragment
      */
-    fun navigateToDefects2() {
+    fun navigateToDefects() {
         val fm = fragmentManager
         fm.takeIf{ it.findFragmentById(containerId)?.javaClass != DefectsFragment::class.java }
                 ?.beginTransaction()
@@ -184,7 +184,7 @@ class NavigationController(
     /**
      * Navigate to DefectsFragment
      */
-    fun navigateToDefect2(defect : Defect) {
+    fun navigateToDefect(defect : Defect) {
         val fm = fragmentManager
         // The guard matches DefectsFragment by class, not by defect. While any DefectsFragment is
         // shown, asking for another defect does nothing.

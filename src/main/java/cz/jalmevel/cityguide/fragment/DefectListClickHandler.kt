@@ -12,6 +12,6 @@ class DefectListClickHandler(
     private val entities: Entities
 ) {
     fun handleClickedDefect(d: Defect) {
-        observer.handler.fragment.navigator?.navigateToDefect2(d)
+        observer.handler.fragment.navigator?.navigateToDefect(d)
     }
 }

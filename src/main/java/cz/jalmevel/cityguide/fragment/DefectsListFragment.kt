@@ -42,7 +42,7 @@ class DefectsListFragment : SectionWidgetFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         createMenuItem("Nová", Icon("assets://add_photo", appContext.getETColor(R.color.toolbarMenuItemTint)).drawable) {
-            navigator?.navigateToDefects2()
+            navigator?.navigateToDefects()
         }
     }
 

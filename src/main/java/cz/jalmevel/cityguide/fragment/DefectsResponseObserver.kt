@@ -98,7 +98,7 @@ class DefectsResponseObserver(val handler : ShowDataIdsHandler) : Observer<ApiRe
                         .fragment
                         .defectWidgetFactory
                         .getNoDefectsWidget(R.drawable.icon_add_photo_2) {
-                            handler.fragment.navigator?.navigateToDefects2()
+                            handler.fragment.navigator?.navigateToDefects()
                         }
                 )
             }
