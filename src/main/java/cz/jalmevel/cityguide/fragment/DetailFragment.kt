@@ -490,8 +490,8 @@ class DetailFragment : BaseDynamicWidgetFragmentV2() {
         w.adapter?.updateData(model)
         w.hideLoading()
 
-        // The item is recorded as opened only when openable2 accepts its icon URL.
-        if (IconStateType.openable2(item.iconUrl)) {
+        // The item is recorded as opened only when openable accepts its icon URL.
+        if (IconStateType.openable(item.iconUrl)) {
             CityguidePrefs.itemOpened(item.guid)
         }
     }

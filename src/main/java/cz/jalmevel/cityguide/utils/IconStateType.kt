@@ -31,7 +31,7 @@ enum class IconStateType {
          * True only when the URL's "suffix" query parameter equals "newsItem". Null or blank URLs
          * give false.
          */
-        fun openable2(iconUrl: String?) = if (iconUrl.isNullOrBlank()) { false } else {
+        fun openable(iconUrl: String?) = if (iconUrl.isNullOrBlank()) { false } else {
             UrlQuerySanitizer().apply { allowUnregisteredParamaters = true; parseUrl(iconUrl)}.run {
                 getValue("suffix") == "newsItem" } }
     }

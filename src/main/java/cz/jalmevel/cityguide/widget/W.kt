@@ -257,7 +257,7 @@ object W {
                 appContext.getETColor(R.color.listItemIconTintColor)
             } else {
                 Color.parseColor("#" + parentSection?.color)
-            }, iconState = if (IconStateType.openable2(item.iconUrl)) IconStateType.getStateForItem(item.guid) else IconStateType.DEFAULT)
+            }, iconState = if (IconStateType.openable(item.iconUrl)) IconStateType.getStateForItem(item.guid) else IconStateType.DEFAULT)
             thumbnailUrl = item.thumbnailPath?.value ?: item.thumbnailUrl
             // The unread bubble needs all three: a BUBBLE_COUNT control on the section, a release
             // date on the item, and a last read time for the section that is earlier than that
@@ -274,7 +274,7 @@ object W {
                 appContext.getETColor(R.color.listItemIconTintColor)
             } else {
                 Color.parseColor("#" + parentSection?.color)
-            }, iconState = if (IconStateType.openable2(section.iconUrl)) IconStateType.getStateForItem(section.guid) else IconStateType.DEFAULT)
+            }, iconState = if (IconStateType.openable(section.iconUrl)) IconStateType.getStateForItem(section.guid) else IconStateType.DEFAULT)
 
             thumbnailUrl = section.thumbnailPath?.value ?: section.thumbnailUrl
             setOnClickListener(View.OnClickListener { onClick() })
