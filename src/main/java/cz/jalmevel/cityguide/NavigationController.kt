@@ -28,6 +28,7 @@ import cz.jalmevel.cityguide.fragment.VideoFragment
 import cz.jalmevel.cityguide.fragment.tutorial.TutorialTabFragment
 import cz.jalmevel.cityguide.model.ItemFull
 import cz.jalmevel.cityguide.model.SectionBrief
+import cz.jalmevel.cityguide.preparator.DB_VERSION
 import cz.jalmevel.cityguide.utils.Platform
 import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getETColor
@@ -404,7 +405,7 @@ class NavigationController(
                     "\nAndroid SDK: "+ Build.VERSION.SDK_INT+
                     "\nModel: "+ Build.MODEL+
                     "\nHardware: "+ Build.HARDWARE+
-                    "\nRoom DB: 29"+
+                    "\nRoom DB: "+ DB_VERSION+
                     "\nImporter DB: "+ importerVersion)
             // The OneSignal user id goes only into the text passed as the second argument. The
             // on-screen TextWidget shows just message.
