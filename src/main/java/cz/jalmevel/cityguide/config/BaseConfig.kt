@@ -28,12 +28,12 @@ open class BaseConfig {
 
         // Only fields declared by the runtime class itself are read, not those of its
         // superclasses.
-        for (lala in this::class.java.declaredFields) {
+        for (field in this::class.java.declaredFields) {
             // Names starting with "$" and serialVersionUID are not config keys and are skipped,
             // here and in reassignVars.
-            if ( ! lala.name.startsWith("\$") && lala.name != "serialVersionUID" ) {
-                lala.isAccessible = true
-                hm[lala.name] = lala.get(this)
+            if ( ! field.name.startsWith("\$") && field.name != "serialVersionUID" ) {
+                field.isAccessible = true
+                hm[field.name] = field.get(this)
             }
         }
 
@@ -60,51 +60,50 @@ open class BaseConfig {
 
 
     private fun reassignVars(cfg : FirebaseRemoteConfig) {
-        for (it in this::class.java.declaredFields) {
-            if ( ! it.name.startsWith("\$") && it.name != "serialVersionUID") {
+        for (field in this::class.java.declaredFields) {
+            if ( ! field.name.startsWith("\$") && field.name != "serialVersionUID") {
                 var obj : Any? = null
-                it.type.name
                 // Matching uses the JVM type name, so only primitive long, double and boolean are
                 // handled. A nullable Long field reports java.lang.Long and keeps its value, as
                 // does any unlisted type.
-                when (it.type.name) {
+                when (field.type.name) {
                     "java.lang.String" -> {
-                        obj = cfg.getString(it.name)
+                        obj = cfg.getString(field.name)
                     }
 
                     "long" -> {
-                        obj = cfg.getLong(it.name)
+                        obj = cfg.getLong(field.name)
                     }
 
                     "[B" -> {
-                        obj = cfg.getByteArray(it.name)
+                        obj = cfg.getByteArray(field.name)
                     }
 
                     "double" -> {
-                        obj = cfg.getDouble(it.name)
+                        obj = cfg.getDouble(field.name)
                     }
 
                     "boolean" -> {
-                        obj = cfg.getBoolean(it.name)
+                        obj = cfg.getBoolean(field.name)
                     }
 
                     "cz.jalmevel.cityguide.config.EtColor" -> {
-                        val androidColor = Color.parseColor(cfg.getString(it.name))
+                        val androidColor = Color.parseColor(cfg.getString(field.name))
                         obj = EtColor(androidColor)
                     }
 
                     "cz.jalmevel.cityguide.config.Example" -> {
-                        obj = getExample(cfg.getString((it.name)))
+                        obj = getExample(cfg.getString((field.name)))
                     }
 
                     "cz.jalmevel.cityguide.config.DefectCategories" -> {
-                        obj = getListDefectsCategories(cfg.getString((it.name)))
+                        obj = getListDefectsCategories(cfg.getString((field.name)))
                     }
                 }
 
-                it.isAccessible = true
+                field.isAccessible = true
                 // A null result from an unmatched type leaves the field as it was.
-                obj?.also { o ->  it.set(this, o) }
+                obj?.also { o ->  field.set(this, o) }
             }
         }
     }
