@@ -130,8 +130,8 @@ open class App : BaseApp() {
     }
 
     private fun checkVersionUpgrade() {
-        val e = CityguidePrefs.lastVersion
-        if(e == null || e != 1) {
+        val lastVersion = CityguidePrefs.lastVersion
+        if(lastVersion == null || lastVersion != 1) {
             versionUpgrade(CityguidePrefs.lastVersion, 1, CityguidePrefs.lastVersion == null)
         }
         CityguidePrefs.setLastVersion()

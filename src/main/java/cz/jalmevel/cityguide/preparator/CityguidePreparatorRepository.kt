@@ -51,8 +51,8 @@ class CityguidePreparatorRepository : PreparatorRepository<CityguidePreparatorRe
         // Runs on a background coroutine once the new items are stored; the import continues
         // without waiting for it.
         GlobalScope.launch(Dispatchers.Default) {
-            val got = DB.itemDao().getLastMessageReleaseDate()
-            CityguidePrefs.saveLastMessageReleaseDate(got)
+            val lastReleaseDate = DB.itemDao().getLastMessageReleaseDate()
+            CityguidePrefs.saveLastMessageReleaseDate(lastReleaseDate)
         }
     }
 }
