@@ -56,8 +56,7 @@ class ListItemResolver {
                     val businessCard = item.attributes.firstOrNull { it.type == AttributeType.BUSINESS_CARD.value }?.value
                     // A non-null parent must be a Section here, or the cast throws
                     // ClassCastException. With no business-card attribute, the item is skipped.
-                    val widget = businessCard?.let { W.businessCardWidget(it, item, parentSection as Section?) }
-                    widget
+                    businessCard?.let { W.businessCardWidget(it, item, parentSection as Section?) }
                 }
                 ItemType.SURVEY.value -> {
                     val sent = CityguidePrefs.isSurveySent(item.guid)

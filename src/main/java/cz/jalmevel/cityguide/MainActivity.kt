@@ -111,7 +111,7 @@ class MainActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         val isDeeplink =
-                intent?.action == Intent.ACTION_VIEW && (intent?.data ?: null) != null
+                intent?.action == Intent.ACTION_VIEW && intent?.data != null
         // A deeplink left pending at pause is restarted first. Otherwise an import that finished
         // while in the background opens the dashboard. A non-deeplink intent just clears the
         // pending flag.

@@ -134,7 +134,7 @@ internal class MapViewModelNewAllItems (
                 if (resource.data != null) {
                     val ent = resource.data?.entities
                     viewModel.parkingItems.value?.forEach { it2 ->
-                        val it = it2 as ItemFull
+                        it2 as ItemFull
                         ent?.attribute?.let {
                             it.forEach {
                                 // A fetched attribute belongs to the parking item whose guid
