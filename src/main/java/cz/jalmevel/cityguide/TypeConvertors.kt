@@ -43,7 +43,7 @@ class TypeConvertors {
     fun mapSSToJson(hm: TreeMap<String, String> ): String? {
         val type = Types.newParameterizedType(MutableMap::class.java, String::class.java, String::class.java)
         val adapter: JsonAdapter<Map<String,String>?> = moshi.adapter<Map<String,String>?>(type)
-        return adapter.toJson(hm) ?: return null
+        return adapter.toJson(hm)
     }
 
     fun longSetFromJson(setStr: String?): TreeSet<String>? {
@@ -72,7 +72,7 @@ class TypeConvertors {
     fun longSetToJson(list: TreeSet<String> ): String? {
         val type = Types.newParameterizedType(MutableSet::class.java, String::class.java)
         val adapter: JsonAdapter<MutableSet<String>?> = moshi.adapter<MutableSet<String>?>(type)
-        return adapter.toJson(list) ?: return null
+        return adapter.toJson(list)
     }
 
     fun filterGroupToJson(filterGroup: FilterGroup?): String? {

@@ -146,8 +146,7 @@ class CityguidePrefs {
 
         fun getSurveyForGuid(guid: Long): TreeMap<String, String>? {
             val str = prefsSurvey.getString("${SURVEY}_$guid", null)
-            val guidSurvay = TypeConvertors().mapSSFromJson(str)
-            return guidSurvay
+            return TypeConvertors().mapSSFromJson(str)
         }
 
         fun addSurvayForGuid(guid: Long, question: String, answer: String) {
