@@ -1,6 +1,7 @@
 package cz.jalmevel.cityguide
 
 import android.content.SharedPreferences
+import cz.jalmevel.cityguide.constant.AttributeType
 import cz.jalmevel.cityguide.constant.OptionType
 import cz.jalmevel.cityguide.model.ItemFull
 import cz.jalmevel.cityguide.preparator.Attribute
@@ -81,9 +82,9 @@ class FilterPrefs private constructor(val sectionGuid: Long,
     }
 
     fun shouldShowItem(item: ItemFull): Boolean {
-        // attributes of type 12 carry filter predicates
-        val filterAttrs = item.attributes.filter { it.type == 12 }.mapNotNull { it.value }
-        // Shown if any type-12 value, lowercased, is in any group. With nothing selected,
+        // FILTER attributes carry filter predicates
+        val filterAttrs = item.attributes.filter { it.type == AttributeType.FILTER.value }.mapNotNull { it.value }
+        // Shown if any FILTER value, lowercased, is in any group. With nothing selected,
         // `flattened` is empty and every item is hidden.
         return flattened.any { it -> filterAttrs.any { it2 -> it.contains(it2.lowercase()) } }
     }
