@@ -28,6 +28,7 @@ import cz.jalmevel.cityguide.fragment.VideoFragment
 import cz.jalmevel.cityguide.fragment.tutorial.TutorialTabFragment
 import cz.jalmevel.cityguide.model.ItemFull
 import cz.jalmevel.cityguide.model.SectionBrief
+import cz.jalmevel.cityguide.preparator.DB_VERSION
 import cz.jalmevel.cityguide.utils.Platform
 import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.getETColor
@@ -167,7 +168,7 @@ class NavigationController(
     /**
      * Navigate to DefectsFragment
      */
-    fun navigateToDefects2() {
+    fun navigateToDefects() {
         val fm = fragmentManager
         fm.takeIf{ it.findFragmentById(containerId)?.javaClass != DefectsFragment::class.java }
                 ?.beginTransaction()
@@ -184,7 +185,7 @@ class NavigationController(
     /**
      * Navigate to DefectsFragment
      */
-    fun navigateToDefect2(defect : Defect) {
+    fun navigateToDefect(defect : Defect) {
         val fm = fragmentManager
         // The guard matches DefectsFragment by class, not by defect. While any DefectsFragment is
         // shown, asking for another defect does nothing.
@@ -404,7 +405,7 @@ class NavigationController(
                     "\nAndroid SDK: "+ Build.VERSION.SDK_INT+
                     "\nModel: "+ Build.MODEL+
                     "\nHardware: "+ Build.HARDWARE+
-                    "\nRoom DB: 29"+
+                    "\nRoom DB: "+ DB_VERSION+
                     "\nImporter DB: "+ importerVersion)
             // The OneSignal user id goes only into the text passed as the second argument. The
             // on-screen TextWidget shows just message.
