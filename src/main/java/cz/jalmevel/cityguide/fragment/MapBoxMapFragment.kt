@@ -90,12 +90,12 @@ abstract class MapBoxMapFragment : BaseFragment(), EasyPermissions.PermissionCal
         requireView().findViewById<MapView>(R.id.mapBoxMapView)?.getMapAsync {
             // True only on the first callback for this fragment instance, while no map has been
             // stored yet.
-            val mapLoadCase = mapBoxMap == null
+            val firstMap = mapBoxMap == null
             // False only when a map was already held and a different instance arrives; the first
             // load and a repeat of the same instance both give true.
             isMapBoxMapSame = if (mapBoxMap != it) mapBoxMap == null else true
             mapBoxMap = it
-            initMapbox(mapLoadCase)
+            initMapbox(firstMap)
         }
     }
 
@@ -375,7 +375,7 @@ abstract class MapBoxMapFragment : BaseFragment(), EasyPermissions.PermissionCal
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-     enampleMyLocation()
+     enableMyLocation()
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
@@ -386,7 +386,7 @@ abstract class MapBoxMapFragment : BaseFragment(), EasyPermissions.PermissionCal
      * calls this again after a grant.
      */
     @AfterPermissionGranted(1001)
-    fun enampleMyLocation( ) {
+    fun enableMyLocation() {
         val perms = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
         if (EasyPermissions.hasPermissions(getAppContext(), *perms)) {
 
