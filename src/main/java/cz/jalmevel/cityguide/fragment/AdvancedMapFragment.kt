@@ -82,13 +82,13 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
     var infoMarker: Symbol? = null
     var lastInfoLatLng: LatLng? = null
 
-    val geojsonUrlMap = HashMap<String, GejsonMapData>()
+    val geojsonUrlMap = HashMap<String, GeojsonMapData>()
 
     var styleUrl = ""
 
     var section: SectionBrief = SectionBrief()
 
-    inner class GejsonMapData {
+    inner class GeojsonMapData {
         var url: String? = null
         var geojsonData: String? = null
     }
@@ -135,9 +135,9 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
             if (options.isEmpty()) {
                 // On a null style, toString() yields the text "null", which never equals a URL, so
                 // the style is set.
-                val olduri = mapBoxMap?.style?.uri.toString()
+                val oldUri = mapBoxMap?.style?.uri.toString()
                 // Same URI as the one loaded: skip the reload and only end the loading state.
-                if (olduri == styleUrl) {
+                if (oldUri == styleUrl) {
 
                     hideLoading()
                 } else {
@@ -157,8 +157,8 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
                     // Each selected option is a URI whose styleUrl query parameter is the style to
                     // load. Every selected option calls setStyle in turn.
                     val styleUrl = Uri.parse(it).getQueryParameter("styleUrl")
-                    val olduri = mapBoxMap?.style?.uri.toString()
-                    if (olduri == styleUrl) {
+                    val oldUri = mapBoxMap?.style?.uri.toString()
+                    if (oldUri == styleUrl) {
 
                         hideLoading()
                     } else {
@@ -199,19 +199,19 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
             // layer filter
             viewModel.filterPrefs.observe(this, Observer { prefs ->
                 // options to switch off
-                val offOptions = prefs.getAllFiltersByType(3)
+                val offOptions = prefs.getAllFiltersByType(OptionType.THIRD_LEVEL_FILTER.value)
                 offOptions.forEach { layer -> showLayers(layer, false) }
 
                 // options to switch on
-                if (prefs.getSelectedByType(3).isNotEmpty() ||
-                    prefs.getSelectedByType(2).isNotEmpty()
+                if (prefs.getSelectedByType(OptionType.THIRD_LEVEL_FILTER.value).isNotEmpty() ||
+                    prefs.getSelectedByType(OptionType.SECOND_LEVEL_FILTER.value).isNotEmpty()
                 ) {
-                    // This shows every selected option, not only those of type 3.
+                    // This shows every selected option, not only the third-level ones.
                     val selectedOptions = prefs.selected
                     selectedOptions.forEach { layer -> showLayers(layer, true) }
                 }
 
-                if (prefs.getSelectedByType(2).isNotEmpty()) {
+                if (prefs.getSelectedByType(OptionType.SECOND_LEVEL_FILTER.value).isNotEmpty()) {
                     val selectedOptions = prefs.selected
                     selectedOptions.forEach { layer -> showLayers(layer, true) }
                 }
@@ -333,15 +333,15 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
                 // S and two geojsonUrlMap entries keyed p and q. A repeated source-id overwrites
                 // the earlier entry.
                 styleUrl = styleUri.getQueryParameter(STYLE_URL)
-                styleUri.getQueryParameter("array")?.replace("[", "")?.replace("]", "")?.split(",")?.forEach { urlTmp ->
-                    var temp = Uri.parse(urlTmp)
-                    val sourceId = temp.getQueryParameter(SOURCE_ID)
-                    val mapUrl = GejsonMapData()
-                    mapUrl.url = urlTmp
-                    geojsonUrlMap[sourceId] = mapUrl
-                    GeojsonResource(urlTmp).asLiveData().observe(this, Observer {
+                styleUri.getQueryParameter("array")?.replace("[", "")?.replace("]", "")?.split(",")?.forEach { sourceUrl ->
+                    var sourceUri = Uri.parse(sourceUrl)
+                    val sourceId = sourceUri.getQueryParameter(SOURCE_ID)
+                    val mapData = GeojsonMapData()
+                    mapData.url = sourceUrl
+                    geojsonUrlMap[sourceId] = mapData
+                    GeojsonResource(sourceUrl).asLiveData().observe(this, Observer {
                         if (it.status == Status.SUCCESS) {
-                            mapUrl.geojsonData = it.data
+                            mapData.geojsonData = it.data
                             addSourcesIfAllIsReady()
                         }
                     })
@@ -359,9 +359,9 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
         viewModel.sectionGuid.postValue(sectionGuid)
 
         val showFilter = section.controls.any { it.type == ControlType.MAPBOX_LAYER_FILTER.value }
-        val showStyleFiler =
+        val showStyleFilter =
             section.controls.any { it.type == ControlType.MAPBOX_STYLE_CHANGE.value }
-        val showDateFiler =
+        val showDateFilter =
             section.controls.any { it.type == ControlType.MAPBOX_FEATURE_FILTER.value }
 
         val controls = mutableSetOf<ControlType>()
@@ -392,7 +392,7 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
         }
 
         // Style and date filters share the styleFilterPrefs badge observer of the date filter item.
-        if (showStyleFiler || showDateFiler) {
+        if (showStyleFilter || showDateFilter) {
             // add filters observers
             viewModel.styleFilterPrefs.observe(this, Observer { prefs ->
                 val badgeCount = prefs.newOptionsPredicates.size
@@ -402,7 +402,7 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
                 }
             })
 
-            if (showStyleFiler) {
+            if (showStyleFilter) {
                 viewModel.sectionsEager.ignoreHiddenAndPassed().observe(this, Observer {
 
                     val options =
@@ -413,7 +413,7 @@ open class AdvancedMapFragment : MapBoxMapFragment() {
                         FilterPrefs.loadFromSharedPrefs(sectionGuid, options))
                 })
             }
-            if (showDateFiler) {
+            if (showDateFilter) {
                 viewModel.sectionsEager.ignoreHiddenAndPassed().observe(this, Observer {
                     val options =
                         section?.controls?.firstOrNull { it.type == ControlType.MAPBOX_FEATURE_FILTER.value }?.options?.sortedBy { it.sortIndex }
