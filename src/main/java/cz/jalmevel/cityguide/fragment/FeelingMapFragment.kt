@@ -28,6 +28,7 @@ import com.mapbox.mapboxsdk.plugins.annotation.SymbolOptions
 import com.mapbox.mapboxsdk.style.layers.Property
 
 import cz.jalmevel.cityguide.R
+import cz.jalmevel.cityguide.constant.OptionType
 import cz.jalmevel.cityguide.model.SectionBrief
 import cz.jalmevel.cityguide.preparator.FeelingType
 import cz.jalmevel.cityguide.preparator.FeelingsRepository
@@ -83,7 +84,7 @@ class FeelingMapFragment : AdvancedMapFragment() {
                 // Location and panel listeners are set up only after the style is fully loaded.
                 // Calling this again just replaces the click listeners.
                 if (this.isFullyLoaded) {
-                    enampleMyLocation()
+                    enableMyLocation()
                     initInfoWindow()
                 }
             }
@@ -94,21 +95,22 @@ class FeelingMapFragment : AdvancedMapFragment() {
         // Menu group 0 stays hidden while the feeling panel is open.
         menu?.setGroupVisible(0, !disable)
 
-        // Reads the filter preferences once. All type 3 layers are hidden first; when re-enabling
-        // with nothing selected in type 3 or type 2, every type 3 layer is shown again.
+        // Reads the filter preferences once. All third-level layers are hidden first; when
+        // re-enabling with nothing selected at the third or second level, every third-level layer
+        // is shown again.
         viewModel.filterPrefs.observeOnce(Observer { filterPrefs ->
 
-            filterPrefs.getAllFiltersByType(3).forEach { tag ->
+            filterPrefs.getAllFiltersByType(OptionType.THIRD_LEVEL_FILTER.value).forEach { tag ->
                 showLayers(tag, false)
             }
 
             if (!disable) {
 
-                if (filterPrefs.getSelectedByType(3).isEmpty() && filterPrefs.getSelectedByType(
-                        2
+                if (filterPrefs.getSelectedByType(OptionType.THIRD_LEVEL_FILTER.value).isEmpty() && filterPrefs.getSelectedByType(
+                        OptionType.SECOND_LEVEL_FILTER.value
                     ).isEmpty()
                 ) {
-                    filterPrefs.getAllFiltersByType(3).forEach { tag ->
+                    filterPrefs.getAllFiltersByType(OptionType.THIRD_LEVEL_FILTER.value).forEach { tag ->
                         showLayers(tag, true)
                     }
                 }
@@ -117,7 +119,7 @@ class FeelingMapFragment : AdvancedMapFragment() {
                         showLayers(tag, true)
                     }
 
-                if (filterPrefs.getSelectedByType(2).isNotEmpty()) {
+                if (filterPrefs.getSelectedByType(OptionType.SECOND_LEVEL_FILTER.value).isNotEmpty()) {
                     filterPrefs.selected.forEach { tag ->
                         showLayers(tag, true)
                     }
@@ -127,7 +129,7 @@ class FeelingMapFragment : AdvancedMapFragment() {
         })
     }
 
-    fun hideInfoWidnow() {
+    fun hideInfoWindow() {
         isExpanded = false
         removeMarker()
         rootView!!.findViewById<AppCompatImageView>(R.id.arrowImageView).setImageResource(R.drawable.ic_arrow_down)
@@ -173,7 +175,7 @@ class FeelingMapFragment : AdvancedMapFragment() {
                 if (isExpanded)
                     showInfoWindow()
                 else
-                    hideInfoWidnow()
+                    hideInfoWindow()
             }
         }
 
@@ -186,8 +188,8 @@ class FeelingMapFragment : AdvancedMapFragment() {
         }
 
         rootView!!.findViewById<TextView>(R.id.commentTextView).setOnClickListener { view ->
-            val dialogBuilder = AlertDialog.Builder(view.context).create()
-            dialogBuilder.setTitle("Komentář")
+            val commentDialog = AlertDialog.Builder(view.context).create()
+            commentDialog.setTitle("Komentář")
             // Prefills the current comment, or empty text when there is none.
             val edt = EditText(view.context).apply { setText(feelingComment ?: "") }
 
@@ -200,22 +202,21 @@ class FeelingMapFragment : AdvancedMapFragment() {
             container.layoutParams = params
             container.addView(edt)
 
-            dialogBuilder.setView(container)
+            commentDialog.setView(container)
             // The comment is stored only on OK. Cancelling keeps the previous one.
-            dialogBuilder.setButton(AlertDialog.BUTTON_POSITIVE, "OK") { _: DialogInterface?, _: Int ->
+            commentDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK") { _: DialogInterface?, _: Int ->
                 feelingComment = edt.text.toString()
                 rootView!!.findViewById<TextView>(R.id.commentTextView).text = feelingComment
             }
-            dialogBuilder.setButton(AlertDialog.BUTTON_NEGATIVE, "Zrušit") { dialog: DialogInterface, _: Int ->
+            commentDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Zrušit") { dialog: DialogInterface, _: Int ->
                 dialog.dismiss()
             }
-            dialogBuilder.show()
+            commentDialog.show()
         }
 
     }
 
     fun sendFeeling() {
-        infoMarker?.latLng
         // runs only when the feeling type and both coordinates are known
         lets(checkedFeelingId, infoMarker?.latLng?.latitude, infoMarker?.latLng?.longitude) { id, lat, lng ->
             FeelingsRepository().addfeeling(id, lat, lng, feelingComment)
@@ -232,7 +233,7 @@ class FeelingMapFragment : AdvancedMapFragment() {
                                     Status.SUCCESS -> {
                                         // On success the panel collapses, which also removes the
                                         // marker and restores layers and filters.
-                                        hideInfoWidnow()
+                                        hideInfoWindow()
                                         Toast.makeText(getAppContext(), "Pocit byl úspěšně odeslán.", Toast.LENGTH_SHORT).show()
 
                                     }
@@ -306,7 +307,7 @@ class FeelingMapFragment : AdvancedMapFragment() {
             SymbolOptions()
                 .withIconAnchor(Property.ICON_ANCHOR_CENTER)
                 .withDraggable(true)
-                .withIconImage("markerIcon")
+                .withIconImage(MARKER_ICON)
                 .withLatLng(latlng)
         )
 
@@ -376,7 +377,7 @@ class FeelingMapFragment : AdvancedMapFragment() {
             rb.tag = feelingType.id
             // layoutDirection and textAlignment need API 17. RTL places the radio circle at the
             // right edge.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 rb.layoutDirection = View.LAYOUT_DIRECTION_RTL
                 rb.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
             }
@@ -398,11 +399,11 @@ class FeelingMapFragment : AdvancedMapFragment() {
             (it as RadioButton).isEnabled
         }.also { radioButtonToSelect ->
             (radioButtonToSelect as? RadioButton)?.isChecked = true
-            refreshSendbutton(radioButtonToSelect != null)
+            refreshSendButton(radioButtonToSelect != null)
         }
     }
 
-    fun refreshSendbutton(enabled: Boolean) {
+    fun refreshSendButton(enabled: Boolean) {
         rootView!!.findViewById<AppCompatButton>(R.id.sendButton).isEnabled = enabled
         if (enabled)
             rootView!!.findViewById<AppCompatButton>(R.id.sendButton).setTextColor(getETColor(getAppContext(), R.color.colorAccent))
@@ -412,12 +413,11 @@ class FeelingMapFragment : AdvancedMapFragment() {
 
 
     fun expand(v: View, heightPx: Int = 200.dp, timeMs: Long? = null) {
-        val targtetHeight = heightPx
         // The height is forced to 0 before the view becomes visible, so the panel grows from
         // nothing instead of showing at full size for a frame.
         v.layoutParams.height = 0
         v.visibility = View.VISIBLE
-        val a1 = object : Animation() {
+        val animation = object : Animation() {
             override fun willChangeBounds(): Boolean {
                 return true
             }
@@ -426,14 +426,14 @@ class FeelingMapFragment : AdvancedMapFragment() {
                 // The last frame sets the exact target, because the float product is truncated by
                 // toInt(). For 200.dp at density 2.0 the target is 400 px, and interpolatedTime
                 // 0.5 gives 200 px.
-                v.layoutParams.height = if (interpolatedTime == 1F) targtetHeight else (targtetHeight * interpolatedTime).toInt()
+                v.layoutParams.height = if (interpolatedTime == 1F) heightPx else (heightPx * interpolatedTime).toInt()
                 v.requestLayout()
             }
         }
         // Without timeMs, the duration in ms equals the height in dp, so it stays the same on any
         // density. For example, 400 px / 2.0 = 200 ms.
-        a1.duration = timeMs ?: (targtetHeight / v.context.resources.displayMetrics.density).toLong()
-        v.startAnimation(a1)
+        animation.duration = timeMs ?: (heightPx / v.context.resources.displayMetrics.density).toLong()
+        v.startAnimation(animation)
     }
 
 }
