@@ -20,6 +20,7 @@ import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.plugins.annotation.SymbolManager
 import com.mapbox.mapboxsdk.plugins.annotation.SymbolOptions
+import com.mapbox.mapboxsdk.style.layers.Property.ICON_ROTATION_ALIGNMENT_VIEWPORT
 
 import cz.jalmevel.cityguide.MainActivity
 import cz.jalmevel.cityguide.R
@@ -70,19 +71,19 @@ class LocationPickerFragment : MapBoxMapFragment() {
         mapBoxMap?.setStyle("mapbox://styles/mapbox/streets-v11") { style ->
             symbolManager = SymbolManager(requireView().findViewById<MapView>(R.id.mapBoxMapView), mapBoxMap!!, style)
             val latLng = LatLng(defLat, defLng)
-            mapBoxMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.toDouble()))
-            val iconToRefactor = "iconToRefactor"
+            mapBoxMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0))
+            val markerIconId = "iconToRefactor"
             // The image must be registered under the same id that the symbol below references.
-            style.addImage(iconToRefactor, this.context!!.getETBitmap(R.drawable.ic_map_marker))
+            style.addImage(markerIconId, this.context!!.getETBitmap(R.drawable.ic_map_marker))
             // Only one draggable marker is created. The button reads the annotation at index 0.
             symbolManager?.create(SymbolOptions()
                 .withDraggable(true)
-                .withIconImage(iconToRefactor)
+                .withIconImage(markerIconId)
                 .withLatLng(latLng)
             )
             symbolManager?.iconAllowOverlap = true
-            symbolManager?.iconTranslate = arrayOf(-4.toFloat(), 5.toFloat())
-            symbolManager?.iconRotationAlignment = "viewport"
+            symbolManager?.iconTranslate = arrayOf(-4f, 5f)
+            symbolManager?.iconRotationAlignment = ICON_ROTATION_ALIGNMENT_VIEWPORT
 
             mapBoxMap?.uiSettings?.isRotateGesturesEnabled = false
         }
@@ -151,9 +152,9 @@ class LocationPickerFragment : MapBoxMapFragment() {
         fab?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Does nothing until the style has loaded and the marker exists.
-                val a = symbolManager?.annotations?.valueAt(0)
-                if (a != null) {
-                    this@LocationPickerFragment.onPicked(a.latLng)
+                val marker = symbolManager?.annotations?.valueAt(0)
+                if (marker != null) {
+                    this@LocationPickerFragment.onPicked(marker.latLng)
                     this@LocationPickerFragment.parentFragment?.childFragmentManager?.beginTransaction()?.remove(this@LocationPickerFragment)?.commit()
                 }
             }
