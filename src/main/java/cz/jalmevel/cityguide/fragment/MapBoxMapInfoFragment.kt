@@ -59,7 +59,7 @@ class MapBoxMapInfoFragment : BaseDynamicWidgetFragmentV2() {
                                     // Builds the detail item straight from the map item, with guid
                                     // 0. The rating attribute carries no value, and the guid
                                     // string travels as an attribute.
-                                    val ip = ItemFull().also {
+                                    val detailItem = ItemFull().also {
                                         it.guid = 0
                                         it.title = item.ettitle
                                         it.text = item.ettext
@@ -75,7 +75,7 @@ class MapBoxMapInfoFragment : BaseDynamicWidgetFragmentV2() {
                                                 null,
                                                 null
                                         )
-                                        val etguid = Attribute(
+                                        val etGuidAttribute = Attribute(
                                                 0,
                                                 null,
                                                 null,
@@ -87,7 +87,7 @@ class MapBoxMapInfoFragment : BaseDynamicWidgetFragmentV2() {
                                         )
 
                                         // contact types: 1 = phone, 2 = e-mail, 3 = web
-                                        val contacs = ArrayList<Contact>().apply {
+                                        val contacts = ArrayList<Contact>().apply {
                                             // Contacts are added in a fixed order: e-mail first,
                                             // then each phone, then the web. Null fields are
                                             // skipped.
@@ -102,10 +102,10 @@ class MapBoxMapInfoFragment : BaseDynamicWidgetFragmentV2() {
                                             item.web?.let { Contact(-1, 3, it) }?.let { add(it) }
                                         }
 
-                                        it.contacts = contacs
-                                        it.attributes = listOf(rating, etguid)
+                                        it.contacts = contacts
+                                        it.attributes = listOf(rating, etGuidAttribute)
                                     }
-                                    navigator?.navigateToDetail(ip, null, null, false)
+                                    navigator?.navigateToDetail(detailItem, null, null, false)
                                 }
                         )
                 )
