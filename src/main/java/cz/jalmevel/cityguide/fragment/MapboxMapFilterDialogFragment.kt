@@ -152,25 +152,25 @@ class MapboxMapFilterDialogFragment : MyBaseDynamicWidgetDialogFragment()
             // Entries are sorted by sortIndex and each third-level entry goes under the nearest
             // second-level entry before it. Third-level entries that come before any header are
             // dropped.
-            val datamap = it.filter { f -> f.type == OptionType.SECOND_LEVEL_FILTER.value || f.type == OptionType.THIRD_LEVEL_FILTER.value }
-            val groupData = datamap.sortedBy { f -> f.sortIndex }
+            val levelOptions = it.filter { f -> f.type == OptionType.SECOND_LEVEL_FILTER.value || f.type == OptionType.THIRD_LEVEL_FILTER.value }
+            val sortedOptions = levelOptions.sortedBy { f -> f.sortIndex }
             val groupedData = LinkedHashMap<Option, MutableList<Option>>()
-            var actualUsys: Option? = null
-            for (group in groupData)
+            var currentHeader: Option? = null
+            for (option in sortedOptions)
             {
-                if (group.type == OptionType.SECOND_LEVEL_FILTER.value)
+                if (option.type == OptionType.SECOND_LEVEL_FILTER.value)
                 {
                     // A header equal to the current one keeps its list. An equal header that
                     // reappears later puts a new empty list under the same key.
-                    if (actualUsys != group)
+                    if (currentHeader != option)
                     {
-                        actualUsys = group
-                        groupedData.put(actualUsys, ArrayList())
+                        currentHeader = option
+                        groupedData.put(currentHeader, ArrayList())
                     }
                 }
-                else if (group.type == OptionType.THIRD_LEVEL_FILTER.value)
+                else if (option.type == OptionType.THIRD_LEVEL_FILTER.value)
                 {
-                    actualUsys?.let { key -> groupedData[key]?.add(group) }
+                    currentHeader?.let { key -> groupedData[key]?.add(option) }
                 }
             }
 
@@ -181,7 +181,7 @@ class MapboxMapFilterDialogFragment : MyBaseDynamicWidgetDialogFragment()
 
             groupedData.forEach { mapItem ->
                 val headerOption = mapItem.key
-                val headerOptionItemslist = mapItem.value
+                val headerOptionItems = mapItem.value
                 val isChecked = filterPrefs?.isChecked(headerOption) ?: false
                 val widgets = ArrayList<MapBoxMapFilterRowWidget>()
 
@@ -192,32 +192,32 @@ class MapboxMapFilterDialogFragment : MyBaseDynamicWidgetDialogFragment()
                         if (isChecked)
                             // The header value is sent with its children's values. The children's
                             // switches were already updated from the parent above.
-                            vm.filterPrefs.postValue(filterPrefs?.addRemoveAndClone(headerValue, headerOptionItemslist.mapNotNull { it.value }))
+                            vm.filterPrefs.postValue(filterPrefs?.addRemoveAndClone(headerValue, headerOptionItems.mapNotNull { it.value }))
                         else
                             vm.filterPrefs.postValue(filterPrefs?.removeAndCLone(headerValue))
 
                         showData()
                     }
                 })
-                widgets.addAll( headerOptionItemslist.map {
+                widgets.addAll( headerOptionItems.map {
                     // When the header is checked, every child is shown checked whatever its own
                     // preference is.
                     val nestedIsChecked = isChecked || (filterPrefs?.isChecked(it) ?: false)
                     W.mapBoxMapFilterRowWidget(sectionGuid!!, it, it.name ?: "?", it.value?.let{ filterPrefs?.newOptionsPredicates?.contains(it) } ?: false, sectionColor, nestedIsChecked, CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
 
-                        it.value?.let { headerValue ->
+                        it.value?.let { childValue ->
                             if (isChecked)
-                                vm.filterPrefs.postValue(filterPrefs?.addAndClone(headerValue))
+                                vm.filterPrefs.postValue(filterPrefs?.addAndClone(childValue))
                             else if (headerWidget.checked)
                             {
                                 // The header switch is cleared without firing its listener. The
                                 // preference drops this child and the header, and adds the
                                 // remaining siblings one by one.
                                 headerWidget.chengeCheckWithoutChange()
-                                vm.filterPrefs.postValue(filterPrefs?.removeAddAndClone(headerValue,headerOption.value ?: "", (headerOptionItemslist.filter { f -> f != it }).mapNotNull { it.value }))
+                                vm.filterPrefs.postValue(filterPrefs?.removeAddAndClone(childValue,headerOption.value ?: "", (headerOptionItems.filter { f -> f != it }).mapNotNull { it.value }))
                             }
                             else
-                                vm.filterPrefs.postValue(filterPrefs?.removeAndCLone(headerValue))
+                                vm.filterPrefs.postValue(filterPrefs?.removeAndCLone(childValue))
 
                             showData()
                         }
