@@ -34,6 +34,7 @@ import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.style.expressions.Expression
 import com.mapbox.mapboxsdk.style.layers.CircleLayer
 import com.mapbox.mapboxsdk.style.layers.LineLayer
+import com.mapbox.mapboxsdk.style.layers.Property
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer
 import com.mapbox.mapboxsdk.style.sources.GeoJsonOptions
@@ -178,7 +179,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
 
     var mhdHandler: Handler? = null
 
-    val cashedMarkers = hashMapOf<String, Bitmap>()
+    val cachedMarkers = hashMapOf<String, Bitmap>()
 
     private val shouldZoomObserver by lazy { ShouldZoomObserver(this) }
     private val trackPathObserver by lazy { TrackPathObserver(this) }
@@ -393,7 +394,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
         }
     }
 
-    fun createBasicFearure(item: Item): Feature? {
+    fun createBasicFeature(item: Item): Feature? {
         val properties = JsonObject()
         var result: Feature? = null
         lets(item.longitude, item.latitude) { longitude, latitude ->
@@ -407,7 +408,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
         return result
     }
 
-    fun createParkingFearure(item: ItemFull): Feature? {
+    fun createParkingFeature(item: ItemFull): Feature? {
         val properties = JsonObject()
         var result: Feature? = null
         lets(item.longitude, item.latitude) { longitude, latitude ->
@@ -436,7 +437,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
         return result
     }
 
-    fun createMhdFearure(item: Item): Feature? {
+    fun createMhdFeature(item: Item): Feature? {
         val properties = JsonObject()
         var result: Feature? = null
         lets(item.longitude, item.latitude) { longitude, latitude ->
@@ -489,16 +490,16 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
     private fun getContainerMarkerBitmap(item: ItemFull): Bitmap? {
         // This throws NoSuchElementException when the item has no MAP_CONTAINER attribute;
         // refreshSymbolSources checks for one first.
-        val result = item.attributes.first { it.type == AttributeType.MAP_CONTAINER.value }
-        val containersStr = result.value?.split(" ")
-        val value = result.value
+        val containerAttribute = item.attributes.first { it.type == AttributeType.MAP_CONTAINER.value }
+        val containersStr = containerAttribute.value?.split(" ")
+        val value = containerAttribute.value
         // Bitmaps are cached by the raw attribute text, so items with the same container list
         // share one. A null value is drawn but never cached.
-        val cached = value?.let { cashedMarkers[it] }
+        val cached = value?.let { cachedMarkers[it] }
         return if (cached == null) {
             val bitMap = MapUtils.getContainerBitmap(containersStr ?: arrayListOf())
             if (bitMap != null && value != null) {
-                cashedMarkers[value] = bitMap
+                cachedMarkers[value] = bitMap
             }
             bitMap
         } else {
@@ -692,9 +693,9 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
             // guid 42 both give "MAP_MARKER_SYMBOL_MHD_42". PROPERTY_SELECTED is compared as text,
             // so only "true" gives z-order 20 and size 1.5, while false or a missing property
             // falls back to 0 and 1.0.
-            val symbolContainerLayer = SymbolLayer(getLayerIdForLayer(layerName), getSourceIdForLayer(layerName))
+            val symbolLayer = SymbolLayer(getLayerIdForLayer(layerName), getSourceIdForLayer(layerName))
             // Selected markers are drawn above the others and enlarged
-            symbolContainerLayer.withProperties(
+            symbolLayer.withProperties(
                 PropertyFactory.iconImage(
                     Expression.concat(
                         Expression.literal(getMapMarkerPrefixForLayer(layerName)),
@@ -702,7 +703,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
                     )
                 ),
                 PropertyFactory.iconAllowOverlap(true),
-                PropertyFactory.iconAnchor("bottom"),
+                PropertyFactory.iconAnchor(Property.ICON_ANCHOR_BOTTOM),
                 PropertyFactory.symbolZOrder(
                     Expression.match(
                         Expression.toString(Expression.get(PROPERTY_SELECTED)),
@@ -718,7 +719,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
                     )
                 )
             )
-            mapBoxMap?.style?.addLayer(symbolContainerLayer)
+            mapBoxMap?.style?.addLayer(symbolLayer)
         }
         addClusterLayer(layerName)
     }
@@ -795,21 +796,21 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
                 // Items with a MAP_CONTAINER attribute get a container marker. If that feature
                 // can't be built, the item is tried as a basic marker.
                 if (itemFull.attributes.any { it.type == AttributeType.MAP_CONTAINER.value }) {
-                    val archeoFeature = createContainerFeature(itemFull)
-                    if (archeoFeature != null) {
+                    val containerFeature = createContainerFeature(itemFull)
+                    if (containerFeature != null) {
                         // Freshly built features carry no PROPERTY_SELECTED, so the flag is
                         // restored for the current selection.
                         if (selectedFeatureGuid == item.guid) {
-                            setSelectedForRefreshData(archeoFeature)
+                            setSelectedForRefreshData(containerFeature)
                         }
-                        poisContainers.add(archeoFeature)
+                        poisContainers.add(containerFeature)
                         foundMapContainer = true
                     } else {
                         foundMapContainer = false
                     }
                 }
                 if (!foundMapContainer) {
-                    val feature = createBasicFearure(item)
+                    val feature = createBasicFeature(item)
                     if (feature != null) {
                         if (selectedFeatureGuid == item.guid) {
                             setSelectedForRefreshData(feature)
@@ -849,7 +850,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
         val parkingContainers = arrayListOf<Feature>()
         if (newData) {
             mapViewModelNew.allItems.value?.get(ITEMS_PARKING)?.forEach { item ->
-                val feature = createParkingFearure(item as ItemFull)
+                val feature = createParkingFeature(item as ItemFull)
                 if (feature != null) {
                     if (selectedFeatureGuid == item.guid) {
                         setSelectedForRefreshData(feature)
@@ -875,7 +876,7 @@ class SectionMapFragment : MapBoxMapFragment(), refresIconDelegate {
         val mhdContainers = arrayListOf<Feature>()
         if (newData) {
             mapViewModelNew.allItems.value?.get(ITEMS_MHD)?.forEach { item ->
-                val feature = createMhdFearure(item)
+                val feature = createMhdFeature(item)
                 if (feature != null) {
                     if (selectedFeatureGuid == item.guid) {
                         setSelectedForRefreshData(feature)
