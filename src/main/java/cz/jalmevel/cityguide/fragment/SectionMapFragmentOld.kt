@@ -178,7 +178,6 @@ class SectionMapFragmentOld : MapBoxMapFragment() {
                                     (arguments?.getSerializable(ITEM_FULL) as? ArrayList<ItemFull>)?.let {
                                         // An empty list skips the guid check and is used as it is.
                                         if (it.size > 0) {
-                                            it[0].guid
                                             // A guid of -1 means the items have to be loaded by their guids
                                             if (it[0].guid == -1L) {
                                                 arguments?.getLongArray(ITEM_GUIDS)?.let {
@@ -254,24 +253,20 @@ class SectionMapFragmentOld : MapBoxMapFragment() {
     }
 
     /**
-     * Builds markers for the first section's items and the route line from the GPX file at second,
+     * Builds markers for the first section's items and the route line from the GPX file at gpxPath,
      * then places the camera.
      */
-    fun logic(first: List<SectionFull>?, second: String?, style: Style) {
+    fun logic(sections: List<SectionFull>?, gpxPath: String?, style: Style) {
 
         val zoomBox = LatLngBounds.Builder()
         var cnt = 0
         // Fallback camera target, used only when no item has coordinates.
         var lastMarker: LatLng = LatLng(49.3088, 14.1475)
 
-        first?.firstOrNull()?.items?.forEach {
-
-        }
-
         val pois = ArrayList<Feature>()
-        first?.firstOrNull()?.items?.forEach {
+        sections?.firstOrNull()?.items?.forEach {
 
-            var feature = JsonObject()
+            var properties = JsonObject()
 
             val iconUrl = it.iconUrl
             it.longitude.lets(it.latitude) { longitude, latitude ->
@@ -280,17 +275,17 @@ class SectionMapFragmentOld : MapBoxMapFragment() {
                 // cnt counts items with coordinates; route points widen zoomBox but are not
                 // counted.
                 cnt++
-                feature.addProperty(PROPERTY_TITLE, it.title)
-                feature.addProperty(PROPERTY_GUID, it.guid.toString())
-                feature.addProperty(PROPERTY_TEXT, TextMaker.subtitle(it))
-                feature.addProperty(PROPERTY_THUMB_IMAGE,
+                properties.addProperty(PROPERTY_TITLE, it.title)
+                properties.addProperty(PROPERTY_GUID, it.guid.toString())
+                properties.addProperty(PROPERTY_TEXT, TextMaker.subtitle(it))
+                properties.addProperty(PROPERTY_THUMB_IMAGE,
                         it.thumbnailPath?.value ?: "xxx_$iconUrl")
 
                 pois.add(
                         Feature.fromGeometry(
                                 Point.fromLngLat(longitude.toDouble(),
                                         latitude.toDouble())
-                                , feature)
+                                , properties)
                 )
             }
             // Registered for every item, with or without coordinates; the name has to match the
@@ -310,7 +305,7 @@ class SectionMapFragmentOld : MapBoxMapFragment() {
         // Only the first segment of the first trek is drawn; a missing file or trek leaves the
         // line empty.
         var latLngs =
-                PreparatorUtils.getGpxFile(second)?.treks?.firstOrNull()?.trekSegments?.firstOrNull()?.trekPoints?.map {
+                PreparatorUtils.getGpxFile(gpxPath)?.treks?.firstOrNull()?.trekSegments?.firstOrNull()?.trekPoints?.map {
                     Pair(it.latitude, it.longitude)
                 }
 
@@ -511,8 +506,8 @@ class SectionMapFragmentOld : MapBoxMapFragment() {
 
 
         // Rendered to a bitmap because the bubble layer can only draw images, not views.
-        val a: Bitmap = SymbolGenerator.generate(view)
-        mapBoxMap?.style?.addImage(markerGuidStr, a)
+        val bubbleBitmap: Bitmap = SymbolGenerator.generate(view)
+        mapBoxMap?.style?.addImage(markerGuidStr, bubbleBitmap)
 
         if (viewMap == null)
             viewMap = HashMap()
@@ -544,7 +539,6 @@ class SectionMapFragmentOld : MapBoxMapFragment() {
                 ColorStateList.valueOf(sectionColor)
         )
 
-        val markerBitamp = SymbolGenerator.generate(view)
-        return markerBitamp
+        return SymbolGenerator.generate(view)
     }
 }
