@@ -90,7 +90,7 @@ class DetailFragment : BaseDynamicWidgetFragmentV2() {
         super.prepareNavigation(activity)
         (activity as? MainActivity)?.showToolbar(sectionColor, sectionTitle, true)
         (activity as MainActivity).supportActionBar?.title = "Detail"
-        (activity as MainActivity).handleBottomNavigation(false)
+        activity.handleBottomNavigation(false)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

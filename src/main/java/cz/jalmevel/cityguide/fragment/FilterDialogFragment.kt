@@ -1,7 +1,6 @@
 package cz.jalmevel.cityguide.fragment
 
 import android.app.Dialog
-import android.content.Context
 import android.os.Bundle
 import android.view.GestureDetector
 import android.view.Gravity
@@ -58,9 +57,7 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
     }
 
     override fun createAdapter(): MyDynamicWidgetRecyclerAdapter {
-        val context: Context = activity!! as Context
-        val mapper = MyMapperContext()
-        return MyDynamicWidgetRecyclerAdapter(context, mapper)
+        return MyDynamicWidgetRecyclerAdapter(activity!!, MyMapperContext())
     }
 
     override fun loadData() {

@@ -34,7 +34,6 @@ import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetRecyclerAdapter
 import cz.jalmevel.et_kutils.widgetBase.MyMapperContext
 import cz.jalmevel.et_kutils.widgetBase.widgets.IEditTextDelegate
 import cz.jalmevel.et_kutils.widgetBase.widgets.ImageWidget
-import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.RoundedButtonWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.SpaceWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.TextWidget
@@ -80,7 +79,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
         override fun createAdapter(): MyDynamicWidgetRecyclerAdapter {
             // Must run while the fragment is attached; with no activity the non-null assertion
             // throws.
-            return MyDynamicWidgetRecyclerAdapter(activity!! as Context, MyMapperContext())
+            return MyDynamicWidgetRecyclerAdapter(activity!!, MyMapperContext())
         }
 
         override fun initAdditional() {
@@ -172,14 +171,14 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                             scaleType = ImageView.ScaleType.FIT_CENTER
                             heightPx = getDp(100)
                             paddingTopPx = getDp(40)
-                        } as MyDynamicWidget<*>
+                        }
                     )
                     model.add(
                         TextWidget().apply {
                             text = "Váš profil"
                             gravity = Gravity.CENTER
                             textSizePx = getDp(32f)
-                        } as MyDynamicWidget<*>
+                        }
 
                     )
                     model.add(
@@ -188,13 +187,13 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                             textColorRes = R.color.subtitleText
                             text = "Po přihlášení pomocí je možné odesílat odpovědi na ankety přímo, bez zadávání e-mailové adresy. Dále je možné zadat do aplikace část obce a odebírat tak pouze místně příslušné notifikace. " +
                                     "Další funkce spojené s přihlášení připravujeme. "
-                        } as MyDynamicWidget<*>
+                        }
                     )
 
                     model.add(
                         SpaceWidget().apply {
                             heightPx = getDp(60)
-                        } as MyDynamicWidget<*>
+                        }
                     )
                     model.add(
                         RoundedButtonWidget().apply {
@@ -219,7 +218,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                             })
 
                             text = "Přihlásit se"
-                        } as MyDynamicWidget<*>
+                        }
 
                     )
                     w.adapter?.updateData(model)
@@ -247,14 +246,14 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                             scaleType = ImageView.ScaleType.FIT_CENTER
                             heightPx = getDp(100)
                             paddingTopPx = getDp(40)
-                        } as MyDynamicWidget<*>
+                        }
                     )
                     model.add(
                         TextWidget().apply {
                             text = "Email není ověřen"
                             gravity = Gravity.CENTER
                             textSizePx = getDp(32f)
-                        } as MyDynamicWidget<*>
+                        }
 
                     )
                     model.add(
@@ -262,13 +261,13 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                             gravity = Gravity.CENTER
                             textColorRes = R.color.subtitleText
                             text = "Prosím zkontrolujte emailovou schránku a aktivujte svůj účet."
-                        } as MyDynamicWidget<*>
+                        }
                     )
 
                     model.add(
                         SpaceWidget().apply {
                             heightPx = getDp(60)
-                        } as MyDynamicWidget<*>
+                        }
                     )
                     model.add(
                         RoundedButtonWidget().apply {
@@ -291,7 +290,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                                 }
                             })
                             text = "Ověřit"
-                        } as MyDynamicWidget<*>
+                        }
 
                     )
 
@@ -330,7 +329,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                                 }
                             })
                             text = "Poslat aktivační email"
-                        } as MyDynamicWidget<*>
+                        }
 
                     )
                     w.adapter?.updateData(model)
@@ -347,7 +346,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
 
                         heightPx = getDp(100)
                         paddingTopPx = getDp(40)
-                    } as MyDynamicWidget<*>
+                    }
                 )
 
                 model.add(
@@ -363,7 +362,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                                     UserProfileChangeRequest.Builder().setDisplayName(text).build()
                                 )
                             }
-                        }) as MyDynamicWidget<*>
+                        })
                 )
                 model.add(
                     W.getEditTextWidget(
@@ -379,7 +378,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                                     this?.apply()
                                 }
                             }
-                        }) as MyDynamicWidget<*>
+                        })
 
                 )
 

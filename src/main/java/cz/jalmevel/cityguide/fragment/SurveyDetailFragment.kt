@@ -69,7 +69,7 @@ class SurveyDetailFragment : BaseDynamicWidgetFragmentV2() {
     override fun prepareNavigation(activity:FragmentActivity) {
         super.prepareNavigation(activity)
         (activity as MainActivity).supportActionBar?.setTitle("Detail")
-        (activity as MainActivity).handleBottomNavigation(false)
+        activity.handleBottomNavigation(false)
     }
 
     override fun onCreateOptionsMenu(menu:Menu, inflater:MenuInflater) {
