@@ -59,11 +59,8 @@ abstract class BaseFragment : Fragment() {
         customActionView.findViewById<TextView>(R.id.badgeTextView)?.also {
             it.text = ""
         }
-        val onViewClick: (View) -> Unit = {
-            onClick()
-        }
         customActionView.setOnClickListener {
-            onViewClick(customActionView)
+            onClick()
         }
         // The menu item gets an empty handler because clicks land on the custom action view, whose
         // listener calls onClick.
@@ -84,11 +81,8 @@ abstract class BaseFragment : Fragment() {
         customActionView.findViewById<TextView>(R.id.badgeTextView)?.also {
             it.text = ""
         }
-        val onViewClick: (View) -> Unit = {
-            onClick()
-        }
         customActionView.setOnClickListener {
-            onViewClick(customActionView)
+            onClick()
         }
         return etMenu.createMenuItem(menu!!, title, drawable, {}, customActionView = customActionView)
     }

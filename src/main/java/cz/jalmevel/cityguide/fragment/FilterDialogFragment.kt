@@ -200,7 +200,7 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
 
                             // postValue delivers on the main thread later, so the observers below
                             // update the text and the bounds of the other picker.
-                            model.filterFrom.postValue((cal))
+                            model.filterFrom.postValue(cal)
                         },
                         minDate.get(Calendar.YEAR),  // Initial year selection
                         minDate.get(Calendar.MONTH),  // Initial month selection

@@ -212,9 +212,8 @@ class ListFragment : SectionWidgetFragment(), IChipsDelegate {
             model.removeAll { it !is SearchWidget && it !is ChipsWidget }
             // Items of this fragment's own section are rendered as resolved list items; every
             // other section becomes a header button followed by its items.
-            val (s1, s2) = sectionsPojo.partition { it.guid == sectionGuid }
-            val section = s1.firstOrNull()
-            val otherSections = s2
+            val (ownSections, otherSections) = sectionsPojo.partition { it.guid == sectionGuid }
+            val section = ownSections.firstOrNull()
             if (showSearch) {
                 model.add(W.separatorWidget().apply {
                     marginLeftPx = 0
@@ -255,7 +254,7 @@ class ListFragment : SectionWidgetFragment(), IChipsDelegate {
                     if (subtitle.contains("$")) {
                         val rd = CityguideDateUtils.getFormattedDate(it.releaseDate)
                         subtitle = subtitle.replace("\${releaseDate}", rd)
-                        subtitle = subtitle.replace("\${distance}", DistanceUtils.getFormattedDistance((it.distance)))
+                        subtitle = subtitle.replace("\${distance}", DistanceUtils.getFormattedDistance(it.distance))
                     }
                     model.add(W.listButtonWidget(it.title
                             ?: "", subtitle, it.guid,

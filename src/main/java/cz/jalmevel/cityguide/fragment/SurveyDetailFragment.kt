@@ -33,6 +33,7 @@ import cz.jalmevel.cityguide.utils.OneSignalUtils
 import cz.jalmevel.cityguide.viewModel.CityguideViewModel
 import cz.jalmevel.cityguide.widget.W
 import cz.jalmevel.et_kutils.ColorsUtils
+import cz.jalmevel.et_kutils.FormatterUtils
 import cz.jalmevel.et_kutils.getAppContext
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.widgetBase.widgets.TextWidget
@@ -191,7 +192,6 @@ class SurveyDetailFragment : BaseDynamicWidgetFragmentV2() {
     }
 
     private fun showDialog() {
-        var emailFromFirebase: CharSequence? = null
         val et = EditText(activity)
 
         et.setHint(R.string.survey_enter_email)
@@ -224,9 +224,8 @@ class SurveyDetailFragment : BaseDynamicWidgetFragmentV2() {
     private fun sendResult(email: String) {
         // Sending quietly does nothing if the guid, end date, title or stored answers are missing.
         val itemGuid = itemGuid ?: return
-        val FMT_DD_MM_YYYY_HH_MM_SS = "dd.MM.yyyy HH:mm:ss"
         val endTime = item?.endDate ?: return
-        val timeString = SimpleDateFormat(FMT_DD_MM_YYYY_HH_MM_SS, Locale.getDefault()).format(endTime)
+        val timeString = SimpleDateFormat(FormatterUtils.FMT_DD_MM_YYYY_HH_MM_SS, Locale.getDefault()).format(endTime)
         val title = item?.title ?: return
         val treeMap = CityguidePrefs.getSurveyForGuid(itemGuid) ?: return
 

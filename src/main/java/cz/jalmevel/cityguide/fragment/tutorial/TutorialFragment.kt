@@ -125,9 +125,8 @@ class TutorialFragment : BaseDynamicWidgetFragmentV2() {
 
                 }.let { model.add(it) }
 
-            val i = Icon(imageResName)
             TutorialImageWidget().apply {
-                icon = i
+                icon = Icon(imageResName)
                 // Text may be null here, because this branch only requires an image.
                 this.text = text
                 weight = 1

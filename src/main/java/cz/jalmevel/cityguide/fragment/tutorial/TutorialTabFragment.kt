@@ -38,9 +38,7 @@ class TutorialTabFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        val rootView = inflater.inflate(R.layout.fragment_tutorial, container, false)
-
-        return rootView!!
+        return inflater.inflate(R.layout.fragment_tutorial, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -132,8 +130,7 @@ class TutorialTabFragment : BaseFragment() {
     companion object {
 
         fun newInstance(): TutorialTabFragment {
-            val f = TutorialTabFragment()
-            return f
+            return TutorialTabFragment()
         }
     }
 }
