@@ -205,7 +205,7 @@ abstract class BaseFragment : Fragment() {
 
         // Window.statusBarColor exists only from API 21. Without a dark section colour, the status
         // bar keeps its current colour.
-        if(Build.VERSION.SDK_INT >= 21 && sectionColorDark != null) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && sectionColorDark != null) {
             activity.window.statusBarColor = sectionColorDark!!
         }
         (activity as? MainActivity)?.handleBottomNavigation(navigationEnabled = true)

@@ -2,6 +2,7 @@ package cz.jalmevel.cityguide.fragment
 
 import android.content.DialogInterface
 import android.os.Bundle
+import android.text.InputType
 import android.util.Patterns
 import android.view.Gravity
 import android.view.View
@@ -234,7 +235,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
 
         model.add(
             W.getEditTextWidget(
-                "Jméno", booking.name, 96,
+                "Jméno", booking.name, InputType.TYPE_TEXT_VARIATION_PERSON_NAME,
                 EditorInfo.IME_ACTION_NEXT,
                 object : IEditTextDelegate {
                     override fun afterTextChanged(textNew: String, valid: Boolean) {
@@ -248,7 +249,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
         model.add(W.getEditTextWidget(
             "E-mail",
             booking.email,
-            32,
+            InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
             EditorInfo.IME_ACTION_NEXT,
             object : IEditTextDelegate {
                 override fun afterTextChanged(email: String, valid: Boolean) {
@@ -263,7 +264,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
         // including empty.
         model.add(W.getEditTextWidget("Telefon" + if (!c.bookingPhoneRequired) " (nepovinné)" else "",
             booking.phone,
-            3,
+            InputType.TYPE_CLASS_PHONE,
             EditorInfo.IME_ACTION_DONE,
             object : IEditTextDelegate {
                 override fun afterTextChanged(phone: String, valid: Boolean) {

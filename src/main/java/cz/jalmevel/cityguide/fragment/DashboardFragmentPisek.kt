@@ -11,6 +11,7 @@ import cz.jalmevel.cityguide.App
 import cz.jalmevel.cityguide.Icon
 import cz.jalmevel.cityguide.MainActivity
 import cz.jalmevel.cityguide.R
+import cz.jalmevel.cityguide.constant.AttributeType
 import cz.jalmevel.cityguide.model.ItemFull
 import cz.jalmevel.cityguide.model.SectionBrief
 import cz.jalmevel.cityguide.utils.DatesComparator
@@ -76,16 +77,16 @@ class DashboardFragmentPisek : BaseDynamicWidgetFragmentV2() {
             })
 
 
-            // The image is the event's first attribute of type 1; an event without one gets a slide
-            // with no image.
+            // The image is the event's first SLIDER_IMAGE attribute; an event without one gets a
+            // slide with no image.
             model.add(W.slideWidget(ArrayList(events.map {
                 val color = "#" + sections.firstOrNull { sec -> sec.guid == it.itemSection }?.color
                 SlideWidget.SliderItem(
                     it.getDateSubtitleString().let { if (it == "Neznámé datum") "" else it },
                     it.title ?: "Akce",
                     null,
-                    it.attributes.firstOrNull { attr -> attr.type == 1 }?.url,
-                    it.attributes.firstOrNull { attr -> attr.type == 1 }?.path?.value,
+                    it.attributes.firstOrNull { attr -> attr.type == AttributeType.SLIDER_IMAGE.value }?.url,
+                    it.attributes.firstOrNull { attr -> attr.type == AttributeType.SLIDER_IMAGE.value }?.path?.value,
                     SliderClickListener(it, color, this@ZippedObserver.fragment, sections, events, newMsgCount)
                 )
             })).apply { this.heightPx = (1 * piece).roundToInt() })

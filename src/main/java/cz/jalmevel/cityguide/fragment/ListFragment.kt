@@ -17,6 +17,7 @@ import cz.jalmevel.cityguide.ListItemResolver
 import cz.jalmevel.cityguide.MainActivity
 import cz.jalmevel.cityguide.R
 import cz.jalmevel.cityguide.c
+import cz.jalmevel.cityguide.constant.AttributeType
 import cz.jalmevel.cityguide.constant.ControlType
 import cz.jalmevel.cityguide.model.ControlFull
 import cz.jalmevel.cityguide.model.ItemFull
@@ -162,9 +163,9 @@ class ListFragment : SectionWidgetFragment(), IChipsDelegate {
             viewModel.filterPrefs.observe(this, filterObserver)
 
             viewModel.sectionsEager.ignoreHiddenAndPassed().observe(this, Observer {
-                // values of attributes of type 12 used by the section's items
+                // values of the FILTER attributes used by the section's items
                 val usedAttrVal = it.firstOrNull()?.items?.map { it.attributes }?.flatten()
-                        ?.filter { it.type == 12 }?.map { it.value }?.toSet()
+                        ?.filter { it.type == AttributeType.FILTER.value }?.map { it.value }?.toSet()
                         ?: emptySet()
                 // With showOnlyUsedFilterOptions off, every option is kept even if no item carries
                 // its value.

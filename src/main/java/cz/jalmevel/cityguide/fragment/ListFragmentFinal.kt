@@ -22,6 +22,7 @@ import cz.jalmevel.cityguide.ListItem
 import cz.jalmevel.cityguide.ListItemResolver
 import cz.jalmevel.cityguide.R
 import cz.jalmevel.cityguide.c
+import cz.jalmevel.cityguide.constant.AttributeType
 import cz.jalmevel.cityguide.constant.ControlType
 import cz.jalmevel.cityguide.constant.SectionType
 import cz.jalmevel.cityguide.model.ControlFull
@@ -328,7 +329,7 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
 
         sectionViewModel.sections.observe(this, Observer { secs ->
             val allSections = secs.firstOrNull()
-            // This collects the filter values (type 12 attributes) of the first section's items.
+            // This collects the filter values (FILTER attributes) of the first section's items.
             // Values from header-section items are added below.
             val availableOptions = allSections
                 ?.items
@@ -336,7 +337,7 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
                 ?.filter { !it.attributes.isNullOrEmpty() }
                 ?.map { availItem -> availItem.attributes }
                 ?.flatten()
-                ?.filter { it.type == 12 }
+                ?.filter { it.type == AttributeType.FILTER.value }
                 ?.mapNotNull { it.value }
                 ?.toMutableSet() ?: mutableSetOf()
             val usedHeaderOptions =
@@ -345,7 +346,7 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
                     .filter { !it.attributes.isNullOrEmpty() }
                     .map { it.attributes }
                     .flatten()
-                    .filter { it.type == 12 }
+                    .filter { it.type == AttributeType.FILTER.value }
                     .mapNotNull { it.value }
                     .toSet()
             availableOptions.addAll(usedHeaderOptions)

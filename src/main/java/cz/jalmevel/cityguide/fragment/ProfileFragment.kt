@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.text.InputType
 import android.view.Gravity
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.Toast
@@ -200,7 +202,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                             fillColor = context?.getETColor(R.color.colorPrimary)
                             textColorRes = R.color.white
                             heightPx = getDp(50)
-                            widthPx = -1
+                            widthPx = ViewGroup.LayoutParams.MATCH_PARENT
                             roundRadiusPx = getDp(30f)
                             paddingBottomPx = getDp(24)
                             setOnClickListener(object : View.OnClickListener {
@@ -274,7 +276,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                             fillColor = context?.getETColor(R.color.colorPrimary)
                             textColorRes = R.color.white
                             heightPx = getDp(50)
-                            widthPx = -1
+                            widthPx = ViewGroup.LayoutParams.MATCH_PARENT
                             roundRadiusPx = getDp(30f)
                             paddingBottomPx = 0
 
@@ -301,7 +303,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                             strokeWidthPx = getDp(1)
                             textColorRes = R.color.colorPrimary
                             heightPx = getDp(50)
-                            widthPx = -1
+                            widthPx = ViewGroup.LayoutParams.MATCH_PARENT
                             roundRadiusPx = getDp(30f)
                             paddingBottomPx = getDp(24)
 
@@ -351,7 +353,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
 
                 model.add(
                     W.getEditTextWidget(
-                        "Vaše jméno", auth.currentUser?.displayName ?: "", 1,
+                        "Vaše jméno", auth.currentUser?.displayName ?: "", InputType.TYPE_CLASS_TEXT,
                         EditorInfo.IME_ACTION_DONE,
                         object : IEditTextDelegate {
                             // Sends a profile update each time the delegate reports a change,
@@ -367,7 +369,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                 model.add(
                     W.getEditTextWidget(
                         "Ulice", sharedPrefs?.getString("cz.jalmevel.STREET", "") ?: "",
-                        1, EditorInfo.IME_ACTION_DONE,
+                        InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE,
                         object : IEditTextDelegate {
                             override fun afterTextChanged(text: String, valid: Boolean) {
 

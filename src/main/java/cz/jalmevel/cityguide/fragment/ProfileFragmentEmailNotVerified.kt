@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Toast
 
@@ -229,7 +230,7 @@ class ProfileFragmentEmailNotVerified : BaseDynamicWidgetFragmentV2() {
                                 strokeWidthPx = getDp(1)
                                 textColorRes = R.color.colorPrimary
                                 heightPx = getDp(50)
-                                widthPx = -1
+                                widthPx = ViewGroup.LayoutParams.MATCH_PARENT
                                 roundRadiusPx = getDp(30f)
                                 paddingBottomPx = getDp(24)
                                 setOnClickListener(object : View.OnClickListener {
@@ -267,7 +268,7 @@ class ProfileFragmentEmailNotVerified : BaseDynamicWidgetFragmentV2() {
                             logoutButton.fillColor = context?.getETColor(R.color.colorPrimary)
                             logoutButton.textColorRes = R.color.white
                             logoutButton.heightPx = getDp(50)
-                            logoutButton.widthPx = -1
+                            logoutButton.widthPx = ViewGroup.LayoutParams.MATCH_PARENT
                             logoutButton.roundRadiusPx = getDp(30f)
                             logoutButton.paddingBottomPx = getDp(24)
                             // After signOut, currentUser is null, so the following showData call
@@ -321,7 +322,7 @@ class ProfileFragmentEmailNotVerified : BaseDynamicWidgetFragmentV2() {
                                 textColorRes = R.color.colorPrimary
                                 strokeColorRes = R.color.colorPrimary
                                 heightPx = getDp(50)
-                                widthPx = -1
+                                widthPx = ViewGroup.LayoutParams.MATCH_PARENT
                                 strokeWidthPx = getDp(1)
                                 roundRadiusPx = getDp(30f)
                                 paddingBottomPx = getDp(24)

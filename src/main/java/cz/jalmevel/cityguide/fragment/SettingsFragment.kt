@@ -163,7 +163,7 @@ class SettingsFragment : SectionWidgetFragment() {
         model.add(debugText)
 
         // Offered only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             model.add(W.roundedButton("Vymazat data aplikace", ClearAppDataListener))
         }
 
