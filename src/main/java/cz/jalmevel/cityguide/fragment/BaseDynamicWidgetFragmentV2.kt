@@ -112,10 +112,10 @@ abstract class BaseDynamicWidgetFragmentV2 : BaseFragment(), IBaseWidgetFragment
         separatorWidget: SpaceWidget?
     ) {
         // Without a coordinator layout, no snackbar is shown and the hide cannot be undone.
-        val c = activity?.findViewById<CoordinatorLayout>(R.id.coordinator)
-        if (c != null) {
+        val coordinator = activity?.findViewById<CoordinatorLayout>(R.id.coordinator)
+        if (coordinator != null) {
             val snackbar = Snackbar.make(
-                c,
+                coordinator,
                 R.string.snack_bar_text,
                 Snackbar.LENGTH_LONG
             )

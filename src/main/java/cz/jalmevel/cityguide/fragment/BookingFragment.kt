@@ -308,7 +308,7 @@ class BookingFragment : BaseDynamicWidgetFragmentV2() {
         model.add(selectTimeWidget!!)
 
         sendButtonWidget = W.getBookingSendButton(object : View.OnClickListener {
-            override fun onClick(it: View) {
+            override fun onClick(v: View) {
                 send()
             }
         }

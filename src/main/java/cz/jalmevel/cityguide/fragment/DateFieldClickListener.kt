@@ -18,35 +18,35 @@ internal class DateFieldClickListener(
 ) :
     View.OnClickListener {
 
-    override fun onClick(it: View) {
+    override fun onClick(v: View) {
         val now = Calendar.getInstance()
         // The picker opens on today.
-        val dpdFrom = DatePickerDialog.newInstance(
+        val datePicker = DatePickerDialog.newInstance(
             { _, year, monthOfYear, dayOfMonth ->
-                val c2 = Calendar.getInstance().apply {
+                val picked = Calendar.getInstance().apply {
                     set(year, monthOfYear, dayOfMonth, 0, 0, 0)
                     set(Calendar.MILLISECOND, 0)
                 }
 
                 // Terms load asynchronously, so the date is stored and shown without waiting for
                 // them.
-                fragment.getTerms(c2.time)
+                fragment.getTerms(picked.time)
 
-                booking.date = c2.time
+                booking.date = picked.time
                 fragment.checkSendEnabled()
-                dateWidget.textValue=c2.time.toString(FormatterUtils.FMT_DD_M_YYYY)
+                dateWidget.textValue=picked.time.toString(FormatterUtils.FMT_DD_M_YYYY)
                 fragment.updateWidget(dateWidget)
             },
             now.get(Calendar.YEAR),
             now.get(Calendar.MONTH),
             now.get(Calendar.DAY_OF_MONTH)
         )
-        dpdFrom.accentColor = appContext.getETColor(R.color.primaryEtColor)
+        datePicker.accentColor = appContext.getETColor(R.color.primaryEtColor)
         // Only loaded booking days can be picked. If no days are loaded, an empty array is passed.
-        dpdFrom.selectableDays =
+        datePicker.selectableDays =
                 fragment.loadedDays?.map { Calendar.getInstance().apply { time=it.toDate(FormatterUtils.FMT_YYYY_MM_DD) } }
                     ?.toTypedArray().orEmpty()
 
-        dpdFrom.show(fragment.fragmentManager!!, null)
+        datePicker.show(fragment.fragmentManager!!, null)
     }
 }

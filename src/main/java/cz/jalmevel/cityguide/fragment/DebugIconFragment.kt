@@ -101,7 +101,7 @@ class DebugIconFragment :  BaseDynamicWidgetFragmentV2() {
         //clear previous widgets
         model.removeAll { it !is TextPickerWidget<*> }
 
-        val itemList2 = listOf<String>("icon_analyza_thoseg", "icon_analyza_thoseo")
+        val items = listOf<String>("icon_analyza_thoseg", "icon_analyza_thoseo")
             .map { fieldName ->
             fieldName to fieldName
         }.map { (fieldName, fieldId) ->
@@ -114,9 +114,9 @@ class DebugIconFragment :  BaseDynamicWidgetFragmentV2() {
             ListItem(it, null)
         }
 
-        val widgets2 = ListItemResolver.resolve(itemList2, navigator)
+        val widgets = ListItemResolver.resolve(items, navigator)
 
-        model.addAll(widgets2)
+        model.addAll(widgets)
 
         //update recycler view
         w.adapter?.updateData(model)

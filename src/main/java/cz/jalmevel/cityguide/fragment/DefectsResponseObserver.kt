@@ -75,20 +75,20 @@ class DefectsResponseObserver(val handler : ShowDataIdsHandler) : Observer<ApiRe
                         defect.category = categoryObj.getString("category")
                     }
                 }
-                val defectAttachments = attrs.filter { a -> a.type == AttributeType.DEFECT_COMMENT.value }
+                val commentAttributes = attrs.filter { a -> a.type == AttributeType.DEFECT_COMMENT.value }
                 val defectComments = ArrayList<Comment>()
                 // Each comment attribute becomes one Comment, in attribute order.
-                defectAttachments.filter { a ->
+                commentAttributes.filter { a ->
                     defectComments.add(Comment(a.value, a.text))
                 }
                 defect.comments = defectComments
 
-                val defectList = handler.fragment.defectWidgetFactory.getDefectListWidget(
+                val defectWidget = handler.fragment.defectWidgetFactory.getDefectListWidget(
                         defect
                 ) {
                     DefectListClickHandler2(defect, widgetList, this, ent).handleClickedDefect(defect)
                 }
-                widgetList.add(defectList)
+                widgetList.add(defectWidget)
             }
             // With neither incomplete nor server defects, a widget that opens the new-defect
             // screen is shown instead.

@@ -432,18 +432,18 @@ class DetailFragment : BaseDynamicWidgetFragmentV2() {
         extractAttrs(item, AttributeType.DEFECT_COMMENT).takeIf { it.isNotEmpty() }?.let {
             model.add(W.detailHeaderSeparatorWidget())
             model.add(W.detailHeaderWidget("Komentáře"))
-            for (it in it) {
+            for (comment in it) {
                 // A comment is listed only when both its value and text are present.
-                if (it.value != null && it.text != null) {
-                    model.add(W.detailCommentWidget(it.value!!, it.text!!))
+                if (comment.value != null && comment.text != null) {
+                    model.add(W.detailCommentWidget(comment.value!!, comment.text!!))
                 }
             }
         }
 
-        val rating = extractAttrs(item, AttributeType.RATING)
+        val ratings = extractAttrs(item, AttributeType.RATING)
         // The rating section needs at least one RATING attribute, but its blocks are keyed by the
         // ET_GUID_STRING values, one block per value.
-        if (rating.isNotEmpty()) {
+        if (ratings.isNotEmpty()) {
             extractAttrs(item, AttributeType.ET_GUID_STRING).takeIf { it.isNotEmpty() }?.let {
                 model.add(W.detailHeaderSeparatorWidget())
                 for (rId in it) {

@@ -150,29 +150,29 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
         val parent =
             parentFragment ?: return
 
-        val model =
+        val viewModel =
             ViewModelProviders.of(parent).get(CityguideViewModel::class.java)
 
 
         // Rebuilds the whole list each time the options change. Options are sorted by sortIndex,
         // so each second-level option opens a group and the third-level options after it join that
-        // group. Third-level options seen before any group are dropped, because t[null] never
+        // group. Third-level options seen before any group are dropped, because groups[null] never
         // exists.
-        model.filterOptions.observe(this, { l ->
-            val t =
+        viewModel.filterOptions.observe(this, { options ->
+            val groups =
                 mutableMapOf<Option, MutableList<Option>>()
             var lastGroup: Option? = null
-            l.sortedBy { it.sortIndex }.forEach {
+            options.sortedBy { it.sortIndex }.forEach {
                 if (it.type == OptionType.SECOND_LEVEL_FILTER.value) {
                     // Only a change of group starts a fresh list. A repeat of the current group
                     // keeps its children, but an equal group met again later replaces its earlier
                     // list.
                     if (lastGroup != it) {
                         lastGroup = it
-                        t[it] = mutableListOf<Option>()
+                        groups[it] = mutableListOf<Option>()
                     }
                 } else if (it.type == OptionType.THIRD_LEVEL_FILTER.value) {
-                    t[lastGroup]?.add(it)
+                    groups[lastGroup]?.add(it)
                 }
             }
 
@@ -181,7 +181,7 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
             // Date range rows appear only when filterFromTo is true. The two pickers constrain
             // each other: from ≤ to, from ≥ today, and to ≤ two years ahead while no end date is
             // set.
-            if (model.filterFromTo.value == true) {
+            if (viewModel.filterFromTo.value == true) {
                 val minDate =
                     Calendar.getInstance()
                 val maxDate =
@@ -200,14 +200,14 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
 
                             // postValue delivers on the main thread later, so the observers below
                             // update the text and the bounds of the other picker.
-                            model.filterFrom.postValue(cal)
+                            viewModel.filterFrom.postValue(cal)
                         },
                         minDate.get(Calendar.YEAR),  // Initial year selection
                         minDate.get(Calendar.MONTH),  // Initial month selection
                         minDate.get(Calendar.DAY_OF_MONTH) // Inital day selection
                     )
                 // Upper bound is the chosen end date, or two years from now when none is set.
-                dpdFrom.maxDate = model.filterTo.value ?: maxDate
+                dpdFrom.maxDate = viewModel.filterTo.value ?: maxDate
                 dpdFrom.minDate = Calendar.getInstance()
                 dpdFrom.accentColor = appContext.getETColor(R.color.primaryEtColor)
 
@@ -219,7 +219,7 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
                                 Calendar.getInstance()
                             cal.set(year, monthOfYear, dayOfMonth, 0, 0)
 
-                            model.filterTo.postValue(
+                            viewModel.filterTo.postValue(
                                 cal
                             )
                         },
@@ -228,7 +228,7 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
                         minDate.get(Calendar.DAY_OF_MONTH) // Inital day selection
                     )
                 // Lower bound is the chosen start date, or now when none is set.
-                dpdTo.minDate = model.filterFrom.value ?: Calendar.getInstance()
+                dpdTo.minDate = viewModel.filterFrom.value ?: Calendar.getInstance()
                 dpdTo.accentColor = appContext.getETColor(R.color.primaryEtColor)
 
 
@@ -240,14 +240,14 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
                     )
                 }
                 btnFrom.onCancelClick = View.OnClickListener {
-                    model.filterFrom.postValue(null)
+                    viewModel.filterFrom.postValue(null)
                 }
                 data.add(btnFrom)
                 data.add(W.fiterDividerWidget())
 
                 // The date observers of an earlier rebuild are removed first.
-                model.filterFrom.removeObservers(this)
-                model.filterFrom.observe(this, { filter ->
+                viewModel.filterFrom.removeObservers(this)
+                viewModel.filterFrom.observe(this, { filter ->
                     if (filter != null) {
                         btnFrom.text =
                             SimpleDateFormat(
@@ -277,12 +277,12 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
                     )
                 }
                 btnTo.onCancelClick = View.OnClickListener {
-                    model.filterTo.postValue(null)
+                    viewModel.filterTo.postValue(null)
                 }
                 data.add(btnTo)
                 data.add(W.fiterDividerWidget())
-                model.filterTo.removeObservers(this)
-                model.filterTo.observe(this, { filter ->
+                viewModel.filterTo.removeObservers(this)
+                viewModel.filterTo.observe(this, { filter ->
                     if (filter != null) {
                         btnTo.text =
                             SimpleDateFormat(
@@ -307,12 +307,12 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
 
             // Read once per rebuild. Every checkbox handler below clones this snapshot, not
             // whatever value is current when the box is clicked.
-            val filterPrefs = model.filterPrefs.value
+            val filterPrefs = viewModel.filterPrefs.value
 
             // Also true when there are no groups at all. Then every group is shown as a plain
             // checkable row with no header.
-            if (t.values.all { it.isEmpty() }) {
-                val singleOptions = t.keys.toList()
+            if (groups.values.all { it.isEmpty() }) {
+                val singleOptions = groups.keys.toList()
                 val singleWidgets = mutableListOf<FilterRowWidget>()
                 singleWidgets.addAll(singleOptions.map { o ->
                     val checked = filterPrefs?.isChecked(o) ?: false
@@ -322,14 +322,14 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
                         CompoundButton.OnCheckedChangeListener { _, isChecked ->
                             if (o.value != null) {
                                 if (isChecked) {
-                                    model.filterPrefs.postValue(
+                                    viewModel.filterPrefs.postValue(
                                         filterPrefs?.addAndClone(
                                             o.value!!
                                         )
                                     )
 
                                 } else {
-                                    model.filterPrefs.postValue(
+                                    viewModel.filterPrefs.postValue(
                                         filterPrefs?.removeAndCLone(
                                             o.value!!
                                         )
@@ -349,7 +349,7 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
             } else {
                 // Grouped layout: one header row per second-level option, then its children, with
                 // dividers only between children.
-                t.forEach { (key, value) ->
+                groups.forEach { (key, value) ->
 
                     val groupWidgets = mutableListOf<FilterRowWidget>()
                     val headerChecked = filterPrefs?.isChecked(key) ?: false
@@ -366,14 +366,14 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
                                 if (isChecked) {
                                     // Checking a group stores the group value together with its
                                     // children's non-null values, via addRemoveAndClone.
-                                    model.filterPrefs.postValue(
+                                    viewModel.filterPrefs.postValue(
                                         filterPrefs?.addRemoveAndClone(
                                             key.value!!, value.mapNotNull { it.value }
                                         )
                                     )
 
                                 } else {
-                                    model.filterPrefs.postValue(
+                                    viewModel.filterPrefs.postValue(
                                         filterPrefs?.removeAndCLone(
                                             key.value!!
                                         )
@@ -391,11 +391,11 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
                                 CompoundButton.OnCheckedChangeListener { _, isChecked ->
                                     if (o.value != null) {
                                         if (isChecked) {
-                                            model.filterPrefs
+                                            viewModel.filterPrefs
                                                 .postValue(filterPrefs?.addAndClone(o.value!!))
                                         } else if (headerWidget.checked) {
                                             headerWidget.chengeCheckWithoutChange()
-                                            model.filterPrefs
+                                            viewModel.filterPrefs
                                                 .postValue(
                                                     filterPrefs?.removeAddAndClone(
                                                         o.value!!,
@@ -405,7 +405,7 @@ class FilterDialogFragment : MyBaseDynamicWidgetDialogFragment() {
                                                     )
                                                 )
                                         } else {
-                                            model.filterPrefs
+                                            viewModel.filterPrefs
                                                 .postValue(filterPrefs?.removeAndCLone(o.value!!))
                                         }
                                     }

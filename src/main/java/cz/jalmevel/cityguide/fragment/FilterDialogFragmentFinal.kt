@@ -166,14 +166,14 @@ class FilterDialogFragmentFinal : MyBaseDynamicWidgetDialogFragment() {
          * The keys must match those read back in onCreate.
          */
         fun newInstance(screenColor: Int, sectionGuid: Long): FilterDialogFragmentFinal {
-            val fdff = FilterDialogFragmentFinal()
+            val fragment = FilterDialogFragmentFinal()
 
             val bundle = Bundle()
             bundle.putInt("screenColor", screenColor)
             bundle.putLong("sectionGuid", sectionGuid)
-            fdff.arguments = bundle
+            fragment.arguments = bundle
 
-            return fdff
+            return fragment
         }
     }
 }

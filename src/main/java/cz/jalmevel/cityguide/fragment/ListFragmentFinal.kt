@@ -231,8 +231,8 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
     }
 
     private fun handleControls(controls: List<ControlFull>) {
-        controls.firstOrNull { it.type == ControlType.FILTER.value }?.let { c ->
-            prepareFilter(c)
+        controls.firstOrNull { it.type == ControlType.FILTER.value }?.let { control ->
+            prepareFilter(control)
         }
 
         controls.firstOrNull { it.type == ControlType.BUBBLE_COUNT.value }?.let {
@@ -251,8 +251,8 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
             showFilterFromTo()
         }
 
-        controls.firstOrNull { it.type == ControlType.SORT.value }?.let { c ->
-            handleSort(c)
+        controls.firstOrNull { it.type == ControlType.SORT.value }?.let { control ->
+            handleSort(control)
         }
     }
 
@@ -439,9 +439,9 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
     ) {
         // Without a CoordinatorLayout with id coordinator, no snackbar is shown and the item stays
         // hidden.
-        activity?.findViewById<CoordinatorLayout?>(R.id.coordinator)?.let { c ->
+        activity?.findViewById<CoordinatorLayout?>(R.id.coordinator)?.let { coordinator ->
             val snackbar =
-                Snackbar.make(c, R.string.snack_bar_text, Snackbar.LENGTH_LONG)
+                Snackbar.make(coordinator, R.string.snack_bar_text, Snackbar.LENGTH_LONG)
 
             snackbar.setActionTextColor(Color.parseColor("#D0A93A"))
             snackbar.setAction(R.string.snack_bar_undo) {

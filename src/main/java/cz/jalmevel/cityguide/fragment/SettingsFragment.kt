@@ -99,12 +99,12 @@ class SettingsFragment : SectionWidgetFragment() {
     }
 
     private fun addApplication(model: MyDynamicWidgetListModel) {
-        val walpTextWidget = W.baseTextWidget("Aplikace")
-        walpTextWidget.textSizePx = getDp(18f)
-        model.add(walpTextWidget)
+        val applicationText = W.baseTextWidget("Aplikace")
+        applicationText.textSizePx = getDp(18f)
+        model.add(applicationText)
 
         val prepareData = object: View.OnClickListener {
-            override fun onClick(it: View) {
+            override fun onClick(v: View) {
                 // The click can arrive after the fragment is detached; it returns before any
                 // loading indicator is shown.
                 if (activity == null) return
@@ -140,7 +140,7 @@ class SettingsFragment : SectionWidgetFragment() {
 
     private fun addCleanDbButton(model: MyDynamicWidgetListModel) {
         model.add(W.roundedButton("Vymazat DB", object: View.OnClickListener {
-            override fun onClick(it: View) {
+            override fun onClick(v: View) {
                 Toast.makeText(appContext, "Databáze bude vymazána.", Toast.LENGTH_SHORT).show()
                 w.showLoading()
                 // Room does not allow clearAllTables on the main thread, so it runs on Default; the
@@ -171,7 +171,7 @@ class SettingsFragment : SectionWidgetFragment() {
         // enable it.
         if (c.importDebugUrls.isNotEmpty() && activity != null) {
             model.add(W.roundedButton("Importovat XML", object : View.OnClickListener {
-                override fun onClick(it: View) {
+                override fun onClick(v: View) {
                     val originalList = ArrayList<String>()
                     val builder = AlertDialog.Builder(activity!!)
                     // Order is built-in URLs, then saved test URLs, then the add entry, so each
@@ -219,12 +219,12 @@ class SettingsFragment : SectionWidgetFragment() {
         // updateUrl may be null here and is passed on unchanged.
         model.add(W.roundedButton("Aktualizovat z testu", UpdateFromTestClickListener(this, updateUrl)))
         model.add(W.roundedButton("Prohlédnout ikony", object: View.OnClickListener {
-            override fun onClick(it: View) {
+            override fun onClick(v: View) {
                 navigator?.navigateToDebugIcon()
             }
         }))
         model.add(W.roundedButton("Zobrazit intro", object: View.OnClickListener {
-            override fun onClick(it: View) {
+            override fun onClick(v: View) {
                 navigator?.navigateToTutorial()
             }
         }))

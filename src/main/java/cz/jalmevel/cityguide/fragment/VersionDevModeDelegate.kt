@@ -6,7 +6,7 @@ import cz.jalmevel.cityguide.MainActivity
 import cz.jalmevel.et_kutils.appContext
 import cz.jalmevel.et_kutils.fragments.IDevModeDelegate
 
-class VersionDevModeDelegate(private val outer: VersionClickListener) : IDevModeDelegate {
+class VersionDevModeDelegate(private val clickListener: VersionClickListener) : IDevModeDelegate {
 
     override fun devModeSaved() {
         // Restarts the app process so the saved mode applies from a fresh start.
@@ -18,6 +18,6 @@ class VersionDevModeDelegate(private val outer: VersionClickListener) : IDevMode
      */
     override fun devModeChanged(devMode: Boolean) {
         // Změnil se dev mode
-        (outer.fragment.activity as MainActivity).handleDebugView()
+        (clickListener.fragment.activity as MainActivity).handleDebugView()
     }
 }

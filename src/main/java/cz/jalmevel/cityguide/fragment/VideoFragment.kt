@@ -76,8 +76,8 @@ class VideoFragment : BaseFragment() {
         // Requires onCreateView to have returned a view before onStart.
         view!!.findViewById<PlayerView>(R.id.video_view)!!.setPlayer(player)
 
-        val bandwidthMeterA = DefaultBandwidthMeter()
-        val dataSourceFactory = DefaultDataSourceFactory(getAppContext(), Util.getUserAgent(getAppContext(), "Exo2"), bandwidthMeterA)
+        val dataSourceBandwidthMeter = DefaultBandwidthMeter()
+        val dataSourceFactory = DefaultDataSourceFactory(getAppContext(), Util.getUserAgent(getAppContext(), "Exo2"), dataSourceBandwidthMeter)
         // Handler() binds to the calling thread's looper. The null listener means no load events
         // are reported.
         val videoSource = HlsMediaSource(playlistUrl, dataSourceFactory, Handler(), null)
