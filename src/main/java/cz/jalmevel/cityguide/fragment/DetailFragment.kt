@@ -547,9 +547,9 @@ class DetailFragment : BaseDynamicWidgetFragmentV2() {
         }
     }
 
-    private fun getRoundedCTA(textCTA: String, onCLick: View.OnClickListener): RoundedButtonWidget {
+    private fun getRoundedCTA(textCTA: String, onClick: View.OnClickListener): RoundedButtonWidget {
         return RoundedButtonWidget().apply {
-            setOnClickListener(onCLick)
+            setOnClickListener(onClick)
             text = textCTA
             heightPx = getDp(46)
             // A radius of half the 46 dp height gives fully rounded ends.
