@@ -59,11 +59,8 @@ abstract class BaseFragment : Fragment() {
         customActionView.findViewById<TextView>(R.id.badgeTextView)?.also {
             it.text = ""
         }
-        val onViewClick: (View) -> Unit = {
-            onClick()
-        }
         customActionView.setOnClickListener {
-            onViewClick(customActionView)
+            onClick()
         }
         // The menu item gets an empty handler because clicks land on the custom action view, whose
         // listener calls onClick.
@@ -84,11 +81,8 @@ abstract class BaseFragment : Fragment() {
         customActionView.findViewById<TextView>(R.id.badgeTextView)?.also {
             it.text = ""
         }
-        val onViewClick: (View) -> Unit = {
-            onClick()
-        }
         customActionView.setOnClickListener {
-            onViewClick(customActionView)
+            onClick()
         }
         return etMenu.createMenuItem(menu!!, title, drawable, {}, customActionView = customActionView)
     }
@@ -211,7 +205,7 @@ abstract class BaseFragment : Fragment() {
 
         // Window.statusBarColor exists only from API 21. Without a dark section colour, the status
         // bar keeps its current colour.
-        if(Build.VERSION.SDK_INT >= 21 && sectionColorDark != null) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && sectionColorDark != null) {
             activity.window.statusBarColor = sectionColorDark!!
         }
         (activity as? MainActivity)?.handleBottomNavigation(navigationEnabled = true)

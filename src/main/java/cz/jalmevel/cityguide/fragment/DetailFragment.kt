@@ -90,7 +90,7 @@ class DetailFragment : BaseDynamicWidgetFragmentV2() {
         super.prepareNavigation(activity)
         (activity as? MainActivity)?.showToolbar(sectionColor, sectionTitle, true)
         (activity as MainActivity).supportActionBar?.title = "Detail"
-        (activity as MainActivity).handleBottomNavigation(false)
+        activity.handleBottomNavigation(false)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -432,18 +432,18 @@ class DetailFragment : BaseDynamicWidgetFragmentV2() {
         extractAttrs(item, AttributeType.DEFECT_COMMENT).takeIf { it.isNotEmpty() }?.let {
             model.add(W.detailHeaderSeparatorWidget())
             model.add(W.detailHeaderWidget("Komentáře"))
-            for (it in it) {
+            for (comment in it) {
                 // A comment is listed only when both its value and text are present.
-                if (it.value != null && it.text != null) {
-                    model.add(W.detailCommentWidget(it.value!!, it.text!!))
+                if (comment.value != null && comment.text != null) {
+                    model.add(W.detailCommentWidget(comment.value!!, comment.text!!))
                 }
             }
         }
 
-        val rating = extractAttrs(item, AttributeType.RATING)
+        val ratings = extractAttrs(item, AttributeType.RATING)
         // The rating section needs at least one RATING attribute, but its blocks are keyed by the
         // ET_GUID_STRING values, one block per value.
-        if (rating.isNotEmpty()) {
+        if (ratings.isNotEmpty()) {
             extractAttrs(item, AttributeType.ET_GUID_STRING).takeIf { it.isNotEmpty() }?.let {
                 model.add(W.detailHeaderSeparatorWidget())
                 for (rId in it) {
@@ -547,9 +547,9 @@ class DetailFragment : BaseDynamicWidgetFragmentV2() {
         }
     }
 
-    private fun getRoundedCTA(textCTA: String, onCLick: View.OnClickListener): RoundedButtonWidget {
+    private fun getRoundedCTA(textCTA: String, onClick: View.OnClickListener): RoundedButtonWidget {
         return RoundedButtonWidget().apply {
-            setOnClickListener(onCLick)
+            setOnClickListener(onClick)
             text = textCTA
             heightPx = getDp(46)
             // A radius of half the 46 dp height gives fully rounded ends.

@@ -22,6 +22,7 @@ import cz.jalmevel.cityguide.ListItem
 import cz.jalmevel.cityguide.ListItemResolver
 import cz.jalmevel.cityguide.R
 import cz.jalmevel.cityguide.c
+import cz.jalmevel.cityguide.constant.AttributeType
 import cz.jalmevel.cityguide.constant.ControlType
 import cz.jalmevel.cityguide.constant.SectionType
 import cz.jalmevel.cityguide.model.ControlFull
@@ -230,8 +231,8 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
     }
 
     private fun handleControls(controls: List<ControlFull>) {
-        controls.firstOrNull { it.type == ControlType.FILTER.value }?.let { c ->
-            prepareFilter(c)
+        controls.firstOrNull { it.type == ControlType.FILTER.value }?.let { control ->
+            prepareFilter(control)
         }
 
         controls.firstOrNull { it.type == ControlType.BUBBLE_COUNT.value }?.let {
@@ -250,8 +251,8 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
             showFilterFromTo()
         }
 
-        controls.firstOrNull { it.type == ControlType.SORT.value }?.let { c ->
-            handleSort(c)
+        controls.firstOrNull { it.type == ControlType.SORT.value }?.let { control ->
+            handleSort(control)
         }
     }
 
@@ -328,7 +329,7 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
 
         sectionViewModel.sections.observe(this, Observer { secs ->
             val allSections = secs.firstOrNull()
-            // This collects the filter values (type 12 attributes) of the first section's items.
+            // This collects the filter values (FILTER attributes) of the first section's items.
             // Values from header-section items are added below.
             val availableOptions = allSections
                 ?.items
@@ -336,7 +337,7 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
                 ?.filter { !it.attributes.isNullOrEmpty() }
                 ?.map { availItem -> availItem.attributes }
                 ?.flatten()
-                ?.filter { it.type == 12 }
+                ?.filter { it.type == AttributeType.FILTER.value }
                 ?.mapNotNull { it.value }
                 ?.toMutableSet() ?: mutableSetOf()
             val usedHeaderOptions =
@@ -345,7 +346,7 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
                     .filter { !it.attributes.isNullOrEmpty() }
                     .map { it.attributes }
                     .flatten()
-                    .filter { it.type == 12 }
+                    .filter { it.type == AttributeType.FILTER.value }
                     .mapNotNull { it.value }
                     .toSet()
             availableOptions.addAll(usedHeaderOptions)
@@ -438,9 +439,9 @@ class ListFragmentFinal : SectionWidgetFragment(), IChipsDelegate {
     ) {
         // Without a CoordinatorLayout with id coordinator, no snackbar is shown and the item stays
         // hidden.
-        activity?.findViewById<CoordinatorLayout?>(R.id.coordinator)?.let { c ->
+        activity?.findViewById<CoordinatorLayout?>(R.id.coordinator)?.let { coordinator ->
             val snackbar =
-                Snackbar.make(c, R.string.snack_bar_text, Snackbar.LENGTH_LONG)
+                Snackbar.make(coordinator, R.string.snack_bar_text, Snackbar.LENGTH_LONG)
 
             snackbar.setActionTextColor(Color.parseColor("#D0A93A"))
             snackbar.setAction(R.string.snack_bar_undo) {

@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.text.InputType
 import android.view.Gravity
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.Toast
@@ -34,7 +36,6 @@ import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetRecyclerAdapter
 import cz.jalmevel.et_kutils.widgetBase.MyMapperContext
 import cz.jalmevel.et_kutils.widgetBase.widgets.IEditTextDelegate
 import cz.jalmevel.et_kutils.widgetBase.widgets.ImageWidget
-import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.RoundedButtonWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.SpaceWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.TextWidget
@@ -80,7 +81,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
         override fun createAdapter(): MyDynamicWidgetRecyclerAdapter {
             // Must run while the fragment is attached; with no activity the non-null assertion
             // throws.
-            return MyDynamicWidgetRecyclerAdapter(activity!! as Context, MyMapperContext())
+            return MyDynamicWidgetRecyclerAdapter(activity!!, MyMapperContext())
         }
 
         override fun initAdditional() {
@@ -172,14 +173,14 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                             scaleType = ImageView.ScaleType.FIT_CENTER
                             heightPx = getDp(100)
                             paddingTopPx = getDp(40)
-                        } as MyDynamicWidget<*>
+                        }
                     )
                     model.add(
                         TextWidget().apply {
                             text = "Váš profil"
                             gravity = Gravity.CENTER
                             textSizePx = getDp(32f)
-                        } as MyDynamicWidget<*>
+                        }
 
                     )
                     model.add(
@@ -188,20 +189,20 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                             textColorRes = R.color.subtitleText
                             text = "Po přihlášení pomocí je možné odesílat odpovědi na ankety přímo, bez zadávání e-mailové adresy. Dále je možné zadat do aplikace část obce a odebírat tak pouze místně příslušné notifikace. " +
                                     "Další funkce spojené s přihlášení připravujeme. "
-                        } as MyDynamicWidget<*>
+                        }
                     )
 
                     model.add(
                         SpaceWidget().apply {
                             heightPx = getDp(60)
-                        } as MyDynamicWidget<*>
+                        }
                     )
                     model.add(
                         RoundedButtonWidget().apply {
                             fillColor = context?.getETColor(R.color.colorPrimary)
                             textColorRes = R.color.white
                             heightPx = getDp(50)
-                            widthPx = -1
+                            widthPx = ViewGroup.LayoutParams.MATCH_PARENT
                             roundRadiusPx = getDp(30f)
                             paddingBottomPx = getDp(24)
                             setOnClickListener(object : View.OnClickListener {
@@ -219,7 +220,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                             })
 
                             text = "Přihlásit se"
-                        } as MyDynamicWidget<*>
+                        }
 
                     )
                     w.adapter?.updateData(model)
@@ -247,14 +248,14 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                             scaleType = ImageView.ScaleType.FIT_CENTER
                             heightPx = getDp(100)
                             paddingTopPx = getDp(40)
-                        } as MyDynamicWidget<*>
+                        }
                     )
                     model.add(
                         TextWidget().apply {
                             text = "Email není ověřen"
                             gravity = Gravity.CENTER
                             textSizePx = getDp(32f)
-                        } as MyDynamicWidget<*>
+                        }
 
                     )
                     model.add(
@@ -262,20 +263,20 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                             gravity = Gravity.CENTER
                             textColorRes = R.color.subtitleText
                             text = "Prosím zkontrolujte emailovou schránku a aktivujte svůj účet."
-                        } as MyDynamicWidget<*>
+                        }
                     )
 
                     model.add(
                         SpaceWidget().apply {
                             heightPx = getDp(60)
-                        } as MyDynamicWidget<*>
+                        }
                     )
                     model.add(
                         RoundedButtonWidget().apply {
                             fillColor = context?.getETColor(R.color.colorPrimary)
                             textColorRes = R.color.white
                             heightPx = getDp(50)
-                            widthPx = -1
+                            widthPx = ViewGroup.LayoutParams.MATCH_PARENT
                             roundRadiusPx = getDp(30f)
                             paddingBottomPx = 0
 
@@ -291,7 +292,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                                 }
                             })
                             text = "Ověřit"
-                        } as MyDynamicWidget<*>
+                        }
 
                     )
 
@@ -302,7 +303,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                             strokeWidthPx = getDp(1)
                             textColorRes = R.color.colorPrimary
                             heightPx = getDp(50)
-                            widthPx = -1
+                            widthPx = ViewGroup.LayoutParams.MATCH_PARENT
                             roundRadiusPx = getDp(30f)
                             paddingBottomPx = getDp(24)
 
@@ -330,7 +331,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                                 }
                             })
                             text = "Poslat aktivační email"
-                        } as MyDynamicWidget<*>
+                        }
 
                     )
                     w.adapter?.updateData(model)
@@ -347,12 +348,12 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
 
                         heightPx = getDp(100)
                         paddingTopPx = getDp(40)
-                    } as MyDynamicWidget<*>
+                    }
                 )
 
                 model.add(
                     W.getEditTextWidget(
-                        "Vaše jméno", auth.currentUser?.displayName ?: "", 1,
+                        "Vaše jméno", auth.currentUser?.displayName ?: "", InputType.TYPE_CLASS_TEXT,
                         EditorInfo.IME_ACTION_DONE,
                         object : IEditTextDelegate {
                             // Sends a profile update each time the delegate reports a change,
@@ -363,12 +364,12 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                                     UserProfileChangeRequest.Builder().setDisplayName(text).build()
                                 )
                             }
-                        }) as MyDynamicWidget<*>
+                        })
                 )
                 model.add(
                     W.getEditTextWidget(
                         "Ulice", sharedPrefs?.getString("cz.jalmevel.STREET", "") ?: "",
-                        1, EditorInfo.IME_ACTION_DONE,
+                        InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE,
                         object : IEditTextDelegate {
                             override fun afterTextChanged(text: String, valid: Boolean) {
 
@@ -379,7 +380,7 @@ class ProfileFragment : BaseDynamicWidgetFragmentV2() {
                                     this?.apply()
                                 }
                             }
-                        }) as MyDynamicWidget<*>
+                        })
 
                 )
 
